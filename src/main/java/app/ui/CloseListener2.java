@@ -1,0 +1,23 @@
+package app.ui;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class CloseListener2 extends WindowAdapter
+{
+    final GameInfoFrame frame;
+    
+    CloseListener2(GameInfoFrame gameInfoFrame)
+    {
+        frame = gameInfoFrame;
+    }
+    
+    /**
+     * Hides instead of disposing, so GameInfoFrame.showInfo can show the same frame again.
+     */
+    public void windowClosing(WindowEvent event)
+    {
+        frame.setVisible(false);
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import java.util.Comparator;
+
+class EntryRankComparator extends Sorter implements Comparator {
+
+    final GameList outerList;
+
+    EntryRankComparator(GameList outerList) {
+        super(outerList);
+        this.outerList = outerList;
+    }
+
+    /**
+     * Orders by status, highest first, or lowest first when reversed; equal statuses fall back to
+     * a case-insensitive comparison of the items.
+     */
+    public int compareEntries(ListEntry<GameEntry> o1, ListEntry<GameEntry> o2) {
+        int result = 0;
+        if (((GameEntry) o1.getItem()).status > ((GameEntry) o2.getItem()).status) {
+            result = reversed ? 1 : -1;
+        } else if (((GameEntry) o1.getItem()).status < ((GameEntry) o2.getItem()).status) {
+            result = reversed ? -1 : 1;
+        }
+        if (result == 0) {
+            result = o1.getItem().compareToIgnoreCase(o2.getItem());
+        }
+        return result;
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        return compareEntries((ListEntry) o1, (ListEntry) o2);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Popup item that passes the right-clicked player's name to sendDirect.
+ */
+class FeedbackAction implements ActionListener
+{
+    final PlayerList owner;
+
+    FeedbackAction(PlayerList owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent arg0)
+    {
+        owner.client.sendDirect(this.owner.selectedName);
+    }
+}

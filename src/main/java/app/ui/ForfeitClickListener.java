@@ -1,0 +1,37 @@
+package app.ui;
+
+import com.metaforge.util.Messages;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JOptionPane;
+
+class ForfeitClickListener implements ClickHandler {
+    final BaseGameApplet owner;
+
+    ForfeitClickListener(BaseGameApplet owner) {
+        this.owner = owner;
+    }
+
+    @Override
+	public void onForfeitClick(MouseEvent e) {
+        // Clicks do nothing while the game tab index is zero or below.
+        if (owner.tabbedPane.getGameTabIndex() <= 0)
+            return;
+        if (owner.getMode() == ClientState.IN_GAME) {
+            // Options 0 and 3 are YES_NO_OPTION and QUESTION_MESSAGE; forfeit is sent only on
+            // answer 0, YES.
+            if (JOptionPane.showConfirmDialog(owner, Messages.get("SURE_YOU_WANT_TO_FORFEIT"), Messages.get("PLEASE_CONFIRM"), 0, 3) == 0) {
+                owner.getGamePanel().setStatusText(Messages.get("FORFEITING"));
+                owner.getGameNetwork().forfeit();
+            }
+        } else
+			if (owner.getMode() == ClientState.WATCHING) {
+				owner.watchGame(null, false);
+			} else {
+				// Every other mode unjoins without asking.
+				owner.getGamePanel().setStatusText(Messages.get("UNJOINING_GAME"));
+				owner.getGameNetwork().unjoinGame();
+			}
+    }
+}

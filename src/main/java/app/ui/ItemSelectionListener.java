@@ -1,0 +1,34 @@
+package app.ui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JCheckBoxMenuItem;
+
+class ItemSelectionListener implements ItemListener 
+{
+	final RecordFilterMenu menu;
+	final byte index;
+	final byte itemIndex;
+
+	ItemSelectionListener(RecordFilterMenu menu, byte itemIndex) {
+		this.menu = menu;
+		this.itemIndex = itemIndex;
+		this.index = this.itemIndex;
+	} 
+
+	/**
+	 * An item stays disabled while selected so it cannot be chosen again; the group deselecting it
+	 * enables it again. The listener hears only selections.
+	 */
+	public void itemStateChanged(ItemEvent evt) {
+		JCheckBoxMenuItem item = menu.items[index];
+		item.setEnabled(!item.getState());
+		if( item.getState() ) {
+			if( null != menu.listener) {
+				menu.listener.onItemSelected(index);
+			}
+			item.setEnabled(false);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import com.metaforge.olg.Sounds;
+
+import java.net.MalformedURLException;
+import java.util.logging.Level;
+
+class LostAccountHandler implements LoginHandler {
+
+		private static final String LOST_ACCOUNT_URL = "http://www.gamesite.example/olg/lostAccount.jsp";
+
+		final BaseGameApplet owner;
+
+        LostAccountHandler(BaseGameApplet applet2) {
+            owner = applet2;
+        }
+
+        @Override
+		public void cancel() {
+            owner.connecting = true;
+            owner.terminate2(true);
+        }
+
+        @Override
+		public void submit(boolean flag, String s, String s1) {
+            owner.playClip(Sounds.CLICK2);
+            // The click sound plays first, then the login is sent with the applet's active state,
+            // version string and game id.
+            owner.getGameNetwork().login(flag, s, s1, owner.isActive(), owner.getVersionString(), owner.getGameIdText());
+        }
+
+        @Override
+		public void lostPassword() {
+            try {
+                owner.config.showUrl(LOST_ACCOUNT_URL, false);
+            }
+            catch(MalformedURLException malformedurlexception) {
+                owner.logger.log(Level.WARNING, malformedurlexception.getMessage(), malformedurlexception);
+                malformedurlexception.printStackTrace();
+            }
+        }
+
+        @Override
+		public void showMessage(String s) {
+            owner.displayStatus(s);
+        }
+    }

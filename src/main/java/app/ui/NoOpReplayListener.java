@@ -1,0 +1,19 @@
+package app.ui;
+
+/**
+ * A listener which performs no action.
+ */
+class NoOpReplayListener implements IntValueListener {
+	final GameFrame resultsTable;
+	
+	NoOpReplayListener(GameFrame resultsTable) {
+		this.resultsTable = resultsTable;
+	}
+	
+	@Override
+	public void valueChanged(int id) {
+		// Ignores every id it receives.
+		return;
+	}
+
+}

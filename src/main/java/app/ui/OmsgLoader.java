@@ -1,0 +1,39 @@
+package app.ui;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.List;
+
+class OmsgLoader extends Thread {
+	
+	final String name;
+	final String message;
+	final ClientSession owner;
+
+	OmsgLoader(ClientSession owner, String name, String keyName, String message) {
+		super(name);
+		this.owner = owner;
+		// name holds the fkey; the thread name passed to super is separate.
+		this.name = keyName;
+		this.message = message;
+	}
+
+	@Override
+	public void run() {
+		ServerApi urlBuilder = new ServerApi();
+
+		try {
+			List omsgs = urlBuilder.fetchMessages(name, message, true);
+
+			// A null or empty result sends no event. The event is dispatched from this thread, not
+			// the event thread.
+			if ((omsgs != null) && !omsgs.isEmpty()) {
+				owner.dispatchEvent(48, omsgs);
+			}
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import javax.swing.JButton;
+
+//replay button for each row
+class ReplayButton extends JButton {
+	private static final long serialVersionUID = 1L;
+	/**
+	 * Fixed at construction; the listener reads it to report which game to replay.
+	 */
+	private int gameId;
+	final GameFrame resultsTable;
+	
+	ReplayButton(GameFrame resultsTable, int gameId) {
+		super("Replay");
+		this.resultsTable = resultsTable;
+		this.gameId = gameId;
+	}
+	public int getGameId() {
+		return gameId;
+	}
+}

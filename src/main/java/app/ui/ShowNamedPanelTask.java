@@ -1,0 +1,21 @@
+package app.ui;
+
+class ShowNamedPanelTask implements Runnable {
+
+        final String name;
+
+        final BaseGameApplet owner;
+
+        ShowNamedPanelTask(BaseGameApplet owner, String name) {
+            this.owner = owner;
+            this.name = name;
+        }
+
+        @Override
+		public void run() {
+            // The name is set before the dialog becomes visible, so it never shows a stale name.
+            owner.drawDialog.setPlayerName(name);
+            owner.drawDialog.setVisible(true);
+            owner.drawDialog.requestFocus();
+        }
+    }
