@@ -1,0 +1,48 @@
+package com.metaforge.util;
+
+import javax.swing.Timer;
+
+/** Counts down once a second from when it is built until zero or cancel. */
+public class TimeCounter {
+
+	private final Timer timer;
+
+	private int remaining;
+
+	private TimeCounterListener listener;
+
+	public TimeCounter(int minutes, int seconds) {
+		remaining = minutes * 60 + seconds;
+		timer = new Timer(1000, new CounterTick(this));
+		timer.start();
+	}
+
+	public void setListener(TimeCounterListener listener) {
+		this.listener = listener;
+	}
+
+	/** Minutes and seconds as m:ss. */
+	public String formatTime(int minutes, int seconds) {
+		return minutes + (seconds < 10 ? ":0" : ":") + seconds;
+	}
+
+	public void cancel() {
+		timer.stop();
+	}
+
+	void tick() {
+		if (remaining <= 0) {
+			return;
+		}
+		remaining--;
+		if (remaining == 0) {
+			timer.stop();
+		}
+		if (listener != null) {
+			listener.onTick(this, remaining / 60, remaining % 60);
+			if (remaining == 0) {
+				listener.onTimeout(this);
+			}
+		}
+	}
+}
