@@ -1,0 +1,3 @@
+1	Hello all!
+2	Good game.
+3	Thanks, bye.
