@@ -1,0 +1,9 @@
+package com.metaforge.olg;
+
+/**
+ * Receives sound packets.
+ */
+public interface PacketListener {
+
+    void receivePacket(Packet packet);
+}

@@ -1,0 +1,23 @@
+package com.metaforge.olg;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+public class PlayerRecordTest {
+
+    @Test
+    public void registryForgetsLeavingPlayerAndClearsAll() {
+        PlayerRecord bob = new PlayerRecord("bob", null);
+        PlayerRecord carol = new PlayerRecord("carol", null);
+        PlayerRecord.register(bob);
+        PlayerRecord.register(carol);
+        assertSame(bob, PlayerRecord.lookup("bob"));
+        PlayerRecord.setCurrent("bob");
+        assertNull(PlayerRecord.lookup("bob"));
+        assertSame(carol, PlayerRecord.lookup("carol"));
+        PlayerRecord.clearCurrent();
+        assertNull(PlayerRecord.lookup("carol"));
+    }
+}
