@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Handles the Refresh button for the game list.
+ * Sorts the game list by state.
  */
 class ActionRefreshListener implements ActionListener {
     final LobbyPanel owner;
@@ -15,8 +15,8 @@ class ActionRefreshListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // The click sound plays before the game list refreshes.
+        // The click sound plays before the game list is sorted by state.
         owner.playClickSound(ev.getSource());
-        owner.gameList.refresh();
+        owner.gameList.sortByStatus();
     }
 }

@@ -137,6 +137,8 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
 	 
 	void setApplet(final JApplet applet) {
 		this.applet = applet;
+		appletMode = applet != null;
+		if (config != null) config.setAppletContext(applet != null ? applet.getAppletContext() : null);
 	}
     
     /**
@@ -539,7 +541,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         breakAgreed = false;
         gameOptions = state.getInfo().getOptions();
         gamePanel.setFlag(false);
-        gamePanel.setColor((byte) -1, playerCount, (byte) gameOptions.getSize());
+        gamePanel.setColor((byte) -1, playerCount, (byte) gameOptions.getModeIndex());
         gamePanel.applyInfo(state.getInfo().getPlayerInfo());
         for (byte b = 0; b < playerCount; b++) {
             playerNames[b] = state.getInfo().getPlayerName(b);
@@ -768,6 +770,10 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         // The shared teardown always returns to the chat room, which removes the game listener.
         // The tab is removed on the event thread, and the player index is reset to -1.
         gameWindow.init();
+        hideDrawDialog();
+        if (breakDialog != null) {
+            breakDialog.setVisible(false);
+        }
         chatRoom.setJoining(false);
         closePopup();
         collectGarbage();
@@ -809,6 +815,15 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
     public void playClip(final AudioClip clip) {
         if (clip != null) {
             clip.play();
+        }
+    }
+
+    /**
+     * Plays the sound through the current sound pack while sound is on.
+     */
+    public void playClip(final Sounds sound) {
+        if (gameController != null && settings.isSoundEnabled()) {
+            gameController.playSound(sound);
         }
     }
 
@@ -858,7 +873,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         }
         gameOptions = createGameOptions(parseByte2, parseInt, extra);
         gamePanel.setColor(parseByte, playerCount, parseByte2);
-        gameWindow.setGameSize(gameOptions.getSize());
+        gameWindow.setGameSize(gameOptions.getModeIndex());
         gameWindow.setPlayers(playerNames, myPlayerIndex);
         gameWindow.setResizable(false);
         gameWindow.pack();
@@ -902,6 +917,10 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         PlayerRecord.register(player);
     }
 
+    void onServerNotice(final String notice) {
+        displayStatus(notice);
+    }
+
     void onPlayerLeave(final String name) {
         if (ClientState.IN_CHATROOM == mode) {
             playClip(Sounds.PLAYER_LEAVE);
@@ -916,7 +935,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
     /**
      * Returns null until connect has created the networker.
      */
-    public GameNetwork getGameNetwork() {
+    public AbstractSender getGameNetwork() {
         return networker != null ? networker.getWriter() : null;
     }
 
@@ -1096,7 +1115,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
     /**
      * A null host falls back to the code base host, which needs applet mode.
      */
-    protected NetworkClient createNetworker(final int port, String host) {
+    protected NetworkClient createNetworker(final int port, String host) throws IOException {
         NetworkClient created = null;
         if (host == null) {
             created = new NetworkClient(applet.getCodeBase().getHost(), port, this, logger);
@@ -1109,7 +1128,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
     /**
      * Clearing terminated lets a later terminate2 run again. This always returns true.
      */
-    protected boolean connect(final int port, final String host) {
+    protected boolean connect(final int port, final String host) throws IOException {
         disconnected = false;
         networker = createNetworker(port, host);
         chatRoom.setServerLink(networker.getWriter());
@@ -1202,7 +1221,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
 
     public void changeLocale(final Locale locale) {
         if (chatRoom != null) {
-            chatRoom.setLocale(locale);
+            chatRoom.changeLocale(locale);
         }
     }
 
@@ -1263,9 +1282,9 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
      * Listeners and filters are built only once, but the filter word lists are reloaded from the
      * network on every call. A failed load leaves a filter as it was.
      */
-    protected void initialize() {
+    protected void initialize() throws MediaLoadException {
     	mode = ClientState.IN_CHATROOM;
-        Messages.get(getResourceBase());
+        Messages.load(getResourceBase());
         Messages.setLocale(Locale.getDefault());
         if (baseListener == null) {
             baseListener = createBaseListener();
@@ -1361,7 +1380,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         if (applet.getDocumentBase().toString().startsWith("http://www.gameserver.example/")) {
             final String debugValue = applet.getParameter("debug");
             if (debugValue != null) {
-                debugEnabled = debugValue.equalsIgnoreCase("true");
+                debugMode = debugValue.equalsIgnoreCase("true");
             }
         }
         String server = default_host;
@@ -1391,6 +1410,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         port = parseInt;
         host = server;
         settings.setDifficulty(MainMenuBar.detectLanguage().ordinal());
+        loaderThread.start();
     }
 
     protected void returnToChatRoom() {
@@ -1515,7 +1535,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
                     chatRoom.setAutoRefresh(false);
                 }
                 final ReconnectDialog dialog = new ReconnectDialog(frame, networker, this);
-                dialog.showMessage(Messages.get("SYSTEM"), " " + Messages.get("ATTEMPTING_TO_RECONNECT"));
+                dialog.startTimer(Messages.get("SYSTEM"), " " + Messages.get("ATTEMPTING_TO_RECONNECT"));
                 dialog.setVisible(true);
                 dialog.requestFocus();
                 break;

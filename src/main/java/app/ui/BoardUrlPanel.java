@@ -129,7 +129,7 @@ public class BoardUrlPanel extends JPanel {
    *
    * @param path set the browse path to this
    */
-  private void setPath(String path) {
+  void setPath(String path) {
     pathField.setText(path);
   }
 
@@ -180,7 +180,7 @@ public class BoardUrlPanel extends JPanel {
           // describe a board that failed.
           ImageAsset ia = new ImageAsset(root, true);
           if (ia.hasImage()) {
-            String bpath = ia.getImage();
+            String bpath = ia.getFile();
             image = ImageLoader.getInstance(true).loadImage(bpath, this);
             if (image != null) {
               fillFields(ia);

@@ -43,7 +43,7 @@ public class BreakRequestDialog extends ConfirmDialog {
 	}
 
 	public void showBreakRequest(String title, int minutes) {
-		super.startTimer(title, Messages.get("REQUESTS_A_BREAK") + " (" + Integer.toString(minutes) + Messages.get("MINUTES") + ")");
+		super.startTimer(title, " " + Messages.get("REQUESTS_A_BREAK") + " (" + Integer.toString(minutes) + Messages.get("MINUTES") + ")");
 	}
 
 	public void onTimeout() {

@@ -41,7 +41,7 @@ class ChatInputKeyAdapter extends KeyAdapter {
             long now = System.currentTimeMillis();
             if (now - lastBuzzTime > 10000L) {
                 owner.appendMessageLater("BUZZ!!!", owner.buzzColor, true);
-                owner.server.sendBuzz(owner.remoteUser.getName());
+                owner.server.openPrivateChat(owner.remoteUser.getName());
                 lastBuzzTime = now;
             }
         }

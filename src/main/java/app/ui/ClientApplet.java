@@ -19,6 +19,7 @@ public class ClientApplet extends JApplet {
 		String className = getParameter(CLIENT_CLASS_PARAM);
 		try {
 			client = (BaseGameApplet) Class.forName(className).newInstance();
+			client.setApplet(this);
 			add(client);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -39,7 +40,7 @@ public class ClientApplet extends JApplet {
 		super.start();
 		if (client != null) {
 			client.startApplet();
-			setJMenuBar(client.getChatRoom().getMenuBar());
+			setJMenuBar(client.getChatRoom().getTabs());
 		}
 	}
 	

@@ -8,6 +8,8 @@ import com.metaforge.olg.GameInfoListener;
 import com.metaforge.olg.ChatLine;
 import com.metaforge.olg.PlayerRecord;
 import com.metaforge.olg.MoveData;
+import com.metaforge.olg.SoundPlayer;
+import com.metaforge.olg.Sounds;
 import com.metaforge.util.Messages;
 import com.metaforge.util.StringUtil;
 import com.metaforge.util.LocaleListener;
@@ -35,7 +37,7 @@ import javax.swing.SwingUtilities;
  * windows become observers when handleEvent or openWindow creates them.
  */
 public abstract class ClientSession extends Observable implements
-		PacketListener, GameInfoListener, MoveData, LocaleListener {
+		PacketListener, GameInfoListener, MoveData, LocaleListener, SoundPlayer {
 
 	protected int updateCount = 0;
 	public static final int DEFAULT_LIMIT = 150;
@@ -87,7 +89,7 @@ public abstract class ClientSession extends Observable implements
 	 * getCommandCodes hands out this array itself, so a write by a caller changes it for every
 	 * session.
 	 */
-	private static final byte[] commandCodes = { 102, 103, 61, 91, 123, 105 };
+	private static final byte[] commandCodes = { 102, 103, 61, 91, 123, 105, 117, 125 };
 
 	public ClientSession(BaseGameApplet clientApp, BrowserLauncher commandSender,
 			AppletContext appletContext) {
@@ -102,6 +104,7 @@ public abstract class ClientSession extends Observable implements
 		this.messageHistory = new MessageHistory();
 		messageTable = new GameNameLoader();
 		tabs = createTabs();
+		addObserver(tabs);
 		joinPending = false;
 	}
 
@@ -129,7 +132,7 @@ public abstract class ClientSession extends Observable implements
 		this.serverLink = serverLink;
 	}
 
-	public void setLocale(Locale locale) {
+	public void changeLocale(Locale locale) {
 		dispatchEvent(1, locale);
 	}
 
@@ -176,7 +179,7 @@ public abstract class ClientSession extends Observable implements
 	}
 
 	@Override
-	public void setGameInfo(GameInfo info) {
+	public void showGameInfo(GameInfo info) {
 		dispatchEvent(2, info);
 	}
 
@@ -485,7 +488,7 @@ public abstract class ClientSession extends Observable implements
 		if ((room != null) && !isJoining()) {
 			GameInfo info = GameInfo.lookup(room);
 
-			if ((info == null) || !info.getRoom().isLocked()
+			if ((info == null) || !info.isPrivate()
 					|| clientApp.isRegistered()) {
 				setJoining(true);
 				currentJoinTarget = room;
@@ -664,8 +667,8 @@ public abstract class ClientSession extends Observable implements
 
 			for (int i = 0; i < selectedItems.length; i++) {
 				ListEntry rzItem = (ListEntry) selectedItems[i];
-				String target = rzItem.getLabel().substring(0,
-						rzItem.getLabel().indexOf('(') - 1);
+				String target = rzItem.getText().substring(0,
+						rzItem.getText().indexOf('(') - 1);
 
 				if (target.startsWith("#")) {
 					index = target.indexOf(" ");
@@ -701,17 +704,17 @@ public abstract class ClientSession extends Observable implements
 		if (chatLine.isPrivate() && !chatLine.isSystem()) {
 			PlayerRecord self = PlayerRecord.lookup(getUserName());
 			PlayerRecord other = PlayerRecord
-					.lookup(chatLine.getTarget());
+					.lookup(chatLine.getSender());
 			boolean doObserve = false;
 			PrivateChatWindow w = null;
 
 			synchronized (openWindows) {
-				w = openWindows.get(chatLine.getTarget());
+				w = openWindows.get(chatLine.getSender());
 
 				if (windowsEnabled && (w == null) && (self != null)
 						&& (other != null)) {
 					w = createWindow(self, other);
-					openWindows.put(chatLine.getTarget(), w);
+					openWindows.put(chatLine.getSender(), w);
 					doObserve = true;
 				}
 			}
@@ -723,10 +726,10 @@ public abstract class ClientSession extends Observable implements
 				// A hidden window while windows are disabled is dropped and stops observing, so a
 				// later line creates a fresh one.
 				if (!w.isVisible() && !windowsEnabled) {
-					openWindows.remove(chatLine.getTarget());
+					openWindows.remove(chatLine.getSender());
 					deleteObserver(w);
 				} else {
-					chatLine.setProcessed(true);
+					chatLine.setSilent(true);
 
 					WindowUpdater updater = new WindowUpdater(this, w, chatLine);
 
@@ -784,6 +787,15 @@ public abstract class ClientSession extends Observable implements
 		buffer.append("\n");
 		buffer.append("\n");
 		return buffer.toString();
+	}
+
+	public void playSound(Sounds sound) {
+		clientApp.playClip(sound);
+	}
+
+	@Override
+	public void play(Sounds sound) {
+		clientApp.playClip(sound);
 	}
 
 	public void setServerMessage(String s) {
@@ -868,7 +880,7 @@ public abstract class ClientSession extends Observable implements
 		dispatchEvent(28, newState);
 	}
 
-	ClientSettings getOptions() {
+	GameSettings getOptions() {
 		return clientApp.getSettings();
 	}
 
@@ -890,7 +902,7 @@ public abstract class ClientSession extends Observable implements
 	 * Codes 61, 91 and 123 expect "name value" params. A missing token or bad number throws to the
 	 * caller. For 123, any value above 0 means true. Unlisted codes are ignored.
 	 */
-	public void handleCode(byte commandCode, String params) {
+	public void dispatch(byte commandCode, String params) {
 		StringTokenizer st;
 
 		switch (commandCode) {

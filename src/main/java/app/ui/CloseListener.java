@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Handles Close in the player list.
+ * Sorts the player list by country.
  */
 class CloseListener implements ActionListener {
     final LobbyPanel owner;
@@ -15,8 +15,8 @@ class CloseListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // Plays the click sound, then closes the player list.
+        // Plays the click sound, then sorts the player list by country.
         owner.playClickSound(ev.getSource());
-        owner.playerList.close();
+        owner.playerList.sortByStatus();
     }
 }

@@ -34,9 +34,6 @@ public class ConfirmDialog extends TimerDialog implements ActionListener,
 
 	public ConfirmDialog(Frame parent, String caption, boolean modal, boolean draw_face, Font font, Image[] button_images) {
 		super(parent, caption, modal);
-		if (null != font) {
-			setFont(font);
-		}
 		String octalAccept = Messages.get("ACCEPT");
 		String octalReject = Messages.get("REJECT");
 		if (null == button_images) {
@@ -60,6 +57,9 @@ public class ConfirmDialog extends TimerDialog implements ActionListener,
 			rejectButton.addActionListener(this);
 		}
 		add(BorderLayout.SOUTH, buttonPanel);
+		if (null != font) {
+			setFont(font);
+		}
 	}
 
 	public void setFont(Font font) {

@@ -19,7 +19,7 @@ class CopyButtonListener implements ActionListener {
     public void actionPerformed(ActionEvent ev) {
         try {
             // Passing null as owner means no notice when the clipboard content is replaced.
-            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(owner.transcript.clear()), null);
+            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(owner.transcript.getChatText()), null);
         } catch (Exception e) {
             // Clipboard access can throw; the exception is printed and not rethrown.
             e.printStackTrace();

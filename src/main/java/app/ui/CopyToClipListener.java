@@ -14,6 +14,6 @@ class CopyToClipListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Delegates to the chat room. The item is enabled only while connected, as set by
         // setConnected.
-        menuBar.game.getChatRoom().copyToClipboard();
+        menuBar.game.getChatRoom().requestCopy();
     }
 }

@@ -34,7 +34,7 @@ public class CountdownTimer extends TimeCounter implements TimeCounterListener{
 		// Sounds the alarm on every tick once under 20 seconds remain, that is, at 0:19 down to
 		// 0:00.
 		if( minutes <= 0 && seconds < 20 ){
-			game.playSound( Sounds.ALARM );
+			game.playClip( Sounds.ALARM );
 		}
 	}
 	public void onTimeout( TimeCounter timer ){	

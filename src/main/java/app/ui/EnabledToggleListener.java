@@ -17,6 +17,6 @@ class EnabledToggleListener implements ItemListener
 	 */
 	public void itemStateChanged(ItemEvent e)
 	{
-		owner.game.getSettings().setLegalMoves(owner.legalMovesItem.getState());
+		owner.game.getSettings().setShowTips(owner.legalMovesItem.getState());
 	}
 }

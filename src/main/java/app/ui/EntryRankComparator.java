@@ -17,13 +17,13 @@ class EntryRankComparator extends Sorter implements Comparator {
      */
     public int compareEntries(ListEntry<GameEntry> o1, ListEntry<GameEntry> o2) {
         int result = 0;
-        if (((GameEntry) o1.getItem()).status > ((GameEntry) o2.getItem()).status) {
+        if (((GameEntry) o1.getValue()).status > ((GameEntry) o2.getValue()).status) {
             result = reversed ? 1 : -1;
-        } else if (((GameEntry) o1.getItem()).status < ((GameEntry) o2.getItem()).status) {
+        } else if (((GameEntry) o1.getValue()).status < ((GameEntry) o2.getValue()).status) {
             result = reversed ? -1 : 1;
         }
         if (result == 0) {
-            result = o1.getItem().compareToIgnoreCase(o2.getItem());
+            result = o1.getText().compareToIgnoreCase(o2.getText());
         }
         return result;
     }

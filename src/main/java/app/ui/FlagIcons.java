@@ -78,16 +78,11 @@ public class FlagIcons{
 			java.awt.Image flagImage;
 			String flagURL = BASE_URL + countryCode + EXTENSION;
 			
-			// Returns null when no ImageLoader exists or the URL is malformed.
+			// Returns null when no ImageLoader exists.
 			if( null != ImageLoader.getInstance() ){
 				
-				try{
-
-					flagImage = ImageLoader.getInstance().getImage( flagURL );
-					icon = new ImageIcon( flagImage );
-					
-				}catch( java.net.MalformedURLException e ){
-				}
+				flagImage = ImageLoader.getInstance().getImage( flagURL );
+				icon = new ImageIcon( flagImage );
 			}
 		}		
 		return icon;

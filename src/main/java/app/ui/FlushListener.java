@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Handles flushing the player list.
+ * Sorts the player list by name.
  */
 class FlushListener implements ActionListener {
     final LobbyPanel owner;
@@ -15,8 +15,8 @@ class FlushListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // Plays the click sound, then flushes the player list.
+        // Plays the click sound, then sorts the player list by name.
         owner.playClickSound(ev.getSource());
-        owner.playerList.flush();
+        owner.playerList.sortByName();
     }
 }

@@ -22,7 +22,7 @@ class ForfeitClickListener implements ClickHandler {
             // Options 0 and 3 are YES_NO_OPTION and QUESTION_MESSAGE; forfeit is sent only on
             // answer 0, YES.
             if (JOptionPane.showConfirmDialog(owner, Messages.get("SURE_YOU_WANT_TO_FORFEIT"), Messages.get("PLEASE_CONFIRM"), 0, 3) == 0) {
-                owner.getGamePanel().setStatusText(Messages.get("FORFEITING"));
+                owner.getGamePanel().showText(Messages.get("FORFEITING"));
                 owner.getGameNetwork().forfeit();
             }
         } else
@@ -30,7 +30,7 @@ class ForfeitClickListener implements ClickHandler {
 				owner.watchGame(null, false);
 			} else {
 				// Every other mode unjoins without asking.
-				owner.getGamePanel().setStatusText(Messages.get("UNJOINING_GAME"));
+				owner.getGamePanel().showText(Messages.get("UNJOINING_GAME"));
 				owner.getGameNetwork().unjoinGame();
 			}
     }

@@ -60,7 +60,7 @@ class GameHistoryTableModel extends AbstractTableModel
 		if( 9 ==  column ) return true; else return false; 
 	}
 
-	private void setGames( ArrayList<GameRecord> games )
+	void setGames( ArrayList<GameRecord> games )
 	{
 		rows = new ArrayList<Object>();
 

@@ -108,7 +108,7 @@ private static final long serialVersionUID = 1L;
      
 	protected GameInfoFrame(GameList gameList, Font font)
 	{
-		// Registering with Messages lets applyLocale relabel the window when the locale changes.
+		// Registering with Messages lets changeLocale relabel the window when the locale changes.
 		super("");
 		Messages.addListener(this);
 
@@ -221,7 +221,7 @@ private static final long serialVersionUID = 1L;
      * @param locale		The locale to apply
      */
      
-	public void applyLocale(Locale locale) 
+	public void changeLocale(Locale locale) 
 	{
 		closeButton.setText(Messages.get("CLOSE"));
 		refreshButton.setText(Messages.get("REFRESH"));
@@ -281,7 +281,7 @@ private static final long serialVersionUID = 1L;
    		// Both models are cleared first so repeated calls do not accumulate entries.
    		playerModel.removeAllElements();
    		optionModel.removeAllElements();
-   		// Kept so applyLocale can rebuild the labels.
+   		// Kept so changeLocale can rebuild the labels.
    		this.gameInfo = info;
 		
 		short count = info.getPlayerCount();

@@ -337,7 +337,7 @@ private static final long serialVersionUID = 1L;
 		{
 			for (GameInfoListener listener: listeners)
 			{
-				listener.onHover(info);
+				listener.showGameInfo(info);
 			}
 		}
 	}
@@ -881,7 +881,7 @@ private static final long serialVersionUID = 1L;
 		// Sorting a copy and writing it back keeps the same entry objects. Arrays.sort on objects
 		// is stable, so equal entries keep their order.
 		Object[] entries = model.toArray();
-		ListEntry[] realEntries = new ListEntry[entries.length];
+		ListEntry<GameEntry>[] realEntries = new ListEntry[entries.length];
 		System.arraycopy(entries, 0, realEntries, 0, entries.length);
 		Arrays.sort(realEntries, sorter);
 

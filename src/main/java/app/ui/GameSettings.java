@@ -47,7 +47,7 @@ public class GameSettings {
 		this.volume = 0;
 		this.brightness = 0;
 		this.gameSpeed = 0;
-		this.options = null;
+		this.options = new GameOptions((byte) 0, 0, 0);
 
 		this.graphicsQuality = ScalingMode.REGULAR_QUALITY;
 		this.fullscreen = true;

@@ -3,7 +3,6 @@ package app.ui;
 import com.metaforge.util.StringUtil;
 
 import java.awt.Image;
-import java.net.MalformedURLException;
 import java.util.HashMap;
 
 import javax.swing.ImageIcon;
@@ -44,15 +43,10 @@ public class ImageCache extends HashMap<String, ImageIcon> {
         // Only images that load are cached. A failed load is not remembered and is tried again on
         // the next call.
         String url = BASE_URL + "/" + userName + "/" + userName;
-        try {
-          Image image = ImageLoader.getInstance().getImage(url);
-          if (image != null) {
-            icon = new ImageIcon(image);
-            put(userName, icon);
-          }
-        } catch (MalformedURLException e) {
-          // A malformed URL is printed and null is returned.
-          e.printStackTrace();
+        Image image = ImageLoader.getInstance().getImage(url);
+        if (image != null) {
+          icon = new ImageIcon(image);
+          put(userName, icon);
         }
       }
     }

@@ -4,7 +4,7 @@ import com.metaforge.olg.ChatLine;
 import com.metaforge.olg.GameInfo;
 import com.metaforge.olg.GameInfoListener;
 import com.metaforge.olg.GameOptions;
-import com.metaforge.olg.OfflineMessage;
+import com.metaforge.olg.PlayerMessage;
 import com.metaforge.olg.PlayerRecord;
 import com.metaforge.olg.Sounds;
 import com.metaforge.util.LocaleListener;
@@ -177,7 +177,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		gamesPanel.setLayout(new BorderLayout(5, 5));
 
 		gameList = new GameList(this.client);
-		gameList.setShowNames(this.client.getOptions().showNames());
+		gameList.setShowNames(this.client.getOptions().isVsync());
 		gameList.setFont(normalFont);
 		gameList.addListener(this);
 		gameList.addKeyListener(keyAdapter);
@@ -252,7 +252,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		gameToolbar.setMargin(toolbarInsets);
 		gameToolbar.setFloatable(false);
 
-		sortByNameButton.addActionListener(new ResetListListener(this));
+		sortByNameButton.addActionListener(new ReloadListener(this));
 		sortByStateButton.addActionListener(new ActionRefreshListener(this));
 		gameInfoButton.addActionListener(new ActionPassThroughListener(this));
 
@@ -441,7 +441,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		sortByCountryButton.addActionListener(new CloseListener(this));
 		sortByLoginTimeButton.addActionListener(new PlayListener(this));
 		sortByRoleButton.addActionListener(new RefreshListListener(this));
-		sortByRankButton.addActionListener(new RankSortListener(this));
+		sortByRankButton.addActionListener(new ResetListListener(this));
 		sortByRankButton.addMouseListener(new PopupMenuMouseAdapter(this));
 
 		playersPanel.add("South", playerListUpdateBar);
@@ -509,7 +509,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			chatArea = new ChatTextArea(0, chatBackgroundImage);
 
 			chatArea.setBackground(this.getBackground());
-			SoundPlayer.setEmoticons(mediaLoader.getEmoticonAliases(), mediaLoader
+			ChatTextArea.setEmoticons(mediaLoader.getEmoticonAliases(), mediaLoader
 					.getEmoticonImages());
 		} else {
 			chatArea = new ChatTextArea(0, null, new Dimension(735, 206));
@@ -523,7 +523,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		chatArea.setBorder(etchedBorder2);
 
 		chatArea.addComponentListener(new ResizeRetryAdapter(this));
-		clearButton.addActionListener(new ClearListener(this));
+		clearButton.addActionListener(new ClearSelectionListener(this));
 
 		quitButton.getButton().addActionListener(this);
 		privateChatButton.getButton().addActionListener(this);
@@ -612,7 +612,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	}
 
 	private void applyGameOptions() {
-		final GameOptions options = client.getOptions().getGameOptions();
+		final GameOptions options = client.getOptions().getOptions();
 		gameOptionsPanel.applyOptions(options);
 	}
 
@@ -676,7 +676,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		// When a game is selected but its GameInfo is not yet known, this asks the client to enter
 		// that room. This side effect repeats on every button refresh until the info arrives.
 		if (!StringUtil.isEmpty(gameName)) {
-			final GameInfo info = GameInfo.find(gameName);
+			final GameInfo info = GameInfo.lookup(gameName);
 
 			if (null != info) {
 				if (!disableWatch) {
@@ -798,7 +798,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	/**
 	 * The locale argument is unused; labels are re-read from Messages on the event thread.
 	 */
-	public void updateLocale(Locale l) {
+	public void changeLocale(Locale l) {
 		if (SwingUtilities.isEventDispatchThread())
 			updateTexts();
 		else
@@ -819,7 +819,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	 * Outside guest mode, the register button is built once and added to the chat toolbar only if
 	 * it is not already there. Guest mode removes it again.
 	 */
-	private void setGuestMode(boolean inGuestMode) {
+	void setGuestMode(boolean inGuestMode) {
 		scheduleButtonUpdate();
 		if (!inGuestMode) {
 			if (registerButton == null) {
@@ -851,7 +851,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			}
 		}
 
-		gameOptionsPanel.setGuestMode(inGuestMode);
+		gameOptionsPanel.resetForSetup(inGuestMode);
 	}
 
 	/**
@@ -859,11 +859,11 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	 * private chat, so any other button added to that toolbar is removed here.
 	 */
 	final void reset() {
-		gameOptionsPanel.reset();
+		gameOptionsPanel.clearPassword();
 		messageField.setText("");
 
 		chatArea.setChatText(client.getWelcomeMessage());
-		gameList.clearGames();
+		gameList.clearAll();
 		playerList.clearPlayers();
 		setPlayerCount(0);
 
@@ -930,7 +930,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			// Needs at least three tokens and a '*' past the first character. A '*' at index 0
 			// does not set a2P.
 			if (players.length >= 3 && str.indexOf("*") > 0) {
-				entry.a2P = true;
+				entry.starred = true;
 			}
 
 			if (slashIdx < 0) {
@@ -947,7 +947,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 
 			// An unknown game triggers enterRoom and leaves options null, so the rank falls back
 			// to parseRole. That role can be null when the line contains a slash.
-			GameInfo info = GameInfo.find(gameName);
+			GameInfo info = GameInfo.lookup(gameName);
 
 			if (null != info) {
 				options = info.getOptions();
@@ -955,13 +955,13 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				client.enterRoom(gameName);
 			}
 
-			PlayerRecord playerRecord = PlayerRecord.find(gameName);
+			PlayerRecord playerRecord = PlayerRecord.lookup(gameName);
 
 			if (playerRecord != null) {
 				byte rank = 0;
 
 				if (null != options) {
-					rank = (byte) options.getGameType();
+					rank = (byte) options.getModeIndex();
 				} else {
 					rank = parseRole(role); 
 				}
@@ -972,13 +972,13 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			}
 
 			if (!StringUtil.isEmpty(opponent)) {
-				playerRecord = PlayerRecord.find(opponent);
+				playerRecord = PlayerRecord.lookup(opponent);
 
 				if (playerRecord != null) {
 					byte rank = 0;
 
 					if (null != options) {
-						rank = (byte) options.getGameType();
+						rank = (byte) options.getModeIndex();
 					} else {
 						rank = parseRole(role);
 					}
@@ -989,11 +989,11 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				}
 			}
 
-			entry.playerName = gameName;
-			entry.opponentName = opponent;
-			entry.rating = rating;
-			entry.oppRating = oppRating;
-			entry.roleName = role;
+			entry.name = gameName;
+			entry.alias = opponent;
+			entry.seat = rating;
+			entry.aliasSeat = oppRating;
+			entry.note = role;
 		}
 
 		return entry;
@@ -1002,7 +1002,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	/**
 	 * A count of zero or less shows the bare title; 3 games show the title followed by " (3)".
 	 */
-	private void setGameCount(int count) {
+	void setGameCount(int count) {
 		String msg = Messages.get("GAMES");
 		if (count > 0)
 			msg += " (" + count + ")";
@@ -1010,7 +1010,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		gamesPanel.repaint();
 	}
 
-	private void setPlayerCount(int count) {
+	void setPlayerCount(int count) {
 		String msg = Messages.get("PLAYERS");
 		if (count > 0)
 			msg += " (" + count + ")";
@@ -1031,7 +1031,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	}
 
 	private void appendMessageLater(String msg) {
-		SwingUtilities.invokeLater(new AppendMessageTask(this, msg));
+		SwingUtilities.invokeLater(new RemoveUserTask(this, msg));
 	}
 
 	private void appendSystemMessageLater(String msg) {
@@ -1095,8 +1095,8 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	 * only produce a notice while in a chat room. Silent lines are not shown, but they can still
 	 * ring the bell.
 	 */
-	private void showChatLine(ChatLine chatLine) {
-		final String message = ((chatLine.isPersonal() && !chatLine.isSentByMe()) ? PERSONAL_PREFIX
+	void showChatLine(ChatLine chatLine) {
+		final String message = ((chatLine.isPrivate() && !chatLine.isSentByMe()) ? PERSONAL_PREFIX
 				: "")
 				+ chatLine.getText();
 
@@ -1123,14 +1123,14 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 							client.getUserName()))) {
 
 				client
-						.playSound(chatLine.isPersonal() ? Sounds.PERSONAL_BELL
+						.playSound(chatLine.isPrivate() ? Sounds.PERSONAL_BELL
 								: Sounds.BELL);
 			}
 		}
 	}
 
 	private void setInputEnabled(boolean enable) {
-		Runnable task = new SetInputEnabledTask(this, enable);
+		Runnable task = new ConnectedStateTask(this, enable);
 
 		if (SwingUtilities.isEventDispatchThread())
 			task.run();
@@ -1150,21 +1150,21 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			final GameOptions options = info.getOptions();
 
 			if (options != null) {
-				final byte rank = (byte) options.getGameType();
+				final byte rank = (byte) options.getModeIndex();
 				final String name0 = info.getPlayerName(0);
 				final String name1 = info.getPlayerName(1);
-				final PlayerRecord player1 = PlayerRecord.find(name0);
-				final PlayerRecord player2 = PlayerRecord.find(name1);
+				final PlayerRecord player1 = PlayerRecord.lookup(name0);
+				final PlayerRecord player2 = PlayerRecord.lookup(name1);
 
 				if (player1 != null && player2 != null) {
 					final GameEntry entry = new GameEntry();
 
-					entry.rating = player1.getRating(rank);
-					entry.oppRating = player2.getRating(rank);
-					entry.roleName = formatRole(rank);
-					entry.playerName = name0;
-					entry.opponentName = name1;
-					entry.a2P = info.isFlagged();
+					entry.seat = player1.getRating(rank);
+					entry.aliasSeat = player2.getRating(rank);
+					entry.note = formatRole(rank);
+					entry.name = name0;
+					entry.alias = name1;
+					entry.starred = info.isFlagged();
 
 					gameList.updateGame(entry);
 				}
@@ -1296,7 +1296,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				if (client.handlePacket(commandCode, dayMode,
 						timerValue, dayOptions,
 						gameOptionsPanel.getPassword(), seatPref)) {
-					client.getOptions().saveCreateOptions(dayMode, dayOptions,
+					client.getOptions().applyOptions(dayMode, dayOptions,
 							seatPref);
 					client.setServerMessage(Messages.get("GAMEPASSWORD")
 									+ " " + gameOptionsPanel.getPassword());
@@ -1322,7 +1322,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			// therefore skips the message-field fallback below.
 			final ListEntry listEntry = (ListEntry) playerList.getSelectedValue();
 			if (null != listEntry) {
-				chatTarget = listEntry.getLabel();
+				chatTarget = listEntry.getText();
 			}
 			if (null == chatTarget) {
 				chatTarget = messageField.getText();
@@ -1393,7 +1393,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			
 			switch (event.getType()) {
 			case 1:
-				updateLocale((Locale) event.getData());
+				changeLocale((Locale) event.getData());
 				break;
 			case 2:
 				showGameInfo((GameInfo) event.getData());
@@ -1493,7 +1493,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				break;
 			case 29:
 				boolean availability = ((Boolean) event.getData()).booleanValue();
-				client.getStatusBar().setAvailable(availability);
+				client.getTabs().setConnected(availability);
 				setActive(availability);
 				break;
 			case 30:
@@ -1571,7 +1571,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 							.getServerAddress(), MediaLoader
 							.getOrCreateInstance().getButtonStackSmImages());
 
-					for (OfflineMessage message : (List<OfflineMessage>) messages0) {
+					for (PlayerMessage message : (List<PlayerMessage>) messages0) {
 						panel.addMessage(message);
 					}
 
@@ -1588,7 +1588,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				if (null != gameList) {
 					boolean showNames = ((Boolean) event.getData()).booleanValue();
 					gameList.setShowNames(showNames);
-					gameList.refreshEntries();
+					gameList.refreshNames();
 					gameList.repaint();
 				}
 				break;
@@ -1619,7 +1619,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	 * Room type 32 means the user is watching; every other type is treated as a chat room.
 	 * roomName is not used.
 	 */
-	private void setRoomView(String roomName, int roomType) {
+	void setRoomView(String roomName, int roomType) {
 		applyClientState(roomType == 32 ? ClientState.WATCHING
 				: ClientState.IN_CHATROOM);
 	}
@@ -1628,7 +1628,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	 * In game, setup or watching, the game buttons are disabled directly. Chat room and
 	 * reconnecting re-enable quit and then recompute everything. Other states change nothing.
 	 */
-	private void applyClientState(ClientState state) {
+	void applyClientState(ClientState state) {
 		switch (state) {
 		case IN_GAME:
 		case IN_SETUP:

@@ -71,7 +71,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
      * index and the Language constant at ordinal i, so all four must stay in the same order.
      */
     protected static final Locale[] LOCALES = {Locale.ENGLISH, Locale.GERMAN, new Locale("nl", "NL"),
-            new Locale("es", "ES"), Locale.FRENCH, new Locale("sv", "SE"), new Locale("ru"), new Locale("dk")};
+            new Locale("es", "ES"), Locale.FRENCH, new Locale("sv", "SE"), new Locale("ru"), new Locale("da")};
     protected static final String[] LOCALE_NAMES = {"ENGLISH", "GERMAN", "DUTCH", "SPANISH", "FRENCH", "SWEEDISH",
             "RUSSIAN", "DANISH"};
 
@@ -291,7 +291,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         }
         // The listeners are already attached, so this fires LanguageListener: it applies the saved
         // locale and writes the same index back. The saved index must lie in 0..7.
-        languageItems[game.getSettings().getLanguageIndex()].setState(true);
+        languageItems[game.getSettings().getDifficulty()].setState(true);
 
         // WEBPAGES MENU
         menus[MenuId.WEBPAGES.ordinal()] = new JMenu(Messages.translate("WEBPAGES"));
@@ -308,7 +308,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         scalingItems[0] = new JCheckBoxMenuItem(Messages.translate("OFF"));
         scalingItems[1] = new JCheckBoxMenuItem(Messages.translate("REGULAR_QUALITY"));
         scalingItems[2] = new JCheckBoxMenuItem(Messages.translate("HIGH_QUALITY"));
-        ScalingMode scalingMode = game.getSettings().getScalingMode();
+        ScalingMode scalingMode = game.getSettings().getGraphicsQuality();
         // A null or out-of-range saved mode leaves no scaling item selected.
         if (scalingMode != null) {
             int i = scalingMode.ordinal();
@@ -329,7 +329,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         legalMovesItem = new JCheckBoxMenuItem(Messages.translate("SHOW_LEGAL_MOVES"));
         // Set before the listener is added, so restoring the state fires nothing. The same holds
         // for the PREFS checkboxes below.
-        legalMovesItem.setState(game.getSettings().isLegalMovesEnabled());
+        legalMovesItem.setState(game.getSettings().isShowTips());
         legalMovesItem.addItemListener(new EnabledToggleListener(this));
         menus[MenuId.GAME.ordinal()].add(legalMovesItem);
 
@@ -345,13 +345,13 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         profanityItem.setState(game.isProfanityFilterEnabled());
         profanityItem.addItemListener(new ProfanityFilterListener(this));
         buzzItem = new JCheckBoxMenuItem(Messages.translate("BUZZ"));
-        buzzItem.setState(game.getSettings().isBuzzEnabled());
+        buzzItem.setState(game.getSettings().isChatEnabled());
         buzzItem.addItemListener(new BuzzListener(this));
         privateChatItem = new JCheckBoxMenuItem(Messages.translate("PRIVATE_CHAT_WINDOW"));
-        privateChatItem.setState(game.getSettings().isPrivateChatEnabled());
+        privateChatItem.setState(game.getSettings().isShowMinimap());
         privateChatItem.addItemListener(new PrivateChatListener(this));
         rankItem = new JCheckBoxMenuItem(Messages.translate("SHOW_PLAYER_RANK_IN_GAME_LIST"));
-        rankItem.setState(game.getSettings().isRankEnabled());
+        rankItem.setState(game.getSettings().isVsync());
         rankItem.addItemListener(new RankListener(this));
 
         colorSchemeMenu = new JMenu(Messages.translate("COLORSCHEME"));
@@ -364,8 +364,8 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         // The active scheme is checked and disabled so it cannot be picked again.
         // ColorSchemeListener re-enables it once another scheme is chosen. The saved index must be
         // within range.
-        colorSchemeItems[game.getSettings().getColorSchemeIndex()].setState(true);
-        colorSchemeItems[game.getSettings().getColorSchemeIndex()].setEnabled(false);
+        colorSchemeItems[game.getSettings().getVolume()].setState(true);
+        colorSchemeItems[game.getSettings().getVolume()].setEnabled(false);
 
         for (int i = 0; i < colorSchemeItems.length; i++) {
             addColorSchemeListener(i);
@@ -481,7 +481,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         }
         // Maps a saved id to a slot. For example, with 3 built-in packs, saved 257 becomes slot
         // 257-256+3 = 4. An id past the last slot falls back to slot 0.
-        int selected = game.getSettings().getSoundPackIndex();
+        int selected = game.getSettings().getFontSize();
         if (selected >= 256) {
             selected = (selected - 256) + soundPacks.length;
         }
@@ -532,7 +532,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         }
         // For example, with 4 built-in boards, saved 256 becomes slot 4. Selection needs at least
         // one board, or boardItems[0] is out of bounds.
-        int selected = game.getSettings().getBoardIndex();
+        int selected = game.getSettings().getGameSpeed();
         if (selected >= 256) {
             selected = (selected - 256) + boardNames.length;
         }
@@ -587,7 +587,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
             index++;
         }
         // A saved -1 selects "none". A saved 256 with 2 built-ins becomes 2, which is slot 3.
-        int selected = game.getSettings().getBackgroundIndex();
+        int selected = game.getSettings().getBrightness();
         if (selected >= 256) {
             selected = (selected - 256) + backgroundNames.length;
         }
@@ -610,7 +610,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
                 // Event 45 carries a Boolean that enables replies/results. It also always
                 // re-enables the offline item. A null value throws on unboxing.
                 case 45: {
-                    Boolean enable = (Boolean) event.getValue();
+                    Boolean enable = (Boolean) event.getData();
                     repliesItem.setEnabled(enable.booleanValue());
                     offlineItem.setEnabled(true);
                     break;

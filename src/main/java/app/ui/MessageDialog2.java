@@ -63,7 +63,7 @@ public class MessageDialog2 extends BaseDialog2 {
 		okListener = new DismissListener(this);
 		okButton.addActionListener(okListener);
 		if (null != this.applet && null != homeUrl) {
-			registerButton = new JButton(Messages.get(Messages.get("REGISTERNOW")));
+			registerButton = new JButton(Messages.get("REGISTERNOW"));
 			buttonPanel.add(registerButton);
 			registerButton.addActionListener(new RegisterListener(this));
 		}

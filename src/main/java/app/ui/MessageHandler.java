@@ -200,8 +200,8 @@ public abstract class MessageHandler implements MoveData {
 		        break;
 
 	        case 70: // 'F'
-		        // The login dialog is reset before the access message is shown.
-		        owner.loginDialog.reset();
+		        // Submission is allowed again before the access message is shown.
+		        owner.loginDialog.enableSubmit();
 		        owner.onAccessMessage(s);
 		        break;
 

@@ -34,11 +34,11 @@ public class NetworkClient extends MessageDispatcher implements Runnable
 	
 	protected Logger logger;
 
-	public NetworkClient(String host, int port, BaseGameApplet handler) {
+	public NetworkClient(String host, int port, BaseGameApplet handler) throws IOException {
 		this(host,port,handler,Logger.getAnonymousLogger());
 	}
 
-	public NetworkClient(String host, int port, BaseGameApplet handler, Logger logger)
+	public NetworkClient(String host, int port, BaseGameApplet handler, Logger logger) throws IOException
 	{
 		this.handler = handler;
 
@@ -73,7 +73,7 @@ public class NetworkClient extends MessageDispatcher implements Runnable
 		try { return new Socket(host, port); } catch (Throwable shit) { throw rethrow(shit); }
 	}
 
-	public void connect() {
+	public void connect() throws IOException {
 		try {
 			// Cleared before the reader thread starts so a terminated client can connect again.
 			terminated = false;
@@ -107,12 +107,12 @@ public class NetworkClient extends MessageDispatcher implements Runnable
 
 	public void addListener(LoadListener listener) {
 		// The pinger exists only between connect and the end of the read loop, which sets it to
-		// null.
-		pinger.addListener(listener);
+		// null; without one there is nothing to change.
+		if (null != pinger) pinger.addListener(listener);
 	}
 
 	public void removeListener(LoadListener listener) {
-		pinger.removeListener(listener);
+		if (null != pinger) pinger.removeListener(listener);
 	}
 
 	protected Pinger startPinger() {

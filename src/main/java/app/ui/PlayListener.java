@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Handles Play in the player list.
+ * Sorts the player list by login time.
  */
 class PlayListener implements ActionListener {
     final LobbyPanel owner;
@@ -15,8 +15,8 @@ class PlayListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // Plays the click sound, then starts play in the player list.
+        // Plays the click sound, then sorts the player list by login time.
         owner.playClickSound(ev.getSource());
-        owner.playerList.play();
+        owner.playerList.sortByRank();
     }
 }

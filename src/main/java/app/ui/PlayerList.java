@@ -242,7 +242,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
 
             if (record == null)
             {
-                record = PlayerRecord.find(name);
+                record = PlayerRecord.lookup(name);
             }
             if (record != null && record.hasStat() != b)
             {
@@ -291,7 +291,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
 
         if (entry != null && entry.getText() != null)
         {
-            final PlayerRecord r = (PlayerRecord) PlayerRecord.find(entry.getText());
+            final PlayerRecord r = (PlayerRecord) PlayerRecord.lookup(entry.getText());
 
             if (r != null && r.isAdmin())
             {
@@ -378,7 +378,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
         if (statIndex >= 0)
         {
             stat = record.getStatValue(statIndex);
-            short spot = record.getStatRank(statIndex);
+            short spot = record.getRating(statIndex);
 
             if (stat >= 0)
             {
@@ -479,7 +479,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
                 privateChatItem.setText(Messages.get("PRIVATE_CHAT"));
                 // The menu groups are re-synced to the viewer's own level on every open. If the
                 // viewer's record is not found, they stay as they were.
-                PlayerRecord self = PlayerRecord.find(client.getUserName());
+                PlayerRecord self = PlayerRecord.lookup(client.getUserName());
                 if (self != null) {
                     if (self.getLevel() >= HIGH_LEVEL && !levelItemsAdded)
                     {
@@ -673,7 +673,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
 
             if (n >= 1)
             {
-                final PlayerRecord r = (PlayerRecord) PlayerRecord.find(text.substring(0, n - 1));
+                final PlayerRecord r = (PlayerRecord) PlayerRecord.lookup(text.substring(0, n - 1));
 
                 // Rebuilds only when the hovered player changes, not on every mouse move.
                 if (r != null && (lastHovered == null || lastHovered != r))
@@ -681,7 +681,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
                      final StringBuilder sb = new StringBuilder();
                      sb.append(r.getName());
                      
-                     PlayerRecord self = PlayerRecord.find(client
+                     PlayerRecord self = PlayerRecord.lookup(client
                         .getUserName());
                      if (self.getLevel() >= MIN_LEVEL)
                      {

@@ -20,7 +20,7 @@ class PrivateChatAction implements ActionListener
 
         // The record is looked up at click time, and whatever find returns is passed on, including
         // null.
-        PlayerRecord r = PlayerRecord.find(owner.selectedName);
+        PlayerRecord r = PlayerRecord.lookup(owner.selectedName);
         owner.client.openWindow(r);
     }
 }

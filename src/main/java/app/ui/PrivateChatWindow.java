@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.metaforge.olg.ChatLine;
-import com.metaforge.olg.InputHistory;
+import com.metaforge.olg.MessageHistory;
 import com.metaforge.olg.PlayerRecord;
 import com.metaforge.util.Messages;
 import com.metaforge.util.StringUtil;
@@ -32,7 +32,7 @@ public class PrivateChatWindow extends AppFrame implements Observer {
     private Color remoteColor = Color.blue;
     private Color highlightColor = Color.red;
     private JLabel statusLabel;
-    InputHistory history;
+    MessageHistory history;
     ChatTextArea transcript;
     private ImageIcon remoteIcon;
     final BrowserLauncher linkHandler;
@@ -81,7 +81,7 @@ public class PrivateChatWindow extends AppFrame implements Observer {
         remoteUser = playerRecord2;
         localUser = playerRecord;
         linkHandler = browserLauncher;
-        history = new InputHistory();
+        history = new MessageHistory();
         localIcon = ImageCache.getInstance().getIcon(localUser.getName());
         remoteIcon = ImageCache.getInstance().getIcon(remoteUser.getName());
         // A given image sizes the transcript; otherwise it is 400x200 pixels.
@@ -163,11 +163,11 @@ public class PrivateChatWindow extends AppFrame implements Observer {
     final void sendMessage() {
         String strTrim = inputField.getText().trim();
         if (!StringUtil.isEmpty(strTrim)) {
-            // Sends only when a server exists and history.record returns false.
-            if (server != null && !history.record(strTrim)) {
-                server.a(remoteUser.getName(), strTrim);
+            // Sends only when a server exists and history.register returns false.
+            if (server != null && !history.register(strTrim)) {
+                server.sendPrivate(remoteUser.getName(), strTrim);
                 synchronized (this) {
-                    history.record(strTrim);
+                    history.register(strTrim);
                 }
             }
             // Local echo is skipped when both records are the same object (reference comparison).
@@ -183,7 +183,7 @@ public class PrivateChatWindow extends AppFrame implements Observer {
      * z sets whether the field is editable. z2 true means the event concerned the local user, and
      * then no notice is shown.
      */
-    private void setPartnerEditable(boolean z, boolean z2) {
+    void setPartnerEditable(boolean z, boolean z2) {
         inputField.setEditable(z);
         if (!z2) {
             String strA = z ? Messages.get("HAS_RETURNED") : Messages.get("HAS_DISCONNECTED");

@@ -49,11 +49,10 @@ public class ReconnectDialog extends TimerDialog implements ActionListener,
 	public void run() {
 		boolean connected = false;
 
-		for (int i = 0; i < RETRY_COUNT && !connected; i++) {
-			running = true;
+		for (int i = 0; i < RETRY_COUNT && !connected && running; i++) {
 			super.run();
 			try {
-				if (null != iClient) {
+				if (null != iClient && running) {
 					iClient.connect();
 					connected = true;
 				}

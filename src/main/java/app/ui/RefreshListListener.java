@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Handles Refresh in the player list.
+ * Sorts the player list by role.
  */
 class RefreshListListener implements ActionListener {
     final LobbyPanel owner;
@@ -15,8 +15,8 @@ class RefreshListListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // The click sound plays before the player list refreshes.
+        // The click sound plays before the player list is sorted by role.
         owner.playClickSound(ev.getSource());
-        owner.playerList.refresh();
+        owner.playerList.sortByLevel();
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Handles the reload button for the game list.
+ * Sorts the game list by name.
  */
 class ReloadListener implements ActionListener {
     final LobbyPanel owner;
@@ -15,8 +15,8 @@ class ReloadListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // Plays the click sound first, then reloads the game list.
+        // Plays the click sound first, then sorts the game list by name.
         owner.playClickSound(ev.getSource());
-        owner.gameList.reload();
+        owner.gameList.sortByName();
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Handles Reset in the player list.
+ * Sorts the player list by rank.
  */
 class ResetListListener implements ActionListener {
     final LobbyPanel owner;
@@ -15,8 +15,8 @@ class ResetListListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // The click sound plays before the player list is reset.
+        // The click sound plays before the player list is sorted by rank.
         owner.playClickSound(ev.getSource());
-        owner.playerList.reset();
+        owner.playerList.resetSort();
     }
 }

@@ -101,7 +101,7 @@ public class ResultsSearchPanel extends JPanel implements ActionListener {
 	final java.util.List<JPanel> accentPanels = new java.util.ArrayList<JPanel>();
 
 	/** Padded titled border shared by the search sections. */
-	private static Border createSectionBorder(final String title) {
+	static Border createSectionBorder(final String title) {
 		return BorderFactory.createCompoundBorder(
 				BorderFactory.createTitledBorder(title),
 				BorderFactory.createEmptyBorder(2, 6, 6, 6));
@@ -402,7 +402,7 @@ public class ResultsSearchPanel extends JPanel implements ActionListener {
 		try {
 			// Setup failures are printed and the panel still opens; buildQuery depends on the
 			// SystemSetup builder pool.
-			SystemSetup.initialize();
+			SystemSetup.init();
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}

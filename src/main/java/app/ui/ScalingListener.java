@@ -20,7 +20,7 @@ class ScalingListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
         // Only a selection writes to settings. The deselect event for the old mode is ignored.
         if (menuBar.scalingItems[index].isSelected()) {
-            menuBar.game.getSettings().setScalingMode(scaling);
+            menuBar.game.getSettings().setGraphicsQuality(scaling);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Selects a player by name in the player list.
+ * Updates a player's status text in the player list.
  */
 class SelectNameTask implements Runnable {
     final String name;
@@ -14,6 +14,6 @@ class SelectNameTask implements Runnable {
 
     @Override
     public void run() {
-        owner.playerList.selectPlayer(name);
+        owner.playerList.updateFromLine(name);
     }
 }

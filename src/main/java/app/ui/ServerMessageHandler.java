@@ -103,7 +103,7 @@ public class ServerMessageHandler implements MoveData {
             case 67:
                 // The whole string must parse as a short, with no surrounding spaces and a value
                 // from -32768 to 32767.
-                client.getGamePanel().setServerValue(Short.parseShort(data));
+                client.getGamePanel().setCount(Short.parseShort(data));
                 break;
             case 68:
                 client.onDrawRequest(data);
@@ -119,6 +119,7 @@ public class ServerMessageHandler implements MoveData {
                 sendPendingMessages();
                 break;
             case 78:
+                client.onTimerExpired(true);
                 client.setMode(ClientState.IN_GAME);
                 break;
             case 79:

@@ -15,6 +15,6 @@ class SetFlagTask implements Runnable {
     @Override
     public void run() {
         // values must be {String, Boolean}.
-        owner.playerList.setFlag((String) values[0], ((Boolean) values[1]).booleanValue());
+        owner.playerList.setHighlight((String) values[0], ((Boolean) values[1]).booleanValue());
     }
 }

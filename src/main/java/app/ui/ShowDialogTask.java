@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Passes a game entry to the game list.
+ * Updates a game entry in the game list.
  */
 class ShowDialogTask implements Runnable {
     final LobbyPanel owner;
@@ -14,6 +14,6 @@ class ShowDialogTask implements Runnable {
 
     @Override
     public void run() {
-        owner.gameList.showEntry(entry);
+        owner.gameList.updateGame(entry);
     }
 }

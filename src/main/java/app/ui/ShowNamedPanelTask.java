@@ -14,7 +14,7 @@ class ShowNamedPanelTask implements Runnable {
         @Override
 		public void run() {
             // The name is set before the dialog becomes visible, so it never shows a stale name.
-            owner.drawDialog.setPlayerName(name);
+            owner.drawDialog.showDrawProposal(name);
             owner.drawDialog.setVisible(true);
             owner.drawDialog.requestFocus();
         }

@@ -18,7 +18,7 @@ class ShowPanelTask implements Runnable {
 		public void run() {
             // The dialog is configured before it is shown, so it never appears with the previous
             // text and index.
-            owner.breakDialog.configure(text, index);
+            owner.breakDialog.showBreakRequest(text, index);
             owner.breakDialog.setVisible(true);
             owner.breakDialog.requestFocus();
         }

@@ -13,6 +13,6 @@ class TabSelectListener implements TabClickListener {
 	public void onTabClicked(MouseEvent mouseevent) {
         // Clicks on the first tab, index 0, leave popupFrame unchanged.
         if (owner.tabbedPane.getSelectedIndex() > 0)
-            owner.popupFrame = owner.tabbedPane.getGameTabIndex();
+            owner.popupFrame = owner.tabbedPane.popOutSelectedTab();
     }
 }

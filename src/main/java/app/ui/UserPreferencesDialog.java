@@ -37,9 +37,9 @@ public class UserPreferencesDialog extends BaseDialog2{
 	final JLabel messageLabel;
 
 	private static final String DEFAULT_MESSAGE = "Enter account preferences.";
-	private static final String INVALID_USERNAME_MESSAGE = "Invalid username.";
-	private static final String INVALID_PASSWORD_MESSAGE = "Invalid password.";
-	private static final String PASSWORD_MISMATCH_MESSAGE = "Password confirm failed.";
+	static final String INVALID_USERNAME_MESSAGE = "Invalid username.";
+	static final String INVALID_PASSWORD_MESSAGE = "Invalid password.";
+	static final String PASSWORD_MISMATCH_MESSAGE = "Password confirm failed.";
 	private static final String TITLE = "User Preferences";
 
 	boolean cancelled;

@@ -1,0 +1,19 @@
+package app.ui;
+
+/**
+ * Enables the game buttons for the client's new state.
+ */
+class ApplyOptionsTask implements Runnable {
+    final LobbyPanel owner;
+    final LobbyEvent event;
+
+    ApplyOptionsTask(LobbyPanel lobbyPanel, LobbyEvent lobbyEvent) {
+        owner = lobbyPanel;
+        event = lobbyEvent;
+    }
+
+    @Override
+    public void run() {
+        owner.applyClientState((ClientState) event.getData());
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import com.metaforge.olg.PlayerRecord;
+
+/**
+ * Adds an arriving player to the player list.
+ */
+class ShowUserTask implements Runnable {
+    final LobbyPanel owner;
+    final PlayerRecord record;
+
+    ShowUserTask(LobbyPanel lobbyPanel, PlayerRecord playerRecord) {
+        owner = lobbyPanel;
+        record = playerRecord;
+    }
+
+    @Override
+    public void run() {
+        owner.playerList.addPlayer(record);
+        owner.setPlayerCount(owner.playerList.getPlayerCount());
+    }
+}
