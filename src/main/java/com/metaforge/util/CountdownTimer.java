@@ -3,30 +3,17 @@ package com.metaforge.util;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.Timer;
-
 /** Counts down once a second from when it is built until zero or cancel, telling its listeners. */
-public class CountdownTimer {
+public class CountdownTimer extends TimeCounter {
 
 	private final List<CountdownListener> listeners = new CopyOnWriteArrayList<CountdownListener>();
 
-	private final Timer timer;
-
-	private int remaining;
-
 	public CountdownTimer(int minutes, int seconds) {
-		remaining = minutes * 60 + seconds;
-		timer = new Timer(1000, new CountdownTick(this));
-		timer.start();
+		super(minutes, seconds);
 	}
 
 	public void addListener(CountdownListener listener) {
 		listeners.add(listener);
-	}
-
-	/** Minutes and seconds as m:ss. */
-	public String formatTime(int minutes, int seconds) {
-		return minutes + (seconds < 10 ? ":0" : ":") + seconds;
 	}
 
 	/** The text shown while time remains. */
@@ -39,25 +26,17 @@ public class CountdownTimer {
 		return "";
 	}
 
-	public void cancel() {
-		timer.stop();
+	@Override
+	protected void onTick(int minutes, int seconds) {
+		for (CountdownListener listener : listeners) {
+			listener.onTimeChanged(this, minutes, seconds);
+		}
 	}
 
-	void tick() {
-		if (remaining <= 0) {
-			return;
-		}
-		remaining--;
-		if (remaining == 0) {
-			timer.stop();
-		}
+	@Override
+	protected void onTimeout() {
 		for (CountdownListener listener : listeners) {
-			listener.onTimeChanged(this, remaining / 60, remaining % 60);
-		}
-		if (remaining == 0) {
-			for (CountdownListener listener : listeners) {
-				listener.onTimerDone(this);
-			}
+			listener.onTimerDone(this);
 		}
 	}
 }

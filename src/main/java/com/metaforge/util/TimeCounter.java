@@ -38,11 +38,21 @@ public class TimeCounter {
 		if (remaining == 0) {
 			timer.stop();
 		}
+		onTick(remaining / 60, remaining % 60);
+		if (remaining == 0) {
+			onTimeout();
+		}
+	}
+
+	protected void onTick(int minutes, int seconds) {
 		if (listener != null) {
-			listener.onTick(this, remaining / 60, remaining % 60);
-			if (remaining == 0) {
-				listener.onTimeout(this);
-			}
+			listener.onTick(this, minutes, seconds);
+		}
+	}
+
+	protected void onTimeout() {
+		if (listener != null) {
+			listener.onTimeout(this);
 		}
 	}
 }
