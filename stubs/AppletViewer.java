@@ -52,6 +52,7 @@ public class AppletViewer implements AppletStub, AppletContext {
         frame.setVisible(true);
         applet.init();
         applet.start();
+        frame.validate();
     }
 
     // AppletStub

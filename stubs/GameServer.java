@@ -243,6 +243,9 @@ public class GameServer {
 		case 'G' -> {
 			for (Game o : games.values()) {
 				c.send("G " + o.line());
+				if (o.opponent != null) {
+					c.send("[ " + o.creator + " 2");
+				}
 			}
 		}
 		case 'H' -> c.send("h " + pages);
@@ -344,6 +347,7 @@ public class GameServer {
 			g.second = c;
 			c.game = g;
 			toAll("R " + g.line());
+			toAll("[ " + g.creator + " 2");
 			String rest = " " + g.creator + " " + g.opponent + " " + g.mode + " " + g.time + " " + g.options;
 			to(g.first, g.creator, "S 2 0" + rest);
 			c.send("S 2 1" + rest);
