@@ -12,5 +12,6 @@ public class ImagePanel extends JPanel {
     public ImagePanel(int minWidth, int minHeight, int maxWidth, int maxHeight) {
         setMinimumSize(new Dimension(minWidth, minHeight));
         setMaximumSize(new Dimension(maxWidth, maxHeight));
+        setPreferredSize(new Dimension(minWidth, minHeight));
     }
 }

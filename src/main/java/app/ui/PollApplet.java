@@ -337,7 +337,7 @@ public class PollApplet extends Applet implements ActionListener {
 			sortPlayers();
 		} else if (submitButton == obj) {
 			boolean okay = true;
-			String url = (appletMode) ? getParameter("cgiURL") + "?" : "file://d:/";
+			String url = (appletMode) ? getParameter("cgiURL") : "file://d:/";
 			if (null == url) {
 				okay = false;
 			} else if (usernameField.getText().length() < 1
@@ -345,6 +345,7 @@ public class PollApplet extends Applet implements ActionListener {
 				showStatus("Missing username & password.");
 				okay = false;
 			} else {
+				url += "?";
 				for (int i = 0; i < rankFields.length; i++) {
 					if (okay) {
 						if (rankFields[i].getText() == null

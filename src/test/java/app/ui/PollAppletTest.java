@@ -1,9 +1,17 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,5 +92,35 @@ public class PollAppletTest {
 		rankFirstListed(1);
 		press(poll.submitButton);
 		assertEquals("Cannot rank yourself #1.", poll.messageLabel.getText());
+	}
+
+	@Test
+	public void appletSubmitHandsTheBallotToTheHostOnlyWithACgiUrl() {
+		Map<String, String> params = new HashMap<>();
+		params.put("userlist", getClass().getResource("poll-users.txt").toString());
+		List<String> shown = new ArrayList<>();
+		AppletContext context = (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { AppletContext.class }, (p, m, a) -> {
+					if (m.getName().equals("showDocument"))
+						shown.add(a[0].toString());
+					return null;
+				});
+		poll = new PollApplet();
+		poll.setStub((AppletStub) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { AppletStub.class },
+				(p, m, a) -> m.getName().equals("getParameter") ? params.get(a[0]) : context));
+		poll.init();
+		poll.usernameField.setText("zed");
+		poll.passwordField.setText("pw");
+		rankFirstListed(10);
+
+		press(poll.submitButton);
+		assertTrue(shown.isEmpty());
+		assertEquals("", poll.messageLabel.getText());
+
+		params.put("cgiURL", "http://www.poll.example/vote");
+		press(poll.submitButton);
+		assertEquals("[http://www.poll.example/vote?Alice&bob&Carol&Dave&Frank&greg&Hank&ivan&Judy&lena&zed&pw]",
+				shown.toString());
 	}
 }
