@@ -43,6 +43,8 @@ public class GameServer {
 
 	static final String DIR = "stubs/";
 	static final String[] MODES = { "classic", "barrage", "ultlight", "peloton", "rps" };
+	static final String[] ENDINGS = { "flagcap", "forfeit", "cantmove", "disconnect", "timedout" };
+	static final String[] OUTCOMES = { "decision", "draw" };
 	static final Map<String, Client> clients = new LinkedHashMap<>();
 	static final Map<String, String> residents = new LinkedHashMap<>();
 	static final Map<String, Game> games = new LinkedHashMap<>();
@@ -475,7 +477,10 @@ public class GameServer {
 		return q;
 	}
 
-	/** results.csv rows of the query's user and opponent within its dates, newest date first. */
+	/**
+	 * results.csv rows of the query's user and opponent within its dates, newest date first. Each group of boxes
+	 * sent as key=on (modes, endings, outcomes) keeps only its rows; a group with none sent keeps all.
+	 */
 	static String results(Map<String, String> q) throws IOException {
 		String user = q.getOrDefault("user", "");
 		String opponent = q.getOrDefault("opponent", "");
@@ -487,13 +492,26 @@ public class GameServer {
 			boolean first = user.isEmpty() ? opponent.isEmpty() || f[2].equalsIgnoreCase(opponent) || f[4].equalsIgnoreCase(opponent)
 					: f[2].equalsIgnoreCase(user) && (opponent.isEmpty() || f[4].equalsIgnoreCase(opponent));
 			boolean second = !user.isEmpty() && f[4].equalsIgnoreCase(user) && (opponent.isEmpty() || f[2].equalsIgnoreCase(opponent));
-			if ((first || second) && (from == null || !day.isBefore(from)) && (until == null || !day.isAfter(until))) {
+			String mode = f[6].replace(" ", "").toLowerCase();
+			String outcome = f[9].equals("draw") ? "draw" : "decision";
+			if ((first || second) && (from == null || !day.isBefore(from)) && (until == null || !day.isAfter(until))
+					&& ticked(q, mode, MODES) && ticked(q, f[9], ENDINGS) && ticked(q, outcome, OUTCOMES)) {
 				days.computeIfAbsent(day, k -> new StringBuilder()).append(row).append('\n');
 			}
 		}
 		StringBuilder out = new StringBuilder();
 		days.forEach((day, rows) -> out.append("Date: ").append(day).append('\n').append(rows));
 		return out.toString();
+	}
+
+	/** Whether key is sent as on, or none of the group is. */
+	static boolean ticked(Map<String, String> q, String key, String[] group) {
+		for (String k : group) {
+			if ("on".equals(q.get(k))) {
+				return "on".equals(q.get(key));
+			}
+		}
+		return true;
 	}
 
 	/** The user's offline messages: offline.txt rows "user<TAB>millis<TAB>sender<TAB>text" without the user. */

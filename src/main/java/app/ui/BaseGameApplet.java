@@ -1307,12 +1307,12 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
             chatFilter.load(url);
             final URL url1 = new URL("http://www.gameserver.example/olg/chatfilter_profane.txt");
             profanityFilter.load(url1);
-            profanityFilter.setEnabled(isProfanityFilterEnabled());
         } catch (final MalformedURLException e) {
             logger.log(Level.WARNING, e.getMessage(), e);
         } catch (final IOException e) {
             logger.log(Level.WARNING, e.getMessage(), e);
         }
+        profanityFilter.setEnabled(settings.isMusicEnabled());
         random = new Random();
         loaderThread = MediaLoader.getInstance(this);
         labelFont = new Font("Arial", Font.BOLD, 14);
@@ -1362,7 +1362,8 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         final String trueText = "true";
         final String affiliateParam = "affiliate";
         // If initialize fails, port and host are never set and the method returns before reading
-        // any parameter.
+        // any parameter. The detected language is stored first, so the menu built there checks it.
+        settings.setDifficulty(MainMenuBar.detectLanguage().ordinal());
         try {
             if (false) {
                 throw (MediaLoadException) null;
@@ -1409,7 +1410,6 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         }
         port = parseInt;
         host = server;
-        settings.setDifficulty(MainMenuBar.detectLanguage().ordinal());
         loaderThread.start();
     }
 
@@ -1436,8 +1436,8 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         if (user != null && pass != null) {
             loginDialog.fillCredentials(user, pass, true);
         } else {
-            loginDialog.setVisible(true);
             loginDialog.requestFocus();
+            loginDialog.setVisible(true);
         }
     }
 

@@ -58,7 +58,7 @@ public class BoardGameApplet extends BaseGameApplet {
 
     @Override
     protected StatusLabel createGameView() {
-        return new BoardView(settings);
+        return new BoardView(this);
     }
 
     @Override

@@ -14,13 +14,15 @@ public class BoardView extends StatusLabel
 {
 	private static final long serialVersionUID = 1L;
 
+	private final BaseGameApplet owner;
 	private final GameSettings settings;
 	private GameState state;
 	private PlayerInfo info;
 	private boolean active;
 
-	public BoardView(GameSettings settings) {
-		this.settings = settings;
+	public BoardView(BaseGameApplet owner) {
+		this.owner = owner;
+		this.settings = owner.getSettings();
 		setHorizontalAlignment(CENTER);
 		setVerticalAlignment(BOTTOM);
 	}
@@ -42,10 +44,8 @@ public class BoardView extends StatusLabel
 		super.paintComponent(g);
 		int lineHeight = g.getFontMetrics().getHeight();
 		int y = lineHeight;
-		if (state != null) {
-			for (int i = 0; i < state.getInfo().getPlayerCount(); i++, y += lineHeight) {
-				g.drawString(state.getInfo().getPlayerName(i), 10, y);
-			}
+		for (short i = 0; i < owner.playerCount && owner.getPlayerName(i) != null; i++, y += lineHeight) {
+			g.drawString(owner.getPlayerName(i), 10, y);
 		}
 		if (info != null) {
 			for (String line : info.toString().split("\n")) {

@@ -52,7 +52,7 @@ public class BoardWindow extends AppFrame implements GameWindow
 	@Override
 	public void showState(ChatLine line) {
 		if (!line.isIgnored()) {
-			transcript.append(line.getSender() + ": " + line.getText() + "\n");
+			transcript.append(line.getText() + "\n");
 		}
 	}
 

@@ -18,7 +18,7 @@ class ChatInputKeyAdapter extends KeyAdapter {
     public void keyPressed(KeyEvent ev) {
         int code = ev.getKeyCode();
         int offset = code - KeyEvent.VK_F1;
-        if (code >= KeyEvent.VK_F1 && code <= KeyEvent.VK_F12) {
+        if (code >= KeyEvent.VK_F1 && code <= KeyEvent.VK_F12 && owner.macros != null) {
             String macro = owner.macros.getMessage(offset + 1);
             if (macro != null) {
                 owner.inputField.setText(macro);
@@ -41,7 +41,8 @@ class ChatInputKeyAdapter extends KeyAdapter {
             long now = System.currentTimeMillis();
             if (now - lastBuzzTime > 10000L) {
                 owner.appendMessageLater("BUZZ!!!", owner.buzzColor, true);
-                owner.server.openPrivateChat(owner.remoteUser.getName());
+                if (owner.server != null)
+                    owner.server.openPrivateChat(owner.remoteUser.getName());
                 lastBuzzTime = now;
             }
         }

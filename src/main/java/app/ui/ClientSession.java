@@ -657,25 +657,15 @@ public abstract class ClientSession extends Observable implements
 	}
 
 	/**
-	 * The target is the part of the label before the space that precedes '('. A leading '#' tag up
-	 * to the first space is dropped, so "#2 bob (3)" gives "bob".
+	 * The target is the name of the entry's player record, whatever the row shows ("#2 bob (3)",
+	 * "#2 bob ").
 	 */
 	private void notifyItems(String s, Object[] selectedItems) {
 		if (!StringUtil.isBlank(s) && (selectedItems != null)
 				&& (selectedItems.length > 0)) {
-			int index;
-
 			for (int i = 0; i < selectedItems.length; i++) {
 				ListEntry rzItem = (ListEntry) selectedItems[i];
-				String target = rzItem.getText().substring(0,
-						rzItem.getText().indexOf('(') - 1);
-
-				if (target.startsWith("#")) {
-					index = target.indexOf(" ");
-
-					if (index >= 0)
-						target = target.substring(index + 1);
-				}
+				String target = ((PlayerRecord) rzItem.getValue()).getName();
 
 				serverLink.sendPrivate(target, s);
 

@@ -9,6 +9,7 @@ import java.util.Set;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
@@ -60,6 +61,12 @@ public class GameFrame extends JTable
 	void refresh()
 	{
 		repaint();
+	}
+
+	/** Opens the results table window and its search window; closing the table exits. */
+	public static void main(String[] args)
+	{
+		SwingUtilities.invokeLater(new ResultsWindowLauncher());
 	}
 
 	@Override

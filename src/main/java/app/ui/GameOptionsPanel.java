@@ -355,11 +355,11 @@ public abstract class GameOptionsPanel extends JPanel implements ItemListener {
     }
 
     protected void resetForSetup(boolean setupAllowed) {
-        optionBoxes[0].setSelected(true);
-        optionBoxes[2].setSelected(false);
-        optionBoxes[1].setSelected(false);
-        optionBoxes[2].setEnabled(setupAllowed);
-        optionBoxes[1].setEnabled(setupAllowed);
+        optionBoxes[getOptionCount() + 0].setSelected(true);
+        optionBoxes[getOptionCount() + 2].setSelected(false);
+        optionBoxes[getOptionCount() + 1].setSelected(false);
+        optionBoxes[getOptionCount() + 2].setEnabled(setupAllowed);
+        optionBoxes[getOptionCount() + 1].setEnabled(setupAllowed);
         permissionCombo.setEnabled(setupAllowed);
         permissionCombo.setSelectedIndex(PERMISSION_YES);
         passwordField.setText("");

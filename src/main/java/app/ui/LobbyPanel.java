@@ -726,12 +726,12 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 
 	/**
 	 * Marks the lobby connected so the join, create, watch, clear and broadcast buttons can become
-	 * enabled.
+	 * enabled, and sets the captions, which otherwise come only with a language change.
 	 */
 	final void onConnected() {
 		connected = true;
 		scheduleButtonUpdate();
-		validate();
+		updateTexts();
 	}
 
 	/**
@@ -749,8 +749,8 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		}
 
 		gameOptionsPanel.onChanged();
-		gamesBorder.setTitle(Messages.get("GAMES"));
-		playersBorder.setTitle(Messages.get("PLAYERS"));
+		setGameCount(gameList.getCount());
+		setPlayerCount(playerList.getPlayerCount());
 		optionsBorder.setTitle(Messages.get("OPTIONS"));
 
 		broadcastButton.setText(Messages.get("BROADCAST"));
@@ -835,7 +835,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				registerButton.getButton().setFont(smallFont);
 				imgButton.setBorder(new BevelBorder(BevelBorder.RAISED));
 				colorableComponents.add(registerButton);
-				registerButton.addMouseListener(new HoverListener(registerState));
+				imgButton.addMouseListener(new HoverListener(registerState));
 				registerButton.setBackground(quitButton.getBackground());
 			}
 
@@ -866,6 +866,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		gameList.clearAll();
 		playerList.clearPlayers();
 		setPlayerCount(0);
+		setGameCount(0);
 
 		Component[] comps = chatToolBar.getComponents();
 
@@ -1166,7 +1167,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 					entry.alias = name1;
 					entry.starred = info.isFlagged();
 
-					gameList.updateGame(entry);
+					SwingUtilities.invokeLater(new ShowDialogTask(this, entry));
 				}
 			}
 		}
@@ -1322,7 +1323,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			// therefore skips the message-field fallback below.
 			final ListEntry listEntry = (ListEntry) playerList.getSelectedValue();
 			if (null != listEntry) {
-				chatTarget = listEntry.getText();
+				chatTarget = ((PlayerRecord) listEntry.getValue()).getName();
 			}
 			if (null == chatTarget) {
 				chatTarget = messageField.getText();
@@ -1334,8 +1335,6 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				} else {
 					messageField.setText("");
 				}
-			} else {
-				chatTarget = chatTarget.substring(0, chatTarget.indexOf(40) - 1);
 			}
 
 			client.openRoom(chatTarget);

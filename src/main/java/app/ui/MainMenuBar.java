@@ -8,8 +8,11 @@ import com.metaforge.util.Messages;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Image;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Locale;
 import java.util.Observable;
 import java.util.Observer;
@@ -194,8 +197,10 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         rankItem.setText(Messages.translate("SHOW_PLAYER_RANK_IN_GAME_LIST"));
         privateChatItem.setText(Messages.translate("PRIVATE_CHAT_WINDOW"));
         backgroundMenu.setText(Messages.translate("BACKGROUND"));
+        backgroundItems[0].setText(Messages.translate("NONE"));
         boardMenu.setText(Messages.translate("BOARD"));
         colorSchemeMenu.setText(Messages.translate("COLORSCHEME"));
+        soundPackMenu.setText(Messages.translate("SOUND_PACKS"));
         int k = 0;
         for (ColorScheme scheme : ColorScheme.values()) {
             colorSchemeItems[k++].setText(Messages.translate((scheme).name()));
@@ -211,6 +216,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         aboutItem.setText(Messages.translate("ABOUT"));
         String repliesText = Messages.translate("REPLY") + "/" + Messages.translate("RESULTS");
         repliesItem.setText(repliesText);
+        updateWebPages();
     }
 
     /**
@@ -359,7 +365,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         colorSchemeItems = new JCheckBoxMenuItem[ColorScheme.values().length];
         int k = 0;
         for (ColorScheme colorScheme : ColorScheme.values()) {
-            colorSchemeItems[k++] = new JCheckBoxMenuItem(colorScheme.name());
+            colorSchemeItems[k++] = new JCheckBoxMenuItem(Messages.translate(colorScheme.name()));
         }
         // The active scheme is checked and disabled so it cannot be picked again.
         // ColorSchemeListener re-enables it once another scheme is chosen. The saved index must be
@@ -406,7 +412,9 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
     public void updateWebPages() {
         menus[MenuId.WEBPAGES.ordinal()].removeAll();
         Hashtable itemPages = new Hashtable();
-        for (Enumeration ke = PageLink.keys(); ke.hasMoreElements(); ) {
+        List<String> keys = Collections.list(PageLink.keys());
+        keys.sort(Comparator.comparingInt(key -> PageLink.find(key).getIndex()));
+        for (Enumeration ke = Collections.enumeration(keys); ke.hasMoreElements(); ) {
             String key = (String) ke.nextElement();
             JMenuItem pageItem = new JMenuItem(Messages.translate(key));
             PageLink pageLink = PageLink.find(key);

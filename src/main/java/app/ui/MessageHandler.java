@@ -31,7 +31,7 @@ public abstract class MessageHandler implements MoveData {
 	}
 
 	/**
-	 * Codes 104, 42 and 117 have no case in dispatch and fall into the ignored default.
+	 * Codes 42 and 117 have no case in dispatch and fall into the ignored default.
 	 */
 	private static final byte commandCodes[] = {
         71,65,97,101,69,99,104,80,81,82,90,122,88,42,114,113,
@@ -158,6 +158,10 @@ public abstract class MessageHandler implements MoveData {
                 catch(Exception e) {
                     e.printStackTrace();
                 }
+		        break;
+
+	        case 104: // 'h'
+		        owner.loadPages(s);
 		        break;
 
 	        case 88: // 'X'

@@ -26,8 +26,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 /**
- * Swing list of online players. Each entry's text begins with the player's name and a space; the
- * popup and double-click handlers take the name from the text before that space.
+ * Swing list of online players. Each entry holds the player's record; the popup, double-click and
+ * hover handlers take the name from it.
  */
 public class PlayerList extends JList<ListEntry<PlayerRecord>> implements ActionListener, MouseListener, MouseMotionListener, SelectionListener
 {
@@ -291,7 +291,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
 
         if (entry != null && entry.getText() != null)
         {
-            final PlayerRecord r = (PlayerRecord) PlayerRecord.lookup(entry.getText());
+            final PlayerRecord r = entry.getValue();
 
             if (r != null && r.isAdmin())
             {
@@ -471,7 +471,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
             // opens.
             if (n > 0)
             {
-                selectedName = text.substring(0, n);
+                selectedName = entry.getValue().getName();
 
                 ignoreItem.setText(Messages.get("IGNORE") + " " + selectedName);
                 ignoreItem.setState((boolean) client.isIgnored(selectedName));
@@ -640,7 +640,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
 
                 if (n > 0)
                 {
-                    this.selectedName = text.substring(0, n);
+                    this.selectedName = entry.getValue().getName();
 
                     if (!StringUtil.isEmpty(this.selectedName))
                     {
@@ -667,13 +667,12 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
         {
             final ListEntry<PlayerRecord> entry = getEntry(index);
             final String text = entry.getText();
-            // The name is looked up as the text before " (", so rows without '(' do nothing on
-            // hover.
+            // Rows without '(' do nothing on hover.
             final int n = text.indexOf('(');
 
             if (n >= 1)
             {
-                final PlayerRecord r = (PlayerRecord) PlayerRecord.lookup(text.substring(0, n - 1));
+                final PlayerRecord r = entry.getValue();
 
                 // Rebuilds only when the hovered player changes, not on every mouse move.
                 if (r != null && (lastHovered == null || lastHovered != r))
@@ -683,7 +682,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
                      
                      PlayerRecord self = PlayerRecord.lookup(client
                         .getUserName());
-                     if (self.getLevel() >= MIN_LEVEL)
+                     if (self != null && self.getLevel() >= MIN_LEVEL)
                      {
                          if (adminFrame == null)
                          {

@@ -46,7 +46,8 @@ class UserLinkMouseAdapter extends MouseAdapter {
     public void mouseReleased(MouseEvent ev) {
         try {
             PageLink pageLink = new PageLink(url);
-            owner.linkHandler.openPage(pageLink);
+            if (owner.linkHandler != null)
+                owner.linkHandler.openPage(pageLink);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -1,12 +1,136 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import com.metaforge.olg.GameHandler;
+import com.metaforge.olg.Sounds;
+import com.metaforge.util.Messages;
+
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+/**
+ * The menu bar of the real client, started on a German system with the profanity filter stored off,
+ * logged in to a scripted server that sends two web pages.
+ */
 public class MainMenuBarTest {
+
+	/** A client whose stored settings have the profanity filter off. */
+	public static class StoredFilterOffClient extends BoardGameApplet {
+		private static final long serialVersionUID = 1L;
+
+		public StoredFilterOffClient() {
+			settings.setMusicEnabled(false);
+		}
+	}
+
+	static final List<String> documents = new CopyOnWriteArrayList<>();
+	static Locale savedLocale;
+	static ServerSocket server;
+	static Socket peer;
+	static OutputStream out;
+	static ClientApplet applet;
+	static JFrame frame;
+	static BaseGameApplet client;
+	static MainMenuBar bar;
+
+	@BeforeClass
+	public static void startOnGermanSystem() throws Exception {
+		savedLocale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMAN);
+		server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		server.setSoTimeout(15000);
+		ClientStartTest.Host host = new ClientStartTest.Host(new URL(MainMenuBarTest.class.getResource("/media/"), "..")) {
+			@Override
+			public void showDocument(URL url, String target) {
+				documents.add(url.toString());
+			}
+		};
+		host.params.put("ClientClass", StoredFilterOffClient.class.getName());
+		host.params.put("manual", "127.0.0.1");
+		host.params.put("port", Integer.toString(server.getLocalPort()));
+		applet = new ClientApplet();
+		applet.setStub(host);
+		frame = new JFrame();
+		frame.getContentPane().add(applet);
+		frame.setSize(750, 670);
+		frame.setVisible(true);
+		applet.init();
+		applet.start();
+		peer = server.accept();
+		BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));
+		out = peer.getOutputStream();
+		client = (BaseGameApplet) applet.getContentPane().getComponent(0);
+		bar = client.getChatRoom().getTabs();
+		LoginDialog dialog = await(() -> client.loginDialog != null && client.loginDialog.isShowing() ? client.loginDialog : null);
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.usernameField.setText("tester");
+			dialog.passwordField.setText("secret");
+			dialog.submitButton.doClick();
+		});
+		in.readLine();
+		send("a");
+		send("h PROFILE_PAGE http://www.gameserver.example/profile.jsp?user= REGISTRATION_PAGE http://www.gameserver.example/register.html");
+		await(() -> bar.menus[MenuId.WEBPAGES.ordinal()].getItemCount() == 2);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		applet.stop();
+		applet.destroy();
+		frame.dispose();
+		peer.close();
+		server.close();
+		Locale.setDefault(savedLocale);
+		Messages.setLocale(savedLocale);
+	}
+
+	static void send(String line) throws Exception {
+		out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+		out.flush();
+	}
+
+	static void click(AbstractButton item) throws Exception {
+		SwingUtilities.invokeAndWait(item::doClick);
+	}
+
+	static <T> T await(Callable<T> probe) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		T value;
+		while ((value = probe.call()) == null || Boolean.FALSE.equals(value)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+		return value;
+	}
 
 	@Test
 	public void danishSystemLocaleIsDetected() {
@@ -16,6 +140,157 @@ public class MainMenuBarTest {
 			assertEquals(Language.DANISH, MainMenuBar.detectLanguage());
 		} finally {
 			Locale.setDefault(saved);
+		}
+	}
+
+	@Test
+	public void systemMenu() throws Exception {
+		// applet mode, connected and logged in: login events 29 and 45 set the items
+		assertTrue(bar.copyItem.isEnabled() && bar.offlineItem.isEnabled() && bar.repliesItem.isEnabled());
+		assertFalse(bar.connectItem.isEnabled() || bar.disconnectItem.isEnabled() || bar.exitItem.isEnabled());
+		click(bar.copyItem);
+		String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		assertTrue(copied, copied.contains(client.getClientName()));
+		click(bar.offlineItem);
+		assertTrue(documents.toString(), documents.get(documents.size() - 1).contains("user=tester"));
+		click(bar.repliesItem);
+		JFrame results = ((IconShowListener) bar.repliesItem.getActionListeners()[0]).window;
+		assertTrue(results.isVisible());
+		results.dispose();
+		// outside applet mode connect and disconnect follow the connection
+		BaseGameApplet.appletMode = false;
+		try {
+			client.setChatRoomVisible(false);
+			assertTrue(bar.connectItem.isEnabled() && !bar.disconnectItem.isEnabled() && !bar.copyItem.isEnabled());
+			client.setChatRoomVisible(true);
+			assertTrue(!bar.connectItem.isEnabled() && bar.disconnectItem.isEnabled() && bar.copyItem.isEnabled());
+		} finally {
+			BaseGameApplet.appletMode = true;
+		}
+	}
+
+	@Test
+	public void languageMenu() throws Exception {
+		// the detected language is the stored one and the checked one from the start, colour names translated
+		assertEquals(Language.GERMAN.ordinal(), client.getSettings().getDifficulty());
+		assertTrue(bar.languageItems[Language.GERMAN.ordinal()].isSelected());
+		assertEquals("Sprache", bar.menus[MenuId.LANGUAGE.ordinal()].getText());
+		assertEquals("Blau", bar.colorSchemeItems[0].getText());
+		LobbyPanel lobby = (LobbyPanel) client.mainPanel.getComponent(0);
+		Set<String> titles = new HashSet<>();
+		for (int i = MainMenuBar.LOCALES.length - 1; i >= 0; i--) {
+			click(bar.languageItems[i]);
+			assertEquals(i, client.getSettings().getDifficulty());
+			titles.add(bar.menus[MenuId.LANGUAGE.ordinal()].getText());
+			assertEquals(Messages.translate("SOUND_PACKS"), bar.soundPackMenu.getText());
+			assertEquals(Messages.translate("NONE"), bar.backgroundItems[0].getText());
+			assertEquals(Messages.translate("BLUE"), bar.colorSchemeItems[0].getText());
+			assertEquals(Messages.translate("REGISTRATION_PAGE"), bar.menus[MenuId.WEBPAGES.ordinal()].getItem(1).getText());
+			assertEquals(Messages.get("SORT_BY_RANK"), lobby.sortByRankButton.getToolTipText());
+		}
+		assertEquals(MainMenuBar.LOCALES.length, titles.size());
+	}
+
+	/** The game view drawn into an image: the chosen background fills the corner the board leaves free. */
+	static BufferedImage paintView() throws Exception {
+		BufferedImage image = new BufferedImage(700, 600, BufferedImage.TYPE_INT_ARGB);
+		SwingUtilities.invokeAndWait(() -> {
+			client.gamePanel.setSize(700, 600);
+			client.gamePanel.paint(image.getGraphics());
+		});
+		return image;
+	}
+
+	@Test
+	public void gameMenu() throws Exception {
+		assertEquals(0xff, paintView().getRGB(690, 590) >>> 24);
+		click(bar.backgroundItems[0]);
+		assertEquals(-1, client.getSettings().getBrightness());
+		BufferedImage none = paintView();
+		assertEquals(0, none.getRGB(690, 590) >>> 24);
+		assertEquals("the board", 0xff, none.getRGB(10, 10) >>> 24);
+		click(bar.backgroundItems[1]);
+		assertEquals(0xff, paintView().getRGB(690, 590) >>> 24);
+		click(bar.scalingItems[ScalingMode.HIGH_QUALITY.ordinal()]);
+		assertEquals(ScalingMode.HIGH_QUALITY, client.getSettings().getGraphicsQuality());
+		click(bar.legalMovesItem);
+		assertFalse(client.getSettings().isShowTips());
+		click(bar.legalMovesItem);
+	}
+
+	@Test
+	public void preferencesMenu() throws Exception {
+		// the stored filter state is the one applied and shown
+		assertFalse(client.isProfanityFilterEnabled() || bar.profanityItem.getState());
+		click(bar.profanityItem);
+		assertTrue(client.isProfanityFilterEnabled());
+		click(bar.colorSchemeItems[1]);
+		JFrame results = ((IconShowListener) bar.repliesItem.getActionListeners()[0]).window;
+		assertEquals(BaseGameApplet.themeColors[1][0], client.mainPanel.getComponent(0).getBackground());
+		assertEquals(BaseGameApplet.themeColors[1][0], client.tabbedPane.getBackground());
+		assertEquals(BaseGameApplet.themeColors[1][0], results.getContentPane().getComponent(0).getBackground());
+		assertEquals(BaseGameApplet.themeColors[1][0], ((JFrame) client.gameWindow).getContentPane().getBackground());
+		assertTrue(!bar.colorSchemeItems[1].isEnabled() && bar.colorSchemeItems[0].isEnabled());
+		click(bar.colorSchemeItems[0]);
+		click(bar.buzzItem);
+		click(bar.privateChatItem);
+		click(bar.rankItem);
+		GameSettings settings = client.getSettings();
+		assertFalse(settings.isChatEnabled() || settings.isShowMinimap() || client.getChatRoom().windowsEnabled || settings.isVsync());
+		click(bar.buzzItem);
+		click(bar.privateChatItem);
+		click(bar.rankItem);
+		assertSame(MediaLoader.getOrCreateInstance().getSoundPack(0), client.gameController);
+		assertEquals(client.gameController.getName(), bar.soundPackItems[0].getText());
+	}
+
+	@Test
+	public void webPagesAndHelpMenus() throws Exception {
+		// in the order of the server's list, whatever the registry's order
+		click(bar.menus[MenuId.WEBPAGES.ordinal()].getItem(0));
+		assertEquals("http://www.gameserver.example/profile.jsp?user=tester", documents.get(documents.size() - 1));
+		click(bar.menus[MenuId.WEBPAGES.ordinal()].getItem(1));
+		assertEquals("http://www.gameserver.example/register.html", documents.get(documents.size() - 1));
+		SwingUtilities.invokeLater(bar.aboutItem::doClick);
+		Window about = await(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof MessageDialog && w.isShowing()) {
+					return w;
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeAndWait(() -> about.setVisible(false));
+	}
+
+	@Test
+	public void soundGoesThroughThePackWhileOn() throws Exception {
+		List<Sounds> played = new CopyOnWriteArrayList<>();
+		GameHandler chosen = client.gameController;
+		client.gameController = new GameHandler("recorder") {
+			@Override
+			public void playSound(Sounds sound) {
+				played.add(sound);
+			}
+		};
+		try {
+			send("c 0 bob: one");
+			await(() -> played.contains(Sounds.BELL));
+			click(bar.soundItem);
+			assertFalse(client.getSettings().isSoundEnabled());
+			client.getChatRoom().playSound(Sounds.CLICK);
+			click(bar.soundItem);
+			// /sound switches the chat bell off (the box clicks): only the last line rings
+			SwingUtilities.invokeAndWait(() -> client.getChatRoom().processInput(null, "/sound"));
+			send("c 0 bob: two");
+			LobbyPanel lobby = (LobbyPanel) client.mainPanel.getComponent(0);
+			await(() -> lobby.chatArea.getChatText().contains("two"));
+			SwingUtilities.invokeAndWait(() -> client.getChatRoom().processInput(null, "/sound"));
+			send("c 0 bob: three");
+			await(() -> played.size() == 4);
+			assertEquals(List.of(Sounds.BELL, Sounds.CLICK, Sounds.CLICK, Sounds.BELL), played);
+		} finally {
+			client.gameController = chosen;
 		}
 	}
 }
