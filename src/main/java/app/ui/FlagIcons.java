@@ -82,7 +82,7 @@ public class FlagIcons{
 			if( null != ImageLoader.getInstance() ){
 				
 				flagImage = ImageLoader.getInstance().getImage( flagURL );
-				icon = new ImageIcon( flagImage );
+				icon = flagImage != null ? new ImageIcon( flagImage ) : null;
 			}
 		}		
 		return icon;
