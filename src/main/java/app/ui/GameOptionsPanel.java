@@ -348,6 +348,7 @@ public abstract class GameOptionsPanel extends JPanel implements ItemListener {
         populatePermissionChoices();
         populateModes();
         passwordLabel.setText(Messages.get("GAMEPASSWORD"));
+        border.setTitle(Messages.get("OPTIONS"));
         viewableLabel.setText(Messages.get("VIEWABLE"));
         timerLabel.setText(Messages.get("TURNTIMER"));
         bronsteinLabel.setText(Messages.get("BRONSTEIN"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.metaforge.olg.ChatFilter;
+import com.metaforge.olg.GameInfo;
 import com.metaforge.olg.PlayerMessage;
 import com.metaforge.util.Messages;
 
@@ -65,6 +66,9 @@ public class LobbyActionsTest {
 	@AfterClass
 	public static void logout() throws Exception {
 		t.close();
+		// the game infos live on in the JVM; later clients must not know these games
+		GameInfo.remove("bob");
+		GameInfo.remove("carol");
 	}
 
 	/** A private field of o or its superclasses. */

@@ -22,6 +22,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -39,7 +40,7 @@ import org.junit.Test;
 
 /**
  * The menu bar of the real client, started on a German system with the profanity filter stored off,
- * logged in to a scripted server that sends two web pages.
+ * logged in to a scripted server that sends the page list.
  */
 public class MainMenuBarTest {
 
@@ -52,7 +53,11 @@ public class MainMenuBarTest {
 		}
 	}
 
+	/** The server's page list names the client's eight pages; the page at position i is http://www.gameserver.example/i?user= */
+	static final String[] PAGES = { "REGISTRATION_PAGE", "PROFILE_PAGE", "RANKINGS_PAGE", "RESULTS_PAGE", "INSTRUCTIONS_PAGE",
+			"MESSAGE_BOARD_PAGE", "FEEDBACK_PAGE", "ALIAS_PAGE" };
 	static final List<String> documents = new CopyOnWriteArrayList<>();
+	static ClientStartTest.Host host;
 	static Locale savedLocale;
 	static ServerSocket server;
 	static Socket peer;
@@ -68,7 +73,7 @@ public class MainMenuBarTest {
 		Locale.setDefault(Locale.GERMAN);
 		server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		server.setSoTimeout(15000);
-		ClientStartTest.Host host = new ClientStartTest.Host(new URL(MainMenuBarTest.class.getResource("/media/"), "..")) {
+		host = new ClientStartTest.Host(new URL(MainMenuBarTest.class.getResource("/media/"), "..")) {
 			@Override
 			public void showDocument(URL url, String target) {
 				documents.add(url.toString());
@@ -98,8 +103,13 @@ public class MainMenuBarTest {
 		});
 		in.readLine();
 		send("a");
-		send("h PROFILE_PAGE http://www.gameserver.example/profile.jsp?user= REGISTRATION_PAGE http://www.gameserver.example/register.html");
-		await(() -> bar.menus[MenuId.WEBPAGES.ordinal()].getItemCount() == 2);
+		StringBuilder pages = new StringBuilder("h");
+		for (int i = 0; i < PAGES.length; i++) {
+			pages.append(' ').append(PAGES[i]).append(" http://www.gameserver.example/").append(i).append("?user=");
+		}
+		send(pages.toString());
+		send("z pages sent");
+		await(() -> host.statuses.contains("pages sent"));
 	}
 
 	@AfterClass
@@ -185,7 +195,7 @@ public class MainMenuBarTest {
 			assertEquals(Messages.translate("SOUND_PACKS"), bar.soundPackMenu.getText());
 			assertEquals(Messages.translate("NONE"), bar.backgroundItems[0].getText());
 			assertEquals(Messages.translate("BLUE"), bar.colorSchemeItems[0].getText());
-			assertEquals(Messages.translate("REGISTRATION_PAGE"), bar.menus[MenuId.WEBPAGES.ordinal()].getItem(1).getText());
+			assertEquals(Messages.translate("REGISTRATION_PAGE"), bar.menus[MenuId.WEBPAGES.ordinal()].getItem(0).getText());
 			assertEquals(Messages.get("SORT_BY_RANK"), lobby.sortByRankButton.getToolTipText());
 		}
 		assertEquals(MainMenuBar.LOCALES.length, titles.size());
@@ -247,10 +257,12 @@ public class MainMenuBarTest {
 	@Test
 	public void webPagesAndHelpMenus() throws Exception {
 		// in the order of the server's list, whatever the registry's order
-		click(bar.menus[MenuId.WEBPAGES.ordinal()].getItem(0));
-		assertEquals("http://www.gameserver.example/profile.jsp?user=tester", documents.get(documents.size() - 1));
-		click(bar.menus[MenuId.WEBPAGES.ordinal()].getItem(1));
-		assertEquals("http://www.gameserver.example/register.html", documents.get(documents.size() - 1));
+		List<String> expected = new ArrayList<>();
+		for (int i = 0; i < PAGES.length; i++) {
+			click(bar.menus[MenuId.WEBPAGES.ordinal()].getItem(i));
+			expected.add("http://www.gameserver.example/" + i + "?user=" + (PAGES[i].equals("PROFILE_PAGE") ? "tester" : ""));
+		}
+		assertEquals(expected, documents.subList(documents.size() - PAGES.length, documents.size()));
 		SwingUtilities.invokeLater(bar.aboutItem::doClick);
 		Window about = await(() -> {
 			for (Window w : Window.getWindows()) {
