@@ -5,7 +5,6 @@ import static app.ui.GamePeer.click;
 import static app.ui.GamePeer.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,10 +63,8 @@ public class GameFlowTest {
 	@Test(timeout = 20000)
 	public void setupStartsTheGameWhichTheServerEnds() throws Exception {
 		peer.send("S 2 0 tester bob 0 300 0");
-		await(() -> c.tabbedPane.indexOfTab("tester / bob") > 0);
-		assertEquals(ClientState.IN_SETUP, c.getMode());
+		await(() -> c.setupTimer != null && c.getMode() == ClientState.IN_SETUP && c.tabbedPane.indexOfTab("tester / bob") > 0);
 		assertTrue(((JFrame) c.gameWindow).isVisible());
-		assertNotNull(c.setupTimer);
 		peer.send("N");
 		await(() -> c.getMode() == ClientState.IN_GAME);
 		assertNull("the game's start ends the setup countdown", c.setupTimer);
@@ -78,8 +75,8 @@ public class GameFlowTest {
 		peer.send("_ 1");
 		await(() -> peer.host.statuses.contains("bob " + text("HAS_BEEN_VANQUISHED")));
 		peer.send("W");
+		await(() -> peer.host.statuses.contains(text("WIN_STRING")));
 		awaitLobby();
-		assertTrue(peer.host.statuses.contains(text("WIN_STRING")));
 	}
 
 	@Test(timeout = 20000)
@@ -99,8 +96,8 @@ public class GameFlowTest {
 		peer.expect("f");
 		await(() -> text("FORFEITING").equals(c.gamePanel.getText()));
 		peer.send("L");
+		await(() -> peer.host.statuses.contains(text("LOSE_STRING")));
 		awaitLobby();
-		assertTrue(peer.host.statuses.contains(text("LOSE_STRING")));
 	}
 
 	@Test(timeout = 30000)
@@ -112,6 +109,7 @@ public class GameFlowTest {
 		await(() -> ((DrawProposalDialog) offer).countdownLabel.getText().startsWith(text("TIMEREMAINING")));
 		click(offer, text("REJECT"));
 		peer.expect("D 0 -1 -1");
+		await(() -> !offer.isShowing());
 		peer.send("H bob");
 		await(() -> ("bob " + text("REFUSES_DRAW")).equals(c.gamePanel.getText()));
 
@@ -119,8 +117,8 @@ public class GameFlowTest {
 		click(dialog(text("DRAW_REQUEST")), text("ACCEPT"));
 		peer.expect("D 1 -1 -1");
 		peer.send("t");
+		await(() -> peer.host.statuses.contains(text("TIE_STRING")));
 		awaitLobby();
-		assertTrue(peer.host.statuses.contains(text("TIE_STRING")));
 	}
 
 	@Test(timeout = 30000)
@@ -156,8 +154,7 @@ public class GameFlowTest {
 	public void theOtherSideLeavesAndReturnsAndTheGameMayResume() throws Exception {
 		startGame();
 		peer.send("- bob 60");
-		await(() -> c.gamePanel.getText().startsWith("bob " + text("HAS_DISCONNECTED")));
-		assertTrue(c.isOpponentDisconnected());
+		await(() -> c.isOpponentDisconnected() && c.gamePanel.getText().startsWith("bob " + text("HAS_DISCONNECTED")));
 		peer.send("o bob");
 		await(() -> ("bob " + text("HAS_RETURNED")).equals(c.gamePanel.getText()));
 		peer.send("+ 45");

@@ -14,6 +14,8 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -84,8 +86,9 @@ class GamePeer {
 		return value;
 	}
 
-	/** The showing dialog with the title. */
+	/** The showing dialog with the title, given a moment to settle (a modal dialog shown off the event thread). */
 	static JDialog dialog(String title) throws Exception {
+		Thread.sleep(200);
 		return await(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
@@ -96,12 +99,11 @@ class GamePeer {
 		});
 	}
 
-	/** A click on the button with the text inside the container, as the mouse gives it. */
+	/** A click on the button with the text inside the container: its action, and the click its mouse listeners get. */
 	static void click(Container c, String text) throws Exception {
-		Component b = find(c, text);
+		AbstractButton b = (AbstractButton) find(c, text);
 		SwingUtilities.invokeLater(() -> {
-			b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, 1, 1, 1, false, MouseEvent.BUTTON1));
-			b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+			b.doClick(0);
 			b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
 		});
 	}
@@ -121,17 +123,24 @@ class GamePeer {
 
 	/** A click on the game tab's icon: 1 maximize, 2 close. */
 	void clickTabIcon(int icon) throws Exception {
-		Container tab = (Container) client.tabbedPane.getTabComponentAt(client.tabbedPane.indexOfComponent(client.gamePanel));
+		Container tab = await(() -> {
+			int index = client.tabbedPane.indexOfComponent(client.gamePanel);
+			return index < 0 ? null : (Container) client.tabbedPane.getTabComponentAt(index);
+		});
 		Component label = tab.getComponent(icon);
 		SwingUtilities.invokeLater(() -> label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1)));
 	}
 
+	/** Waited for 10 s at most: a client a failed test left stuck must not hold up the others. */
 	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
+		CountDownLatch done = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
 			applet.stop();
 			applet.destroy();
 			frame.dispose();
+			done.countDown();
 		});
+		done.await(10, TimeUnit.SECONDS);
 		server.close();
 	}
 }
