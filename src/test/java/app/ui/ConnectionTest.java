@@ -1,8 +1,8 @@
 package app.ui;
 
-import static app.ui.GamePeer.await;
-import static app.ui.GamePeer.click;
-import static app.ui.GamePeer.dialog;
+import static app.ui.TestClient.await;
+import static app.ui.TestClient.click;
+import static app.ui.TestClient.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -24,27 +24,24 @@ public class ConnectionTest {
 
 	@Test(timeout = 40000)
 	public void aLostConnectionIsRetriedAndLogsBackIn() throws Exception {
-		GamePeer peer = new GamePeer();
-		try {
+		try (TestClient peer = new TestClient("tester", "a")) {
 			peer.send("S 2 0 tester bob 0 300 0");
 			peer.send("N");
 			await(() -> peer.client.getMode() == ClientState.IN_GAME);
 			peer.socket.close();
 			JDialog reconnecting = dialog(Messages.get("RECONNECTING"));
 			peer.accept();
-			peer.expect("L 0 tester secret");
+			peer.expect("L 0 tester secret1 ");
 			peer.send("a");
 			peer.expect("H");
 			await(() -> !reconnecting.isShowing() && peer.client.getMode() == ClientState.IN_CHATROOM);
-		} finally {
-			peer.close();
 		}
 	}
 
 	@Test(timeout = 30000)
 	public void cancelStopsTheRetries() throws Exception {
-		GamePeer peer = new GamePeer();
-		try {
+		TestClient peer = new TestClient("tester", "a");
+		try (peer) {
 			peer.socket.close();
 			click(dialog(Messages.get("RECONNECTING")), Messages.get("CANCEL"));
 			await(() -> peer.client.getMode() == ClientState.QUITTING);
@@ -52,21 +49,16 @@ public class ConnectionTest {
 			peer.server.accept();
 			fail("connected again after Cancel");
 		} catch (SocketTimeoutException expected) {
-		} finally {
-			peer.close();
 		}
 	}
 
 	@Test(timeout = 30000)
 	public void theServerEndsTheClientWithItsText() throws Exception {
 		for (String line : new String[] { ") You have been removed.", "Z The server is going down." }) {
-			GamePeer peer = new GamePeer();
-			try {
+			try (TestClient peer = new TestClient("tester", "a")) {
 				peer.send(line);
 				await(() -> peer.host.statuses.contains(line.substring(2)));
 				await(() -> peer.client.getMode() == ClientState.QUITTING && peer.client.networker == null);
-			} finally {
-				peer.close();
 			}
 		}
 	}
@@ -89,15 +81,13 @@ public class ConnectionTest {
 			}
 		};
 		Logger.getLogger("olgClientLogger").addHandler(handler);
-		GamePeer peer = new GamePeer();
-		try {
+		try (TestClient peer = new TestClient("tester", "a")) {
 			peer.send("I soon");
 			LogRecord report = await(() -> reports.stream().filter(r -> "I soon".equals(r.getMessage())).findFirst().orElse(null));
 			assertEquals(NumberFormatException.class, report.getThrown().getClass());
 			click(dialog(Messages.get("RECONNECTING")), Messages.get("CANCEL"));
 		} finally {
 			Logger.getLogger("olgClientLogger").removeHandler(handler);
-			peer.close();
 		}
 	}
 }

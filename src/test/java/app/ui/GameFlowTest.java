@@ -1,8 +1,8 @@
 package app.ui;
 
-import static app.ui.GamePeer.await;
-import static app.ui.GamePeer.click;
-import static app.ui.GamePeer.dialog;
+import static app.ui.TestClient.await;
+import static app.ui.TestClient.click;
+import static app.ui.TestClient.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,12 +26,12 @@ import org.junit.Test;
 /** A game from setup to its end, one logged-in client; the test is the server. */
 public class GameFlowTest {
 
-	static GamePeer peer;
+	static TestClient peer;
 	static BaseGameApplet c;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		peer = new GamePeer();
+		peer = new TestClient("tester", "a");
 		c = peer.client;
 	}
 

@@ -8,16 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.metaforge.util.Messages;
 
 import java.awt.event.MouseEvent;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -48,70 +39,48 @@ public class LoginDialogTest {
 
 	@Test(timeout = 40000)
 	public void checksSwitchLostPasswordAndRefusal() throws Exception {
-		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			server.setSoTimeout(15000);
-			TestClient.Host host = new TestClient.Host(new URL(getClass().getResource("/media/"), ".."));
-			host.params.put("ClientClass", "app.ui.BoardGameApplet");
-			host.params.put("manual", "127.0.0.1");
-			host.params.put("port", Integer.toString(server.getLocalPort()));
-			ClientApplet applet = new ClientApplet();
-			applet.setStub(host);
-			JFrame frame = new JFrame();
-			frame.getContentPane().add(applet);
-			frame.setVisible(true);
-			applet.init();
-			applet.start();
-			try (Socket peer = server.accept()) {
-				BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));
-				OutputStream out = peer.getOutputStream();
-				BaseGameApplet client = (BaseGameApplet) applet.getContentPane().getComponent(0);
-				dialog = await(() -> client.loginDialog != null && client.loginDialog.isShowing() ? client.loginDialog : null);
+		try (TestClient t = new TestClient(BoardGameApplet.class)) {
+			dialog = t.client.loginDialog;
 
-				// existing player: the first failing check shows its message and clears its field
-				assertEquals(Messages.get("USERNAME_TOO_SHORT"), submit("a", "secret1", "", ""));
-				assertEquals(Messages.get("USERNAME_TOO_LONG"), submit("abcdefghijklmnopq", "secret1", "", ""));
-				assertEquals(Messages.get("USERNAME_CANNOT_CONTAIN_SPACES"), submit("a b", "secret1", "", ""));
-				assertEquals("", dialog.usernameField.getText());
-				assertEquals(Messages.get("PASSWORD_TOO_SHORT"), submit("alfa", "abc", "", ""));
-				assertEquals(Messages.get("PASSWORD_TOO_LONG"), submit("alfaBot", "abcdefghijklmno", "", ""));
-				assertEquals("", String.valueOf(dialog.passwordField.getPassword()));
-				assertEquals("alfaBot", dialog.usernameField.getText());
+			// existing player: the first failing check shows its message and clears its field
+			assertEquals(Messages.get("USERNAME_TOO_SHORT"), submit("a", "secret1", "", ""));
+			assertEquals(Messages.get("USERNAME_TOO_LONG"), submit("abcdefghijklmnopq", "secret1", "", ""));
+			assertEquals(Messages.get("USERNAME_CANNOT_CONTAIN_SPACES"), submit("a b", "secret1", "", ""));
+			assertEquals("", dialog.usernameField.getText());
+			assertEquals(Messages.get("PASSWORD_TOO_SHORT"), submit("alfa", "abc", "", ""));
+			assertEquals(Messages.get("PASSWORD_TOO_LONG"), submit("alfaBot", "abcdefghijklmno", "", ""));
+			assertEquals("", String.valueOf(dialog.passwordField.getPassword()));
+			assertEquals("alfaBot", dialog.usernameField.getText());
 
-				// the new-player switch shows the e-mail rows; then "Bot" and the e-mail checks apply
-				release(dialog.newPlayerLabel);
-				assertTrue(dialog.newPlayer);
-				assertEquals(Messages.get("EXISTING_PLAYER"), dialog.newPlayerLabel.getText());
-				assertEquals(Messages.get("PLEASE_ENTER_USERNAME_AND_EMAIL"), dialog.messageField.getText());
-				assertEquals(Messages.get("USERNAME_CANNOT_CONTAIN_BOT"), submit("alfaBot", "", "a@b.cd", "a@b.cd"));
-				assertEquals(Messages.get("EMAIL_NOT_CONFIRMED"), submit("newbie", "", "a@b.cd", "a@b.ce"));
-				assertEquals(Messages.get("INVALID_EMAIL_ADDRESS"), submit("newbie", "", "ab.cd", "ab.cd"));
-				assertEquals("", dialog.emailField.getText());
+			// the new-player switch shows the e-mail rows; then "Bot" and the e-mail checks apply
+			release(dialog.newPlayerLabel);
+			assertTrue(dialog.newPlayer);
+			assertEquals(Messages.get("EXISTING_PLAYER"), dialog.newPlayerLabel.getText());
+			assertEquals(Messages.get("PLEASE_ENTER_USERNAME_AND_EMAIL"), dialog.messageField.getText());
+			assertEquals(Messages.get("USERNAME_CANNOT_CONTAIN_BOT"), submit("alfaBot", "", "a@b.cd", "a@b.cd"));
+			assertEquals(Messages.get("EMAIL_NOT_CONFIRMED"), submit("newbie", "", "a@b.cd", "a@b.ce"));
+			assertEquals(Messages.get("INVALID_EMAIL_ADDRESS"), submit("newbie", "", "ab.cd", "ab.cd"));
+			assertEquals("", dialog.emailField.getText());
 
-				// a valid application goes out; Submit stays off until the server answers
-				assertEquals(Messages.get("APPLYING_FOR_AN_ACCOUNT"), submit("newbie", "", "a@b.cd", "a@b.cd"));
-				assertTrue(in.readLine().startsWith("L 1 newbie a@b.cd 1 "));
-				assertFalse(dialog.submitButton.isEnabled());
-				SwingUtilities.invokeAndWait(dialog.emailConfirmField::postActionEvent);
-				assertEquals(Messages.get("YOU_HAVE_ALREADY_SUBMITTED"), dialog.messageField.getText());
+			// a valid application goes out; Submit stays off until the server answers
+			assertEquals(Messages.get("APPLYING_FOR_AN_ACCOUNT"), submit("newbie", "", "a@b.cd", "a@b.cd"));
+			assertTrue(t.in.readLine().startsWith("L 1 newbie a@b.cd 1 "));
+			assertFalse(dialog.submitButton.isEnabled());
+			SwingUtilities.invokeAndWait(dialog.emailConfirmField::postActionEvent);
+			assertEquals(Messages.get("YOU_HAVE_ALREADY_SUBMITTED"), dialog.messageField.getText());
 
-				// a refused login shows the reason, clears the fields and enables Submit again
-				out.write("F newbie is taken\n".getBytes(StandardCharsets.UTF_8));
-				out.flush();
-				await(() -> dialog.submitButton.isEnabled() && dialog.usernameField.getText().isEmpty());
-				assertEquals(Messages.get("ACCESS") + " newbie is taken", dialog.messageField.getText());
-				release(dialog.newPlayerLabel);
-				assertEquals(Messages.get("VERIFYING_YOUR_ACCOUNT"), submit("alfa", "secret1", "", ""));
-				assertTrue(in.readLine().startsWith("L 0 alfa secret1 1 "));
+			// a refused login shows the reason, clears the fields and enables Submit again
+			t.send("F newbie is taken");
+			await(() -> dialog.submitButton.isEnabled() && dialog.usernameField.getText().isEmpty());
+			assertEquals(Messages.get("ACCESS") + " newbie is taken", dialog.messageField.getText());
+			release(dialog.newPlayerLabel);
+			assertEquals(Messages.get("VERIFYING_YOUR_ACCOUNT"), submit("alfa", "secret1", "", ""));
+			assertTrue(t.in.readLine().startsWith("L 0 alfa secret1 1 "));
 
-				// the lost-password link opens the lost-account page
-				JLabel lost = (JLabel) ((java.awt.Container) dialog.newPlayerLabel.getParent()).getComponent(1);
-				release(lost);
-				assertEquals("http://www.gamesite.example/olg/lostAccount.jsp", host.documents.get(host.documents.size() - 1));
-			} finally {
-				applet.stop();
-				applet.destroy();
-				frame.dispose();
-			}
+			// the lost-password link opens the lost-account page
+			JLabel lost = (JLabel) ((java.awt.Container) dialog.newPlayerLabel.getParent()).getComponent(1);
+			release(lost);
+			assertEquals("http://www.gamesite.example/olg/lostAccount.jsp", t.host.documents.get(t.host.documents.size() - 1));
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import static app.ui.TestClient.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,27 +11,20 @@ import com.metaforge.olg.GameHandler;
 import com.metaforge.olg.Sounds;
 import com.metaforge.util.Messages;
 
+import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.image.BufferedImage;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -56,14 +50,9 @@ public class MainMenuBarTest {
 	/** The server's page list names the client's eight pages; the page at position i is http://www.gameserver.example/i?user= */
 	static final String[] PAGES = { "REGISTRATION_PAGE", "PROFILE_PAGE", "RANKINGS_PAGE", "RESULTS_PAGE", "INSTRUCTIONS_PAGE",
 			"MESSAGE_BOARD_PAGE", "FEEDBACK_PAGE", "ALIAS_PAGE" };
-	static final List<String> documents = new CopyOnWriteArrayList<>();
-	static ClientStartTest.Host host;
+	static List<String> documents;
 	static Locale savedLocale;
-	static ServerSocket server;
-	static Socket peer;
-	static OutputStream out;
-	static ClientApplet applet;
-	static JFrame frame;
+	static TestClient t;
 	static BaseGameApplet client;
 	static MainMenuBar bar;
 
@@ -71,75 +60,29 @@ public class MainMenuBarTest {
 	public static void startOnGermanSystem() throws Exception {
 		savedLocale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMAN);
-		server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		server.setSoTimeout(15000);
-		host = new ClientStartTest.Host(new URL(MainMenuBarTest.class.getResource("/media/"), "..")) {
-			@Override
-			public void showDocument(URL url, String target) {
-				documents.add(url.toString());
-			}
-		};
-		host.params.put("ClientClass", StoredFilterOffClient.class.getName());
-		host.params.put("manual", "127.0.0.1");
-		host.params.put("port", Integer.toString(server.getLocalPort()));
-		applet = new ClientApplet();
-		applet.setStub(host);
-		frame = new JFrame();
-		frame.getContentPane().add(applet);
-		frame.setSize(750, 670);
-		frame.setVisible(true);
-		applet.init();
-		applet.start();
-		peer = server.accept();
-		BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));
-		out = peer.getOutputStream();
-		client = (BaseGameApplet) applet.getContentPane().getComponent(0);
+		t = new TestClient(StoredFilterOffClient.class);
+		client = t.client;
+		documents = t.host.documents;
 		bar = client.getChatRoom().getTabs();
-		LoginDialog dialog = await(() -> client.loginDialog != null && client.loginDialog.isShowing() ? client.loginDialog : null);
-		SwingUtilities.invokeAndWait(() -> {
-			dialog.usernameField.setText("tester");
-			dialog.passwordField.setText("secret");
-			dialog.submitButton.doClick();
-		});
-		in.readLine();
-		send("a");
+		t.login("tester", "a");
 		StringBuilder pages = new StringBuilder("h");
 		for (int i = 0; i < PAGES.length; i++) {
 			pages.append(' ').append(PAGES[i]).append(" http://www.gameserver.example/").append(i).append("?user=");
 		}
-		send(pages.toString());
-		send("z pages sent");
-		await(() -> host.statuses.contains("pages sent"));
+		t.send(pages.toString());
+		t.send("z pages sent");
+		await(() -> t.host.statuses.contains("pages sent"));
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		applet.stop();
-		applet.destroy();
-		frame.dispose();
-		peer.close();
-		server.close();
+		t.close();
 		Locale.setDefault(savedLocale);
 		Messages.setLocale(savedLocale);
 	}
 
-	static void send(String line) throws Exception {
-		out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
-		out.flush();
-	}
-
 	static void click(AbstractButton item) throws Exception {
 		SwingUtilities.invokeAndWait(item::doClick);
-	}
-
-	static <T> T await(Callable<T> probe) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		T value;
-		while ((value = probe.call()) == null || Boolean.FALSE.equals(value)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
-		return value;
 	}
 
 	@Test
@@ -213,6 +156,20 @@ public class MainMenuBarTest {
 
 	@Test
 	public void gameMenu() throws Exception {
+		// the real media: every image loaded, the sound pack maps every sound, each guide's one entry in its menu
+		MediaLoader media = MediaLoader.getOrCreateInstance();
+		for (Image[] images : new Image[][] { media.getToolbarImages(), media.getGameToolbarImages(), media.getCmdToolbarImages(),
+				media.getButtonStackImages(), media.getButtonStackSmImages(), media.getEmoticonImages(), { media.getRotatorImage(),
+				media.getCloseIconImage(), media.getConfigImage(), media.getMaximizeImage(), media.getBoard(0), media.getBackground(0) } }) {
+			for (Image image : images) {
+				assertTrue(new ImageIcon(image).getIconWidth() > 0);
+			}
+		}
+		assertEquals(20, FlagIcons.getInstance().getIcon("nl").getIconWidth());
+		assertEquals(Sounds.values().length, media.getSoundPack(0).size());
+		assertEquals(List.of(1, 2, 1), List.of(bar.boardMenu.getItemCount(), bar.backgroundMenu.getItemCount(), bar.soundPackMenu.getItemCount()));
+		assertEquals(List.of("Plain", "Plain", "Silent"),
+				List.of(bar.boardMenu.getItem(0).getText(), bar.backgroundMenu.getItem(1).getText(), bar.soundPackMenu.getItem(0).getText()));
 		assertEquals(0xff, paintView().getRGB(690, 590) >>> 24);
 		click(bar.backgroundItems[0]);
 		assertEquals(-1, client.getSettings().getBrightness());
@@ -286,7 +243,7 @@ public class MainMenuBarTest {
 			}
 		};
 		try {
-			send("c 0 bob: one");
+			t.send("c 0 bob: one");
 			await(() -> played.contains(Sounds.BELL));
 			click(bar.soundItem);
 			assertFalse(client.getSettings().isSoundEnabled());
@@ -294,11 +251,11 @@ public class MainMenuBarTest {
 			click(bar.soundItem);
 			// /sound switches the chat bell off (the box clicks): only the last line rings
 			SwingUtilities.invokeAndWait(() -> client.getChatRoom().processInput(null, "/sound"));
-			send("c 0 bob: two");
+			t.send("c 0 bob: two");
 			LobbyPanel lobby = (LobbyPanel) client.mainPanel.getComponent(0);
 			await(() -> lobby.chatArea.getChatText().contains("two"));
 			SwingUtilities.invokeAndWait(() -> client.getChatRoom().processInput(null, "/sound"));
-			send("c 0 bob: three");
+			t.send("c 0 bob: three");
 			await(() -> played.size() == 4);
 			assertEquals(List.of(Sounds.BELL, Sounds.CLICK, Sounds.CLICK, Sounds.BELL), played);
 		} finally {

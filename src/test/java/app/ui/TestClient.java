@@ -2,8 +2,18 @@ package app.ui;
 
 import static org.junit.Assert.assertTrue;
 
+import java.applet.Applet;
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.applet.AudioClip;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Image;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -11,46 +21,70 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-/** The real client logged in against an in-test server peer, as ClientStartTest starts it. */
+/** The real client started in a frame, its login dialog showing; the test plays the game server on the other end. */
 class TestClient implements AutoCloseable {
 
-	/** The host also records the pages shown. */
-	static class Host extends ClientStartTest.Host {
+	/** The plug-in's part: parameters, the class path root as code base, status lines and pages shown recorded. */
+	static class Host implements AppletStub, AppletContext {
+		final Map<String, String> params = new HashMap<>();
+		final List<String> statuses = new CopyOnWriteArrayList<>();
 		final List<String> documents = new CopyOnWriteArrayList<>();
+		final URL base;
 
 		Host(URL base) {
-			super(base);
+			this.base = base;
 		}
 
-		@Override
-		public void showDocument(URL url, String target) {
-			documents.add(url.toString());
-		}
+		public boolean isActive() { return true; }
+		public URL getDocumentBase() { return base; }
+		public URL getCodeBase() { return base; }
+		public String getParameter(String name) { return params.get(name); }
+		public AppletContext getAppletContext() { return this; }
+		public void appletResize(int width, int height) { }
+		public AudioClip getAudioClip(URL url) { return Applet.newAudioClip(url); }
+		public Image getImage(URL url) { return java.awt.Toolkit.getDefaultToolkit().getImage(url); }
+		public Applet getApplet(String name) { return null; }
+		public Enumeration<Applet> getApplets() { return Collections.emptyEnumeration(); }
+		public void showDocument(URL url) { }
+		public void showDocument(URL url, String target) { documents.add(url.toString()); }
+		public void showStatus(String status) { statuses.add(status); }
+		public void setStream(String key, InputStream stream) { }
+		public InputStream getStream(String key) { return null; }
+		public Iterator<String> getStreamKeys() { return Collections.emptyIterator(); }
 	}
 
 	final ServerSocket server;
 	final Host host;
 	final ClientApplet applet = new ClientApplet();
 	final JFrame frame = new JFrame();
-	Socket peer;
+	final BaseGameApplet client;
+	Socket socket;
 	BufferedReader in;
 	OutputStream out;
-	BaseGameApplet client;
 	LobbyPanel lobby;
 
-	/** Logs user in, answered with the server's line ("a" registered), and waits until the lobby asked for the page list. */
-	TestClient(String user, String answer) throws Exception {
+	/** Starts clientClass and waits for its login dialog. */
+	TestClient(Class<? extends BaseGameApplet> clientClass) throws Exception {
 		server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		server.setSoTimeout(15000);
+		server.setSoTimeout(20000);
 		host = new Host(new URL(getClass().getResource("/media/"), ".."));
-		host.params.put("ClientClass", "app.ui.BoardGameApplet");
+		host.params.put("ClientClass", clientClass.getName());
 		host.params.put("manual", "127.0.0.1");
 		host.params.put("port", Integer.toString(server.getLocalPort()));
 		applet.setStub(host);
@@ -59,21 +93,42 @@ class TestClient implements AutoCloseable {
 		frame.setVisible(true);
 		applet.init();
 		applet.start();
-		peer = server.accept();
-		peer.setSoTimeout(10000);
-		in = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));
-		out = peer.getOutputStream();
+		accept();
 		client = (BaseGameApplet) applet.getContentPane().getComponent(0);
-		LoginDialog dialog = await(() -> client.loginDialog != null && client.loginDialog.isShowing() ? client.loginDialog : null);
+		await(() -> client.loginDialog != null && client.loginDialog.isShowing());
+	}
+
+	/** The client logged in as user, answered with the server's line ("a" registered). */
+	TestClient(String user, String answer) throws Exception {
+		this(BoardGameApplet.class);
+		login(user, answer);
+	}
+
+	/** Logs user in, answered with answer, and waits until the lobby asked for the page list. */
+	void login(String user, String answer) throws Exception {
+		submit(user);
+		expect("L 0 " + user + " secret1 ");
+		send(answer);
+		expect("H");
+		lobby = (LobbyPanel) client.mainPanel.getComponent(0);
+	}
+
+	/** Submits the login dialog filled in with user and the password secret1. */
+	void submit(String user) throws Exception {
+		LoginDialog dialog = client.loginDialog;
 		SwingUtilities.invokeAndWait(() -> {
 			dialog.usernameField.setText(user);
 			dialog.passwordField.setText("secret1");
 			dialog.submitButton.doClick();
 		});
-		expect("L ");
-		send(answer);
-		expect("H");
-		lobby = (LobbyPanel) client.mainPanel.getComponent(0);
+	}
+
+	/** Takes the client's next connection. */
+	void accept() throws IOException {
+		socket = server.accept();
+		socket.setSoTimeout(10000);
+		in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+		out = socket.getOutputStream();
 	}
 
 	static <T> T await(Callable<T> probe) throws Exception {
@@ -113,12 +168,63 @@ class TestClient implements AutoCloseable {
 		SwingUtilities.invokeAndWait(r);
 	}
 
+	/** The showing dialog with the title, given a moment to settle (a modal dialog shown off the event thread). */
+	static JDialog dialog(String title) throws Exception {
+		Thread.sleep(200);
+		return await(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		});
+	}
+
+	/** A click on the button with the text inside the container: its action, and the click its mouse listeners get. */
+	static void click(Container c, String text) throws Exception {
+		AbstractButton b = (AbstractButton) find(c, text);
+		SwingUtilities.invokeLater(() -> {
+			b.doClick(0);
+			b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	private static Component find(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+				return child;
+			}
+			Component found = child instanceof Container ? find((Container) child, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A click on the game tab's icon: 1 maximize, 2 close. */
+	void clickTabIcon(int icon) throws Exception {
+		Container tab = await(() -> {
+			int index = client.tabbedPane.indexOfComponent(client.gamePanel);
+			return index < 0 ? null : (Container) client.tabbedPane.getTabComponentAt(index);
+		});
+		Component label = tab.getComponent(icon);
+		SwingUtilities.invokeLater(() -> label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1)));
+	}
+
+	/** Waited for 10 s at most: a client a failed test left stuck must not hold up the others. */
 	@Override
 	public void close() throws Exception {
-		applet.stop();
-		applet.destroy();
-		frame.dispose();
-		peer.close();
+		CountDownLatch done = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			applet.stop();
+			applet.destroy();
+			frame.dispose();
+			done.countDown();
+		});
+		done.await(10, TimeUnit.SECONDS);
+		socket.close();
 		server.close();
 	}
 }
