@@ -1,12 +1,9 @@
 package app.ui;
 
 /**
- * Whether the program runs on its own rather than inside the client.
+ * Told whether the program runs on its own rather than inside the client; nothing reads it.
  */
 public class AppMode {
-    private static boolean standalone;
-
     public static void setStandalone(boolean standalone) {
-        AppMode.standalone = standalone;
     }
 }

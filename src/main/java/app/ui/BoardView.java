@@ -16,7 +16,6 @@ public class BoardView extends StatusLabel
 
 	private final BaseGameApplet owner;
 	private final GameSettings settings;
-	private GameState state;
 	private PlayerInfo info;
 	private boolean active;
 
@@ -74,13 +73,11 @@ public class BoardView extends StatusLabel
 
 	@Override
 	public void applyState(GameState state) {
-		this.state = state;
 		repaint();
 	}
 
 	@Override
 	public void clear() {
-		state = null;
 		info = null;
 		setText("");
 	}

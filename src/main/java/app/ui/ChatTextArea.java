@@ -26,7 +26,6 @@ public class ChatTextArea extends JScrollPane {
     private static String[] emoticonAliases;
     private static ImageIcon[] emoticonIcons;
     private final JTextPane textPane;
-    private AppletContext appletContext;
 
     /**
      * The first argument is not used; callers pass 0. The image gives the size.
@@ -89,8 +88,10 @@ public class ChatTextArea extends JScrollPane {
         }
     }
 
+    /**
+     * Nothing in the transcript uses the context.
+     */
     public void setAppletContext(AppletContext appletContext) {
-        this.appletContext = appletContext;
     }
 
     /**

@@ -10,11 +10,8 @@ import org.w3c.dom.Node;
  */
 public class Asset {
 
-    protected String type;
-    protected String eyecatcher;
     protected String label;
     protected String file;
-    protected String labelTemplate;
     protected String creator;
     protected String webPage;
     protected String url;
@@ -23,14 +20,14 @@ public class Asset {
     }
 
     public Asset(String eyecatcher, String label, String file, String labelTemplate) {
-        this.eyecatcher = eyecatcher;
         this.label = label;
         this.file = file;
-        this.labelTemplate = labelTemplate;
     }
 
+    /**
+     * Not kept: nothing reads it.
+     */
     public void setType(String type) {
-        this.type = type;
     }
 
     /**

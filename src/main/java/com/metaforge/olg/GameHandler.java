@@ -41,7 +41,9 @@ public class GameHandler {
         }
     }
 
+    /**
+     * A packet names no sound, so nothing plays.
+     */
     public void play(Packet packet) {
-        playSound(packet.getSound());
     }
 }

@@ -1,17 +1,7 @@
 package com.metaforge.olg;
 
 /**
- * A sound event a sound pack plays.
+ * A sound event; the client never builds one.
  */
 public class Packet {
-
-    private final Sounds sound;
-
-    public Packet(Sounds sound) {
-        this.sound = sound;
-    }
-
-    public Sounds getSound() {
-        return sound;
-    }
 }

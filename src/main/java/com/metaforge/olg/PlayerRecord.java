@@ -16,16 +16,12 @@ public class PlayerRecord {
     private String name;
     private final String url;
     private String rank;
-    private boolean registered;
     private byte level;
     private String location;
     private final Map<Byte, Short> ratings = new HashMap<Byte, Short>();
     private final Map<Byte, Integer> gameCounts = new HashMap<Byte, Integer>();
-    private boolean guest;
     private String country = "";
     private String title;
-    private boolean away;
-    private short icon;
     private String clubName;
     private long lastSeen;
     private short stat;
@@ -86,8 +82,10 @@ public class PlayerRecord {
         this.rank = rank;
     }
 
+    /**
+     * Not kept: nothing reads it.
+     */
     public void setRegistered(boolean registered) {
-        this.registered = registered;
     }
 
     public byte getLevel() {
@@ -126,8 +124,10 @@ public class PlayerRecord {
         gameCounts.put(index, count);
     }
 
+    /**
+     * Not kept: nothing reads it.
+     */
     public void setGuest(boolean guest) {
-        this.guest = guest;
     }
 
     /**
@@ -145,12 +145,16 @@ public class PlayerRecord {
         this.title = title;
     }
 
+    /**
+     * Not kept: nothing reads it.
+     */
     public void setAway(boolean away) {
-        this.away = away;
     }
 
+    /**
+     * Not kept: nothing reads it.
+     */
     public void setIcon(short icon) {
-        this.icon = icon;
     }
 
     public void setClubName(String clubName) {

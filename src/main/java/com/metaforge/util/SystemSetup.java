@@ -27,9 +27,6 @@ public final class SystemSetup {
 
 		private final ArrayDeque<StringBuilder> free = new ArrayDeque<StringBuilder>();
 
-		StringBuilderPool() {
-		}
-
 		public StringBuilder acquire() {
 			StringBuilder sb = free.poll();
 			return sb != null ? sb : new StringBuilder();

@@ -32,7 +32,7 @@ public class SoundPackReaderTest {
         in.close();
         assertEquals("Silent", pack.getName());
         assertEquals(Sounds.values().length, pack.size());
-        pack.play(new Packet(Sounds.BZZT));
+        pack.playSound(Sounds.BZZT);
         assertEquals(1, played.size());
         assertTrue(played.get(0).endsWith("media/sounds/silence.wav"));
     }
