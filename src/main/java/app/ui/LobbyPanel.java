@@ -929,7 +929,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			String opponent = null;
 
 			// Needs at least three tokens and a '*' past the first character. A '*' at index 0
-			// does not set a2P.
+			// does not set starred.
 			if (players.length >= 3 && str.indexOf("*") > 0) {
 				entry.starred = true;
 			}
