@@ -50,7 +50,6 @@ public class GameServer {
 	static final Map<String, Game> games = new LinkedHashMap<>();
 	static final Timer timer = new Timer(true);
 	static String pages = "";
-	static int nextId = 100;
 
 	/** A game in the list; first and second are null for a resident player. */
 	static class Game {
@@ -331,7 +330,7 @@ public class GameServer {
 			c.send("F " + user + " is already logged in.");
 		} else {
 			c.name = user;
-			c.record = nextId++ + " " + user + " 0 1 0 lobby 1500 0 1500 0 1500 0 1500 0 1500 0 0 us";
+			c.record = user + " " + user + " 0 1 0 lobby 1500 0 1500 0 1500 0 1500 0 1500 0 0 us";
 			clients.put(user, c);
 			c.send("a");
 			toOthers(c, "P " + c.record);
@@ -441,6 +440,9 @@ public class GameServer {
 		if (x.getRequestMethod().equals("POST")) {
 			System.out.println("POST " + host + path + ":\n" + new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			body = "OK\n".getBytes(StandardCharsets.UTF_8);
+		} else if (path.matches("/olg/memberdata/[^/]+/") && listed(path.split("/")[3])) {
+			body = ("<html><body><h1>" + path.split("/")[3] + "</h1></body></html>\n").getBytes(StandardCharsets.UTF_8);
+			x.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
 		} else if (path.endsWith("/results.srv")) {
 			body = results(query(x.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
 		} else if (path.endsWith("/omsg.jsp") && "LOAD".equals(query(x.getRequestURI().getRawQuery()).get("action"))) {
@@ -464,6 +466,11 @@ public class GameServer {
 		x.sendResponseHeaders(code, body.length);
 		x.getResponseBody().write(body);
 		x.close();
+	}
+
+	/** Whether the id, which is the player's name, is a resident or a logged-in player: its home page. */
+	static synchronized boolean listed(String id) {
+		return residents.containsKey(id) || clients.containsKey(id);
 	}
 
 	static Map<String, String> query(String raw) {

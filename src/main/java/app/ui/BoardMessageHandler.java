@@ -26,8 +26,11 @@ public class BoardMessageHandler extends MessageHandler {
 		return new GameState(GameInfo.parse(new String(data, ofs, data.length - ofs, StandardCharsets.UTF_8)));
 	}
 
+	/**
+	 * The home page lies under the member data of the player's id.
+	 */
 	@Override
 	protected PlayerRecord createPlayer(String id) {
-		return new PlayerRecord(id, null);
+		return new PlayerRecord(id, ImageCache.BASE_URL + id + "/");
 	}
 }

@@ -39,6 +39,7 @@ public class BoardSession extends ClientSession {
 		if (!checkCode(optionBits)) {
 			return false;
 		}
+		setJoining(true);
 		return sendRequest(command, mode, StringUtil.isEmpty(password) ? "-" : password,
 				timer + " " + optionBits + " " + setupBits);
 	}

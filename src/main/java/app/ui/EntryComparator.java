@@ -8,7 +8,7 @@ import java.util.Comparator;
 /**
  * Orders player entries by the key, stat index and direction its SortSettings hold at each compare:
  * NAME by name and STATUS by country A to Z, RANK by login time earliest first, LEVEL and STAT
- * (the stat column's value) highest first.
+ * (the stat column's value) highest first; STAT with no stat column by rank, lowest first.
  */
 public class EntryComparator<T extends PlayerRecord> implements Comparator<ListEntry<T>> {
     private final SortSettings settings;
@@ -36,7 +36,11 @@ public class EntryComparator<T extends PlayerRecord> implements Comparator<ListE
                 result = Long.compare(a.getLastSeen(), b.getLastSeen());
                 break;
             case STAT:
-                result = Integer.compare(b.getStatValue(settings.getStatIndex()), a.getStatValue(settings.getStatIndex()));
+                if (settings.getStatIndex() < 0) {
+                    result = Integer.compare(Integer.parseInt(a.getRank()), Integer.parseInt(b.getRank()));
+                } else {
+                    result = Integer.compare(b.getStatValue(settings.getStatIndex()), a.getStatValue(settings.getStatIndex()));
+                }
                 break;
         }
         return settings.isReversed() ? -result : result;

@@ -16,7 +16,7 @@ public class ImageCache extends HashMap<String, ImageIcon> {
    * Single shared cache. The private constructor prevents other instances.
    */
   private static final ImageCache INSTANCE = new ImageCache();
-  private static final String BASE_URL = "http://www.boardgames.example/olg/memberdata/";
+  static final String BASE_URL = "http://www.boardgames.example/olg/memberdata/";
 
   private ImageCache() {}
 

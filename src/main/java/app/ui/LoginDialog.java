@@ -93,7 +93,7 @@ public class LoginDialog extends BaseDialog2
           this.usernameField.setText("");
           this.usernameField.requestFocus();
         }
-        else if ((this.newPlayer) && (this.username.indexOf("Bot") > 0))
+        else if ((this.newPlayer) && (this.username.indexOf("Bot") >= 0))
         {
           this.messageField.setText(Messages.get("USERNAME_CANNOT_CONTAIN_BOT"));
           this.usernameField.setText("");

@@ -14,8 +14,9 @@ import org.junit.Test;
 
 public class EntryComparatorTest {
 
-    private static ListEntry<PlayerRecord> entry(String name, String country, long loginTime, int level, int games) {
+    private static ListEntry<PlayerRecord> entry(String name, String rank, String country, long loginTime, int level, int games) {
         final PlayerRecord record = new PlayerRecord(name, null);
+        record.setRank(rank);
         record.setCountry(country);
         record.setLastSeen(loginTime);
         record.setLevel((byte) level);
@@ -36,9 +37,9 @@ public class EntryComparatorTest {
     @Test
     public void ordersByEachSortKeyReadLiveAndReverses() {
         final List<ListEntry<PlayerRecord>> entries = Arrays.asList(
-                entry("carol", "nl", 200L, 1, 7),
-                entry("Alice", "se", 300L, 3, 2),
-                entry("bob", "DE", 100L, 2, 5));
+                entry("carol", "12", "nl", 200L, 1, 7),
+                entry("Alice", "9", "se", 300L, 3, 2),
+                entry("bob", "10", "DE", 100L, 2, 5));
         final SortSettings settings = new SortSettings();
         final EntryComparator<PlayerRecord> comparator = new EntryComparator<PlayerRecord>(settings);
 
@@ -49,14 +50,18 @@ public class EntryComparatorTest {
         assertEquals("bob carol Alice", sorted(entries, comparator));
         settings.setKey(SortKey.LEVEL);
         assertEquals("Alice bob carol", sorted(entries, comparator));
+        // no stat column: by rank, as numbers
         settings.setKey(SortKey.STAT);
-        assertEquals("carol Alice bob", sorted(entries, comparator));
+        assertEquals("Alice bob carol", sorted(entries, comparator));
         settings.setStatIndex((byte) 2);
         assertEquals("carol bob Alice", sorted(entries, comparator));
 
         settings.reverse();
         assertEquals("Alice bob carol", sorted(entries, comparator));
+        settings.setKey(SortKey.STAT);
+        assertEquals("Alice bob carol", sorted(entries, comparator));
+        // a new key starts in its own order
         settings.setKey(SortKey.NAME);
-        assertEquals("carol bob Alice", sorted(entries, comparator));
+        assertEquals("Alice bob carol", sorted(entries, comparator));
     }
 }

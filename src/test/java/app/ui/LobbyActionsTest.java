@@ -53,7 +53,7 @@ public class LobbyActionsTest {
 	public static void login() throws Exception {
 		t = new TestClient("tester", "A tester guest");
 		lobby = t.lobby;
-		t.send("P 1 bob 3 1 0 lobby 1620 41 1500 3 1480 2 1500 0 1510 5 0 nl");
+		t.send("P bob bob 3 1 0 lobby 1620 41 1500 3 1480 2 1500 0 1510 5 0 nl");
 		t.send("P 2 carol 7 1 1 lobby 1710 88 1550 12 1500 0 1490 4 1500 0 0 de");
 		t.send("P 100 tester 0 0 2 lobby 1500 0 1500 0 1500 0 1500 0 1500 0 0 us");
 		t.send("h REGISTRATION_PAGE http://w.example/register PROFILE_PAGE http://w.example/profile?user="
@@ -250,6 +250,12 @@ public class LobbyActionsTest {
 		});
 		assertTrue(t.expect("q ").startsWith("q 2 2 pw "));
 		assertEquals(Messages.get("GAMEPASSWORD") + " pw", lastStatus());
+		// the creator waits in its game: unjoin first, then create or join
+		await(() -> lobby.unjoinButton.getButton().isEnabled());
+		t.edt(() -> lobby.actionPerformed(new ActionEvent(lobby.createButton.getButton(), 0, "")));
+		assertEquals(Messages.get("ALREADYJOINEDUNJOINFIRST"), lastStatus());
+		t.edt(() -> lobby.unjoinButton.getButton().doClick());
+		assertEquals("x", t.expect("x"));
 		t.send("G tester (ultlight)");
 		t.send("G bob (classic)");
 		t.send("g 2 1 bob 0 45 0 8 0 0 0 0 0");
@@ -297,8 +303,10 @@ public class LobbyActionsTest {
 		popupItem("bob", Messages.get("PROFILE")).doClick();
 		popupItem("bob", Messages.get("FEEDBACK")).doClick();
 		popupItem("bob", "Alias Sniff").doClick();
+		popupItem("bob", Messages.get("HOMEPAGE")).doClick();
 		assertEquals(Arrays.asList("http://w.example/profile?user=bob", "http://w.example/feedback?user=bob",
-				"http://w.example/alias?user=bob"), t.host.documents.subList(t.host.documents.size() - 3, t.host.documents.size()));
+				"http://w.example/alias?user=bob", "http://www.boardgames.example/olg/memberdata/bob/"),
+				t.host.documents.subList(t.host.documents.size() - 4, t.host.documents.size()));
 
 		popupItem("bob", "Muzzle").doClick();
 		assertEquals("m bob 1", t.expect("m "));

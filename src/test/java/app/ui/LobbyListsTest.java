@@ -111,14 +111,15 @@ public class LobbyListsTest {
 		assertEquals(Messages.get("IGNORE") + " bob", list.ignoreItem.getText());
 		t.edt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
 		t.edt(() -> list.onItemSelected((byte) 0));
+		assertEquals("erin (2), bob (3)", rows(list));
 
 		t.send("r bob (away)");
 		t.send("= bob 6");
-		settle(() -> Color.gray.equals(color(0)));
-		assertEquals("bob (away)", list.getModel().getElementAt(0).getText().trim());
+		settle(() -> Color.gray.equals(color(1)));
+		assertEquals("bob (away)", list.getModel().getElementAt(1).getText().trim());
 		t.send("{ bob 1");
-		settle(() -> !Color.gray.equals(color(0)));
-		assertEquals(new Color(100, 100, 200), color(0));
+		settle(() -> !Color.gray.equals(color(1)));
+		assertEquals(new Color(100, 100, 200), color(1));
 
 		t.edt(() -> list.addPlayer(new PlayerRecord("root", null) {
 			{
@@ -216,15 +217,18 @@ public class LobbyListsTest {
 		assertEquals("ann (8), bea (3), cy (9)", rows(players));
 		t.edt(() -> ((JButton) field0(lobby, "sortPlayersByNameButton")).doClick());
 		assertEquals("cy (9), bea (3), ann (8)", rows(players));
-		// The direction stays reversed for the next key until its button is clicked again.
+		// A new key starts in its own order, whatever the last one's direction.
 		t.edt(() -> ((JButton) field0(lobby, "sortByCountryButton")).doClick());
-		assertEquals("ann (8), bea (3), cy (9)", rows(players));
-		t.edt(() -> ((JButton) field0(lobby, "sortByLoginTimeButton")).doClick());
-		assertEquals("bea (3), ann (8), cy (9)", rows(players));
+		assertEquals("cy (9), bea (3), ann (8)", rows(players));
 		t.edt(() -> ((JButton) field0(lobby, "sortByLoginTimeButton")).doClick());
 		assertEquals("cy (9), ann (8), bea (3)", rows(players));
+		t.edt(() -> ((JButton) field0(lobby, "sortByLoginTimeButton")).doClick());
+		assertEquals("bea (3), ann (8), cy (9)", rows(players));
 		t.edt(() -> ((JButton) field0(lobby, "sortByRoleButton")).doClick());
 		assertEquals("bea (3), cy (9), ann (8)", rows(players));
+		// Under "Overall Record" the rank button orders by the rank in parentheses.
+		t.edt(() -> lobby.sortByRankButton.doClick());
+		assertEquals("bea (3), ann (8), cy (9)", rows(players));
 
 		t.edt(() -> lobby.playerListUpdater.items[1].doClick());
 		assertEquals("#1620 bea (41), #1550 cy (12), #1500 ann (5)", rows(players));

@@ -57,7 +57,7 @@ public class LoginDialogTest {
 			assertTrue(dialog.newPlayer);
 			assertEquals(Messages.get("EXISTING_PLAYER"), dialog.newPlayerLabel.getText());
 			assertEquals(Messages.get("PLEASE_ENTER_USERNAME_AND_EMAIL"), dialog.messageField.getText());
-			assertEquals(Messages.get("USERNAME_CANNOT_CONTAIN_BOT"), submit("alfaBot", "", "a@b.cd", "a@b.cd"));
+			assertEquals(Messages.get("USERNAME_CANNOT_CONTAIN_BOT"), submit("Botann", "", "a@b.cd", "a@b.cd"));
 			assertEquals(Messages.get("EMAIL_NOT_CONFIRMED"), submit("newbie", "", "a@b.cd", "a@b.ce"));
 			assertEquals(Messages.get("INVALID_EMAIL_ADDRESS"), submit("newbie", "", "ab.cd", "ab.cd"));
 			assertEquals("", dialog.emailField.getText());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.metaforge.olg.PlayerRecord;
 import com.metaforge.util.Messages;
 
 import java.awt.Dialog;
@@ -43,7 +42,7 @@ public class PrivateChatTest {
 		t = new TestClient("alfa", "A alfa guest");
 		session = t.client.getChatRoom();
 		t.send("P 1 alfa 0 0 0 lobby 1500 0 1500 0 1500 0 1500 0 1500 0 0 us");
-		t.send("P 2 beta 0 1 0 lobby 1500 0 1500 0 1500 0 1500 0 1500 0 0 nl");
+		t.send("P beta beta 0 1 0 lobby 1500 0 1500 0 1500 0 1500 0 1500 0 0 nl");
 		t.send("P 3 bob 3 1 0 lobby 1620 41 1500 3 1480 2 1500 0 1510 5 0 nl");
 		await(() -> t.lobby.playerList.getPlayerCount() == 3);
 	}
@@ -140,7 +139,7 @@ public class PrivateChatTest {
 		t.send("Q beta");
 		await(() -> text(w).contains("beta " + Messages.get("HAS_DISCONNECTED")));
 		assertFalse(w.inputField.isEditable());
-		t.send("P 2 beta 0 1 0 lobby 1500 0 1500 0 1500 0 1500 0 1500 0 0 nl");
+		t.send("P beta beta 0 1 0 lobby 1500 0 1500 0 1500 0 1500 0 1500 0 0 nl");
 		await(() -> text(w).contains("beta " + Messages.get("HAS_RETURNED")));
 		assertTrue(w.inputField.isEditable());
 		t.send("= beta 6");
@@ -155,12 +154,10 @@ public class PrivateChatTest {
 		t.edt(find(w, AbstractButton.class, Messages.get("CLEAR"))::doClick);
 		assertEquals("", text(w));
 
-		// a name click opens the player's page
-		PlayerRecord dora = new PlayerRecord("dora", "http://w.example/~dora");
-		t.edt(() -> session.openWindow(dora));
-		click(session.openWindows.get("dora"), "dora");
-		assertEquals("http://w.example/~dora", t.host.documents.get(t.host.documents.size() - 1));
-		t.edt(() -> session.openWindows.get("dora").setVisible(false));
+		// a name click opens the player's home page, built from the id of the player line
+		click(w, "beta");
+		assertEquals("http://www.boardgames.example/olg/memberdata/beta/", t.host.documents.get(t.host.documents.size() - 1));
+		t.edt(() -> w.setVisible(false));
 
 		// with PREFERENCES > private chat windows off, a private line opens no window
 		t.edt(() -> session.getTabs().privateChatItem.doClick());

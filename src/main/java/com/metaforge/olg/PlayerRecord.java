@@ -78,6 +78,10 @@ public class PlayerRecord {
         return url;
     }
 
+    public String getRank() {
+        return rank;
+    }
+
     public void setRank(String rank) {
         this.rank = rank;
     }

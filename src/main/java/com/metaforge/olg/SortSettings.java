@@ -13,7 +13,13 @@ public class SortSettings {
         return key;
     }
 
+    /**
+     * A new key starts in its own order.
+     */
     public void setKey(SortKey key) {
+        if (key != this.key) {
+            reversed = false;
+        }
         this.key = key;
     }
 
