@@ -390,6 +390,7 @@ public class GameServer {
 			g.opponent = null;
 			g.second = null;
 			toAll("R " + g.line());
+			toAll("[ " + g.creator + " 0");
 		}
 	}
 

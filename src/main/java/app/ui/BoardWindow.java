@@ -70,8 +70,12 @@ public class BoardWindow extends AppFrame implements GameWindow
 	public void setGameSize(int size) {
 	}
 
+	/**
+	 * Called when the game resumes after a break: the window shows again.
+	 */
 	@Override
 	public void setConnected(boolean connected) {
+		setVisible(true);
 	}
 
 	@Override

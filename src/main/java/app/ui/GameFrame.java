@@ -93,7 +93,9 @@ public class GameFrame extends JTable
 		@Override
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
 		{
-			return (Component) value;
+			ReplayButtonPanel panel = (ReplayButtonPanel) value;
+			panel.setToolTipText(panel.getReplayButton().getToolTipText());
+			return panel;
 		}
 
 		@Override

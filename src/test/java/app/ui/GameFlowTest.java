@@ -134,6 +134,7 @@ public class GameFlowTest {
 		await(() -> c.isBreakAgreed());
 		peer.send("7");
 		await(() -> !c.isBreakAgreed());
+		await(((JFrame) c.gameWindow)::isVisible);
 		peer.send("4 bob");
 		await(() -> ("bob " + text("REFUSES_BREAK")).equals(c.gamePanel.getText()));
 		peer.send("}");

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -109,7 +111,10 @@ public class GameFrameTest {
 		}
 		ReplayButton unranked = ((ReplayButtonPanel) table.getValueAt(3, 9)).getReplayButton();
 		assertFalse(unranked.isEnabled());
-		assertEquals("This game is not publicly viewable", unranked.getToolTipText());
+		// hovering the cell shows the button's tooltip
+		Rectangle cell = table.getCellRect(3, 9, true);
+		assertEquals("This game is not publicly viewable",
+				table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, cell.x + 2, cell.y + 2, 0, false)));
 		assertTrue(((ReplayButtonPanel) table.getValueAt(4, 9)).getReplayButton().isEnabled());
 		assertTrue(all(panel, JLabel.class, new ArrayList<JLabel>()).stream().anyMatch(l -> "3 Results.".equals(l.getText())));
 	}
