@@ -93,9 +93,7 @@ public class GameFrame extends JTable
 		@Override
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
 		{
-			ReplayButtonPanel panel = (ReplayButtonPanel) value;
-			panel.setToolTipText(panel.getReplayButton().getToolTipText());
-			return panel;
+			return (Component) value;
 		}
 
 		@Override

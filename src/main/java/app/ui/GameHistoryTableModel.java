@@ -80,6 +80,7 @@ class GameHistoryTableModel extends AbstractTableModel
 			rb.setEnabled( g.ranked );
 			rb.setToolTipText( g.ranked ? null : "This game is not publicly viewable" );
 			ReplayButtonPanel rbp =  new ReplayButtonPanel( owner, rb );
+			rbp.setToolTipText( rb.getToolTipText() );
 			rb.addActionListener( actionListener );
 
 			p.setFirst( g );
