@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 public class AppletViewer implements AppletStub, AppletContext {
 
@@ -52,7 +53,7 @@ public class AppletViewer implements AppletStub, AppletContext {
         frame.setVisible(true);
         applet.init();
         applet.start();
-        frame.validate();
+        SwingUtilities.invokeLater(frame::validate);
     }
 
     // AppletStub

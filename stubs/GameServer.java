@@ -369,7 +369,7 @@ public class GameServer {
 		}
 	}
 
-	/** Leaving in setup: the creator ends the game, the opponent opens it again. */
+	/** Leaving in setup, by either player, ends the game for both. */
 	static void unjoin(Client c, Game g) {
 		if (g == null || g.started) {
 			System.out.println(c.name + " unjoins, not in setup");
@@ -379,19 +379,13 @@ public class GameServer {
 			to(g.first, g.creator, "u");
 			to(g.second, g.opponent, "u");
 		}
-		c.game = null;
-		if (g.first == c) {
-			if (g.second != null) {
-				g.second.game = null;
+		for (Client p : new Client[] { g.first, g.second }) {
+			if (p != null) {
+				p.game = null;
 			}
-			games.remove(g.creator);
-			toAll("q " + g.creator);
-		} else {
-			g.opponent = null;
-			g.second = null;
-			toAll("R " + g.line());
-			toAll("[ " + g.creator + " 0");
 		}
+		games.remove(g.creator);
+		toAll("q " + g.creator);
 	}
 
 	/** Ends c's game: mine to c, theirs to the other side, the game leaves the list. */
@@ -444,6 +438,8 @@ public class GameServer {
 		} else if (path.matches("/olg/memberdata/[^/]+/") && listed(path.split("/")[3])) {
 			body = ("<html><body><h1>" + path.split("/")[3] + "</h1></body></html>\n").getBytes(StandardCharsets.UTF_8);
 			x.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+		} else if (path.endsWith("/wsreg_pwdatabase")) {
+			body = Files.readAllBytes(Path.of(DIR + "data", "pollusers.txt"));
 		} else if (path.endsWith("/results.srv")) {
 			body = results(query(x.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
 		} else if (path.endsWith("/omsg.jsp") && "LOAD".equals(query(x.getRequestURI().getRawQuery()).get("action"))) {
