@@ -389,6 +389,10 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         return password;
     }
 
+    protected String getHost() {
+        return host;
+    }
+
     protected void bringLoginToFront() {
         if (loginDialog != null) {
             loginDialog.toFront();
@@ -1098,13 +1102,16 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
             InputStreamReader reader = new InputStreamReader(inputStream);
             BufferedReader reader2 = new BufferedReader(reader);
             String line = null;
-            while ((line = reader2.readLine()) != null) {
-            	debugLog("line: " + line);
-            }
             try {
-                reader2.close();
-                inputStream.close();
-            } catch (final IOException ex) {
+                while ((line = reader2.readLine()) != null) {
+                	debugLog("line: " + line);
+                }
+            } finally {
+                try {
+                    reader2.close();
+                    inputStream.close();
+                } catch (final IOException ex) {
+                }
             }
         } catch (final IOException ex2) {
             logger.log(Level.WARNING, ex2.getMessage(), ex2);
@@ -1247,7 +1254,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         if (locale != null) {
             final String language = locale.getLanguage();
             final String country = locale.getCountry();
-            if (!language.equals(Locale.ENGLISH.toString()) && !country.equals(Locale.CANADA.toString()) && !country.equals(Locale.CANADA_FRENCH.toString()) && !country.equals(Locale.JAPAN.toString()) && (!StringUtil.equals(language, "es", true) || StringUtil.equals(country, "ES", true))) {
+            if (!language.equals(Locale.ENGLISH.toString()) && !country.equals(Locale.CANADA.getCountry()) && !country.equals(Locale.CANADA_FRENCH.getCountry()) && !country.equals(Locale.JAPAN.getCountry()) && (!StringUtil.equals(language, "es", true) || StringUtil.equals(country, "ES", true))) {
                 localized = true;
             }
         }
@@ -1492,8 +1499,9 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
      * new mode last, after the mode-specific work.
      */
     protected void setMode(final ClientState newMode) {
-    	ClientState previous = mode;
+    	ClientState previous;
     	synchronized (lock) {
+    		previous = mode;
     		mode = newMode;
 	        final boolean active = isActiveMode(mode);
 	        final boolean wasActive = isActiveMode(previous);

@@ -27,12 +27,13 @@ class ChatConnectListener implements ActionListener
 		
 		try
 		{
-			// An IOException is swallowed, so showChat stays false and the chat room is hidden
-			// rather than an error being shown.
+			// On an IOException the error dialog is shown; showChat stays false and the chat room
+			// is hidden.
 			showChat = owner.game.connect(BaseGameApplet.defaultPort, BaseGameApplet.serverHost);
 		}
 		catch (IOException io)
 		{
+			new ErrorDialog(BaseGameApplet.appletMode);
 		}
 		
 		owner.game.setChatRoomVisible(showChat);

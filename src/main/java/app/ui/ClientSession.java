@@ -574,8 +574,10 @@ public abstract class ClientSession extends Observable implements
 		PlayerRecord rec = PlayerRecord.lookup(user);
 
 		try {
-			commandSender.openUrl(rec.getUrl(), debug);
+			if (rec != null)
+				commandSender.openUrl(rec.getUrl(), debug);
 		} catch (MalformedURLException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -716,7 +718,9 @@ public abstract class ClientSession extends Observable implements
 				// A hidden window while windows are disabled is dropped and stops observing, so a
 				// later line creates a fresh one.
 				if (!w.isVisible() && !windowsEnabled) {
-					openWindows.remove(chatLine.getSender());
+					synchronized (openWindows) {
+						openWindows.remove(chatLine.getSender());
+					}
 					deleteObserver(w);
 				} else {
 					chatLine.setSilent(true);
@@ -801,7 +805,7 @@ public abstract class ClientSession extends Observable implements
 	}
 
 	public String getServerAddress() {
-		return clientApp.getPassword();
+		return clientApp.getHost();
 	}
 
 	public Frame getFrame() {

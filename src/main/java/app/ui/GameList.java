@@ -780,8 +780,12 @@ private static final long serialVersionUID = 1L;
 	 */
 	public void actionPerformed(ActionEvent ev)
 	{
-		// Marks the refresh before joining so the reply opens the info frame.
-		awaitingRefresh = true;
+		// Marks the refresh before joining so the reply opens the info frame; with nothing selected
+		// nothing is joined and nothing is awaited.
+		if (null != getSelectedName())
+		{
+			awaitingRefresh = true;
+		}
 		joinSelected();
 	}
 

@@ -490,6 +490,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
                     }
                     else if (self.getLevel() < HIGH_LEVEL && levelItemsAdded)
                     {
+                        popupMenu.remove(popupMenu.getComponentIndex(tazeItem) - 1);
                         popupMenu.remove(tazeItem);
                         popupMenu.remove(aliasSniffItem);
                         levelItemsAdded = false;
@@ -505,6 +506,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
                     }
                     else if (self.getLevel() < MIN_LEVEL && levelOneItemsAdded)
                     {
+                        popupMenu.remove(popupMenu.getComponentIndex(muzzleItem) - 1);
                         popupMenu.remove(muzzleItem);
                         popupMenu.remove(unMuzzleItem);
                         popupMenu.remove(blockPlayItem);

@@ -273,7 +273,11 @@ public class PrivateChatWindow extends AppFrame implements Observer {
                         if (sShortValue == 6) {
                             showIdleStatus(false);
                         } else if (sShortValue == 0) {
-                            setPartnerEditable(true, false);
+                            if (SwingUtilities.isEventDispatchThread()) {
+                                setPartnerEditable(true, false);
+                            } else {
+                                SwingUtilities.invokeLater(new ReturnedTask(this, false));
+                            }
                         }
                     }
                     break;

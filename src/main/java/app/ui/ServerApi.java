@@ -16,8 +16,8 @@ import java.util.List;
  * The web site's offline messages. All addresses are BASE_URL + "omsg.jsp?" + parameters (values
  * URL-encoded, UTF-8):
  * <ul>
- * <li>page: user=&lt;user&gt;&amp;password=&lt;password&gt;</li>
- * <li>reply page: action=REPLY&amp;user=&lt;user&gt;&amp;password=&lt;password&gt;&amp;to=&lt;sender&gt;</li>
+ * <li>page: user=&lt;user&gt;&amp;server=&lt;server host&gt;</li>
+ * <li>reply page: action=REPLY&amp;user=&lt;user&gt;&amp;server=&lt;server host&gt;&amp;to=&lt;sender&gt;</li>
  * <li>data: action=LOAD&amp;user=&lt;user&gt;&amp;password=&lt;password&gt;&amp;markRead=&lt;1|0&gt;, answered
  * as text/plain UTF-8, one message per line: &lt;epoch millis&gt; TAB &lt;sender&gt; TAB &lt;text&gt;;
  * an empty body means no messages.</li>
@@ -37,12 +37,12 @@ public class ServerApi
 		this.base = base;
 	}
 
-	public String buildUrl(String user, String password) {
-		return base + "omsg.jsp?user=" + encode(user) + "&password=" + encode(password);
+	public String buildUrl(String user, String server) {
+		return base + "omsg.jsp?user=" + encode(user) + "&server=" + encode(server);
 	}
 
 	public String buildReplyUrl(String ownerName, String ownerId, String playerName) {
-		return base + "omsg.jsp?action=REPLY&user=" + encode(ownerName) + "&password=" + encode(ownerId)
+		return base + "omsg.jsp?action=REPLY&user=" + encode(ownerName) + "&server=" + encode(ownerId)
 				+ "&to=" + encode(playerName);
 	}
 

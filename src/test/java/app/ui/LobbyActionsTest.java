@@ -367,7 +367,7 @@ public class LobbyActionsTest {
 			button(panel, Messages.get("REPLY")).doClick();
 			button(panel, Messages.get("DELETE")).doClick();
 		});
-		assertTrue(t.host.documents.get(t.host.documents.size() - 1).endsWith("omsg.jsp?action=REPLY&user=tester&password=secret1&to=carol"));
+		assertTrue(t.host.documents.get(t.host.documents.size() - 1).endsWith("omsg.jsp?action=REPLY&user=tester&server=127.0.0.1&to=carol"));
 		assertEquals(1, panel.tableModel.getRowCount());
 		assertEquals("hi", panel.bodyArea.getText());
 		t.edt(() -> button(panel, Messages.get("CLOSE")).doClick());

@@ -105,7 +105,7 @@ public class MainMenuBarTest {
 		String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
 		assertTrue(copied, copied.contains(client.getClientName()));
 		click(bar.offlineItem);
-		assertTrue(documents.toString(), documents.get(documents.size() - 1).contains("user=tester"));
+		assertTrue(documents.toString(), documents.get(documents.size() - 1).endsWith("omsg.jsp?user=tester&server=127.0.0.1"));
 		click(bar.repliesItem);
 		JFrame results = ((IconShowListener) bar.repliesItem.getActionListeners()[0]).window;
 		assertTrue(results.isVisible());
