@@ -37,19 +37,21 @@ class GameListLoader extends Thread{
 			BufferedReader in = new BufferedReader( new InputStreamReader( c.getInputStream() ) );
 
 			String s;
-			do{
-				s = in.readLine();
-
-				// Each line becomes one entry, blank lines included.
-				if( null != s )	owner.addGame( s );
-
-			}while( null != s );
-
 			try{
+				do{
+					s = in.readLine();
 
-				in.close();
+					// Each line becomes one entry, blank lines included.
+					if( null != s )	owner.addGame( s );
 
-			}catch( IOException ie ){}
+				}while( null != s );
+			}finally{
+				try{
+
+					in.close();
+
+				}catch( IOException ie ){}
+			}
 
 		}catch( IOException e ){
 			// Entries added before a read failure remain in the list.

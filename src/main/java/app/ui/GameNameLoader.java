@@ -65,26 +65,33 @@ public class GameNameLoader
 		// leaves the names read so far.
 		names.clear();
 
-		do
+		try
 		{
-			inputLine = reader.readLine();
-
-			// Lines of two characters or fewer, and lines not split into exactly two tokens, are
-			// skipped.
-			if ((null != inputLine) && (inputLine.length() > 2))
+			do
 			{
-				// Tab and backslash both separate fields, e.g. "12\tChess" gives id 12 and name
-				// "Chess".
-				StringTokenizer tokens	= new StringTokenizer(inputLine, "\\\n\t");
+				inputLine = reader.readLine();
 
-				if (2 == tokens.countTokens())
+				// Lines of two characters or fewer, and lines not split into exactly two tokens, are
+				// skipped.
+				if ((null != inputLine) && (inputLine.length() > 2))
 				{
-					int id				= Integer.parseInt(tokens.nextToken());
-					String name		= tokens.nextToken();
-					names.put(new Integer(id), name);
+					// Tab and backslash both separate fields, e.g. "12\tChess" gives id 12 and name
+					// "Chess".
+					StringTokenizer tokens	= new StringTokenizer(inputLine, "\\\n\t");
+
+					if (2 == tokens.countTokens())
+					{
+						int id				= Integer.parseInt(tokens.nextToken());
+						String name		= tokens.nextToken();
+						names.put(new Integer(id), name);
+					}
 				}
-			}
-		} while (inputLine != null);
+			} while (inputLine != null);
+		}
+		finally
+		{
+			reader.close();
+		}
 	}
 
 

@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public class PollApplet extends Applet implements ActionListener {
 
@@ -281,11 +283,16 @@ public class PollApplet extends Applet implements ActionListener {
 			BufferedReader bi = new BufferedReader(new InputStreamReader(u.openStream()));
 			String str = null;
 
-			do {
-				str = bi.readLine();
-				if (str != null)
-					players.add(str);
-			} while (null != str);
+			try {
+				do {
+					str = bi.readLine();
+					if (str != null)
+						players.add(str);
+				} while (null != str);
+			}
+			finally {
+				bi.close();
+			}
 			sortPlayers();
 		}
 		catch (IOException e) {
@@ -353,7 +360,7 @@ public class PollApplet extends Applet implements ActionListener {
 							okay = false;
 							showStatus("Ballot incomplete.");
 						} else {
-							url += rankFields[i].getText() + "&";
+							url += URLEncoder.encode(rankFields[i].getText(), StandardCharsets.UTF_8) + "&";
 						}
 					}
 				}
@@ -368,7 +375,8 @@ public class PollApplet extends Applet implements ActionListener {
 				if (!appletMode) {
 					System.exit(0);
 				} else {
-					url += usernameField.getText() + "&" + passwordField.getText();
+					url += URLEncoder.encode(usernameField.getText(), StandardCharsets.UTF_8) + "&"
+							+ URLEncoder.encode(passwordField.getText(), StandardCharsets.UTF_8);
 					try {
 						URL u = new URL(url);
 						showStatus("Submitting ballot.");

@@ -77,57 +77,60 @@ public class ResultsSearch {
 
 		conn.connect();
 		BufferedReader reader = null;
-		if ( conn instanceof HttpURLConnection )
-		{
-			http_conn = (HttpURLConnection) conn;
-			response_code = http_conn.getResponseCode();
-			reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-		}
-		String in = null;
-		int line_count = 0;
-		String date = "";
-		// Clearing rather than reallocating keeps the map object that getResults already handed
-		// out.
-		if(results == null) results = new HashMap<String,Set<GameRecord>>();
-		else results.clear();
-		do {
-			in = reader.readLine();
-			if (in != null) {
-				if ( in.startsWith("Date:")) {
-					// Drops "Date:" plus one separator character, so the line "Date: X" gives the
-					// key "X".
-					date = in.substring(6);
-				} else if (in.length() > 2) {
-					//look for comma-delimited fields
-					String[] fields = in.split(",");
-					// Only rows with exactly 13 comma-separated fields become records. Other rows
-					// are dropped silently, so a value that contains a comma loses the whole row.
-					if ( fields.length == 13 ) {
-						final GameRecord rec = new GameRecord(this, fields);
-						Set<GameRecord> set;
-						if ( !results.containsKey(date) ) {
-							set = new HashSet<GameRecord>();
-							results.put(date, set);
-						} else {
-							set = results.get(date);
-						}
-						// GameRecord keeps Object identity equality, so every parsed row adds an
-						// entry, even a repeated one.
-						set.add(rec);
-					}
-				}
-				// Counts every non-null line, including date headers and dropped rows; used only
-				// in the log line.
-				line_count++;
-			}
-		} while (in != null);
-		System.err.println("ResultsSearch: response=" + response_code
-				+ " lines=" + line_count + " dateGroups=" + results.size());
-		// Close errors are ignored so that the status code is still returned.
 		try {
-			reader.close();
-			if ( http_conn != null ) http_conn.disconnect();
-		} catch ( IOException ioe ) {}
+			if ( conn instanceof HttpURLConnection )
+			{
+				http_conn = (HttpURLConnection) conn;
+				response_code = http_conn.getResponseCode();
+				reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+			}
+			String in = null;
+			int line_count = 0;
+			String date = "";
+			// Clearing rather than reallocating keeps the map object that getResults already handed
+			// out.
+			if(results == null) results = new HashMap<String,Set<GameRecord>>();
+			else results.clear();
+			do {
+				in = reader.readLine();
+				if (in != null) {
+					if ( in.startsWith("Date:")) {
+						// Drops "Date:" plus one separator character, so the line "Date: X" gives the
+						// key "X".
+						date = in.substring(6);
+					} else if (in.length() > 2) {
+						//look for comma-delimited fields
+						String[] fields = in.split(",");
+						// Only rows with exactly 13 comma-separated fields become records. Other rows
+						// are dropped silently, so a value that contains a comma loses the whole row.
+						if ( fields.length == 13 ) {
+							final GameRecord rec = new GameRecord(this, fields);
+							Set<GameRecord> set;
+							if ( !results.containsKey(date) ) {
+								set = new HashSet<GameRecord>();
+								results.put(date, set);
+							} else {
+								set = results.get(date);
+							}
+							// GameRecord keeps Object identity equality, so every parsed row adds an
+							// entry, even a repeated one.
+							set.add(rec);
+						}
+					}
+					// Counts every non-null line, including date headers and dropped rows; used only
+					// in the log line.
+					line_count++;
+				}
+			} while (in != null);
+			System.err.println("ResultsSearch: response=" + response_code
+					+ " lines=" + line_count + " dateGroups=" + results.size());
+		} finally {
+			// Close errors are ignored so that the status code is still returned.
+			try {
+				if ( reader != null ) reader.close();
+				if ( http_conn != null ) http_conn.disconnect();
+			} catch ( IOException ioe ) {}
+		}
 		
 		return response_code;
 	}

@@ -122,5 +122,9 @@ public class PollAppletTest {
 		press(poll.submitButton);
 		assertEquals("[http://www.poll.example/vote?Alice&bob&Carol&Dave&Frank&greg&Hank&ivan&Judy&lena&zed&pw]",
 				shown.toString());
+
+		poll.passwordField.setText("fish&chips");
+		press(poll.submitButton);
+		assertTrue(shown.get(1), shown.get(1).endsWith("&zed&fish%26chips"));
 	}
 }

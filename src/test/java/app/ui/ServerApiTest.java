@@ -1,12 +1,18 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.metaforge.olg.PlayerMessage;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -41,5 +47,32 @@ public class ServerApiTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void namesLoadClosesTheStreamItRead() throws Exception {
+		final boolean[] closed = { false };
+		URL names = new URL(null, "names:fkeys", new URLStreamHandler() {
+			@Override
+			protected URLConnection openConnection(URL u) {
+				return new URLConnection(u) {
+					@Override
+					public void connect() {
+					}
+
+					@Override
+					public InputStream getInputStream() {
+						return new ByteArrayInputStream("2\tGood game.\n".getBytes(StandardCharsets.UTF_8)) {
+							@Override
+							public void close() {
+								closed[0] = true;
+							}
+						};
+					}
+				};
+			}
+		});
+		assertEquals("Good game.", new GameNameLoader(names).nameOf(2));
+		assertTrue(closed[0]);
 	}
 }
