@@ -77,8 +77,10 @@ class BonusGamesFrame extends Frame{
 		downloadPanel.add( progressLabel );
 		downloadPanel.add( cancelDownloadButton );
 
-		cards.addLayoutComponent( downloadPanel, "download" );
-		cards.addLayoutComponent( selectPanel, "select" );
+		setLayout( cards );
+		add( downloadPanel, "download" );
+		add( selectPanel, "select" );
+		cards.show( this, "select" );
 
 		// Starts the loader thread from the constructor. Subclass overrides of addGame or
 		// onLoadFailed may run before the subclass fields are initialized.

@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 /**
  * Dialog that allows browser selection.
@@ -208,12 +209,13 @@ public class BrowserSelectionDialog
    * @param o the object.
    */
   public void update(java.util.Observable obs, Object o) {
-    // Null and any type other than File or String are ignored.
+    // Null and any type other than File or String are ignored. The search thread calls this, so
+    // the list and label change on the event thread.
     if (o != null) {
       if (o instanceof File) {
-        browserListModel.addElement(o.toString());
+        SwingUtilities.invokeLater(() -> browserListModel.addElement(o.toString()));
       } else if (o instanceof String) {
-        statusLabel.setText(o.toString());
+        SwingUtilities.invokeLater(() -> statusLabel.setText(o.toString()));
       }
     }
   }

@@ -42,7 +42,7 @@ public class ImageCache extends HashMap<String, ImageIcon> {
       } else {
         // Only images that load are cached. A failed load is not remembered and is tried again on
         // the next call.
-        String url = BASE_URL + "/" + userName + "/" + userName;
+        String url = BASE_URL + userName + "/" + userName;
         Image image = ImageLoader.getInstance() != null ? ImageLoader.getInstance().getImage(url) : null;
         if (image != null) {
           icon = new ImageIcon(image);

@@ -148,7 +148,7 @@ public class MediaLoader extends Thread {
                                                       {":))", ":-))"}, {":B"}, {"=;"}
     };
     /** Progress updater. */
-    private final ProgressUpdater progressUpdater;
+    private ProgressUpdater progressUpdater;
 
     /**
      * Gets the relative directory for all sounds.
@@ -225,8 +225,8 @@ public class MediaLoader extends Thread {
         userBackgrounds = new ArrayList<Pair<String, Image>>();
         bundledBoards = new ArrayList<Pair<String, Image>>();
         userBoards = new ArrayList<Pair<String, Image>>();
-        // One updater is shared by every progress step; stepProgress sets its increment before
-        // each run.
+        // stepProgress makes a new updater for each progress step, so steps queued before the
+        // event thread runs keep their own increments.
         progressUpdater = new ProgressUpdater(this);
     }
 
@@ -236,7 +236,7 @@ public class MediaLoader extends Thread {
      */
     protected void loadMedia(final AppletHost host) throws MediaLoadException {
         // sequence of the IDs used by the MediaTracker
-        byte idSequence = 0;
+        int idSequence = 0;
 
         this.host = host;
         tracker = new MediaTracker(this.host.getDisplayComponent());
@@ -592,6 +592,10 @@ public class MediaLoader extends Thread {
                             guidePath = soundsDir + guidePath;
                         }
                         myLoc = getClass().getClassLoader().getResource(guidePath);
+                        if (myLoc == null) {
+                            // a guide missing from the class path is left out
+                            continue;
+                        }
                         // open the sound pack and read it
                         InputStream iStream = myLoc.openStream();
                         // One reader is reused; setInput points it at each guide before read.
@@ -612,6 +616,10 @@ public class MediaLoader extends Thread {
                         }
                     }
                 } while (line != null);
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                }
             }
         } else {
             // try to load user sound packs
@@ -1064,7 +1072,7 @@ public class MediaLoader extends Thread {
         // Errors on the remaining ids are only printed and do not change failedLoading.
         try {
             // load all the remaining ids
-            for (int i = getPreloadStageCount(); i < trackerIdCount; i++) {
+            for (int i = getPreloadStageCount() + 1; i < trackerIdCount; i++) {
                 tracker.waitForID(i);
                 if (tracker.isErrorID(i)) {
                     Object[] errorsID = tracker.getErrorsID(i);
@@ -1181,6 +1189,7 @@ public class MediaLoader extends Thread {
      * @param amount    Amount to move forward.
      */
     private void stepProgress(final int amount) {
+        progressUpdater = new ProgressUpdater(this);
         progressUpdater.setIncrement(amount);
         // Swing updates must run on the event dispatch thread, so run directly when already there
         // and queue otherwise.

@@ -14,8 +14,7 @@ class ProgressUpdater implements Runnable {
     @Override
     public void run() {
         JProgressBar bar = owner.progressDialog.getProgressBar();
-        // Adds the latest increment to the current value; the same instance is reused for every
-        // progress step.
+        // Adds this step's increment to the current value.
         bar.setValue(bar.getValue() + increment);
         owner.progressDialog.repaint();
     }

@@ -107,4 +107,19 @@ public class BoardUrlPanelTest {
 		assertNull(preview());
 		assertTrue(!fields().get(0).isEditable());
 	}
+
+	@Test
+	public void bonusGamesFrameShowsTheGameChoice() throws Exception {
+		// the select card, with the game choice, shows when the frame does
+		BonusGamesFrame bonus = new BonusGamesFrame("file:none");
+		try {
+			EventQueue.invokeAndWait(() -> {
+				bonus.pack();
+				bonus.setVisible(true);
+			});
+			assertTrue(bonus.gameChoice.isShowing());
+		} finally {
+			bonus.dispose();
+		}
+	}
 }
