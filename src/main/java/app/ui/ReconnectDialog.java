@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class ReconnectDialog extends TimerDialog implements ActionListener,
 		Runnable {
@@ -68,7 +69,8 @@ public class ReconnectDialog extends TimerDialog implements ActionListener,
 	public void onTimeout() {
 		if (null != iGame) {
 			setVisible(false);
-			iGame.returnToChatRoom();
+			// The login dialog is made and shown on the event thread, not on the timer thread.
+			SwingUtilities.invokeLater(iGame::returnToChatRoom);
 		}
 	}
 
