@@ -147,8 +147,6 @@ public class MediaLoader extends Thread {
                                                       {":((", ":-(("},
                                                       {":))", ":-))"}, {":B"}, {"=;"}
     };
-    /** Progress updater. */
-    private ProgressUpdater progressUpdater;
 
     /**
      * Gets the relative directory for all sounds.
@@ -225,9 +223,6 @@ public class MediaLoader extends Thread {
         userBackgrounds = new ArrayList<Pair<String, Image>>();
         bundledBoards = new ArrayList<Pair<String, Image>>();
         userBoards = new ArrayList<Pair<String, Image>>();
-        // stepProgress makes a new updater for each progress step, so steps queued before the
-        // event thread runs keep their own increments.
-        progressUpdater = new ProgressUpdater(this);
     }
 
     /**
@@ -1189,7 +1184,9 @@ public class MediaLoader extends Thread {
      * @param amount    Amount to move forward.
      */
     private void stepProgress(final int amount) {
-        progressUpdater = new ProgressUpdater(this);
+        // A new updater for each step, so steps queued before the event thread runs keep their
+        // own increments.
+        final ProgressUpdater progressUpdater = new ProgressUpdater(this);
         progressUpdater.setIncrement(amount);
         // Swing updates must run on the event dispatch thread, so run directly when already there
         // and queue otherwise.
