@@ -672,7 +672,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
                     breakDialog = new BreakRequestDialog(getFrame(), Messages.get("BREAK_REQUEST"), true, getGameNetwork(), labelFont);
                 }
                 playClip(Sounds.BREAK_REQUEST);
-                final Runnable runnable = new ShowPanelTask(this, name, minutes);
+                final Runnable runnable = new ShowBreakRequestTask(this, name, minutes);
                 if (SwingUtilities.isEventDispatchThread()) {
                     runnable.run();
                 } else {
@@ -702,7 +702,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
                     drawDialog = new DrawProposalDialog(getFrame(), Messages.get("DRAW_REQUEST"), true, getGameNetwork(), labelFont);
                 }
                 playClip(Sounds.DRAW_REQUEST);
-                final Runnable runnable = new ShowNamedPanelTask(this, name);
+                final Runnable runnable = new ShowDrawProposalTask(this, name);
                 if (SwingUtilities.isEventDispatchThread()) {
                     runnable.run();
                 } else {

@@ -1,24 +1,24 @@
 package app.ui;
 
-class ShowPanelTask implements Runnable {
+class ShowBreakRequestTask implements Runnable {
 
         final String text;
 
-        final int index;
+        final int minutes;
 
         final BaseGameApplet owner;
 
-        ShowPanelTask(BaseGameApplet owner, String s, int index) {
+        ShowBreakRequestTask(BaseGameApplet owner, String s, int minutes) {
             this.owner = owner;
             text = s;
-            this.index = index;
+            this.minutes = minutes;
         }
 
         @Override
 		public void run() {
             // The dialog is configured before it is shown, so it never appears with the previous
-            // text and index.
-            owner.breakDialog.showBreakRequest(text, index);
+            // text and minutes.
+            owner.breakDialog.showBreakRequest(text, minutes);
             owner.breakDialog.setVisible(true);
             owner.breakDialog.requestFocus();
         }

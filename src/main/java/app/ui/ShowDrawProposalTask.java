@@ -1,12 +1,12 @@
 package app.ui;
 
-class ShowNamedPanelTask implements Runnable {
+class ShowDrawProposalTask implements Runnable {
 
         final String name;
 
         final BaseGameApplet owner;
 
-        ShowNamedPanelTask(BaseGameApplet owner, String name) {
+        ShowDrawProposalTask(BaseGameApplet owner, String name) {
             this.owner = owner;
             this.name = name;
         }
