@@ -34,7 +34,7 @@ public class ErrorDialog extends JFrame {
 
 		JPanel buttonPanel = new JPanel();
 		closeButton = new JButton(LABEL_CLOSE);
-		closeButton.addActionListener(new DialogCloseListener2(this));
+		closeButton.addActionListener(new ErrorDialogCloseButtonListener(this));
 		buttonPanel.add(closeButton);
 
 		add(BorderLayout.CENTER, textLabel);

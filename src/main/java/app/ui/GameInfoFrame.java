@@ -207,8 +207,8 @@ private static final long serialVersionUID = 1L;
 		add("South", buttonPane);
 
 		setResizable(false);
-		// Closing the window only hides it. See CloseListener2.
-		addWindowListener(new CloseListener2(this));
+		// Closing the window only hides it. See GameInfoCloseListener.
+		addWindowListener(new GameInfoCloseListener(this));
 
 		closeButton.addActionListener(this);
 		refreshButton.addActionListener(this);

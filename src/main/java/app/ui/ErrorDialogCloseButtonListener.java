@@ -3,10 +3,10 @@ package app.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DialogCloseListener2 implements ActionListener {
+class ErrorDialogCloseButtonListener implements ActionListener {
 	final ErrorDialog frame;
 
-	DialogCloseListener2(ErrorDialog frame) {
+	ErrorDialogCloseButtonListener(ErrorDialog frame) {
 		this.frame = frame;
 	}
 

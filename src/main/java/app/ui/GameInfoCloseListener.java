@@ -3,11 +3,11 @@ package app.ui;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class CloseListener2 extends WindowAdapter
+class GameInfoCloseListener extends WindowAdapter
 {
     final GameInfoFrame frame;
     
-    CloseListener2(GameInfoFrame gameInfoFrame)
+    GameInfoCloseListener(GameInfoFrame gameInfoFrame)
     {
         frame = gameInfoFrame;
     }
