@@ -1299,7 +1299,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         if (gameListener == null) {
             gameListener = createGameListener();
         }
-        actionHandler = new LostAccountHandler(this);
+        actionHandler = new ClientLoginHandler(this);
         if (chatFilter == null) {
             chatFilter = new ChatFilter();
             for (int i = 0; i < filterReplacements.length; i++) {

@@ -5,14 +5,14 @@ import com.metaforge.olg.Sounds;
 import java.net.MalformedURLException;
 import java.util.logging.Level;
 
-class LostAccountHandler implements LoginHandler {
+class ClientLoginHandler implements LoginHandler {
 
 		private static final String LOST_ACCOUNT_URL = "http://www.gamesite.example/olg/lostAccount.jsp";
 
 		final BaseGameApplet owner;
 
-        LostAccountHandler(BaseGameApplet applet2) {
-            owner = applet2;
+        ClientLoginHandler(BaseGameApplet applet) {
+            owner = applet;
         }
 
         @Override
@@ -22,11 +22,11 @@ class LostAccountHandler implements LoginHandler {
         }
 
         @Override
-		public void submit(boolean flag, String s, String s1) {
+		public void submit(boolean newPlayer, String username, String credential) {
             owner.playClip(Sounds.CLICK2);
             // The click sound plays first, then the login is sent with the applet's active state,
             // version string and game id.
-            owner.getGameNetwork().login(flag, s, s1, owner.isActive(), owner.getVersionString(), owner.getGameIdText());
+            owner.getGameNetwork().login(newPlayer, username, credential, owner.isActive(), owner.getVersionString(), owner.getGameIdText());
         }
 
         @Override
@@ -41,7 +41,7 @@ class LostAccountHandler implements LoginHandler {
         }
 
         @Override
-		public void showMessage(String s) {
-            owner.displayStatus(s);
+		public void showMessage(String message) {
+            owner.displayStatus(message);
         }
     }
