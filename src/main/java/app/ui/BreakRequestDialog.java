@@ -46,7 +46,7 @@ public class BreakRequestDialog extends ConfirmDialog {
 		super.startTimer(title, " " + Messages.get("REQUESTS_A_BREAK") + " (" + Integer.toString(minutes) + Messages.get("MINUTES") + ")");
 	}
 
-	public void onTimeout() {
+	public void onAccept() {
 		iParent.acceptBreak(iRow, iColumn);
 	}
 

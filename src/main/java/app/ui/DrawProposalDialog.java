@@ -41,7 +41,7 @@ public class DrawProposalDialog extends ConfirmDialog {
 		super.startTimer(title, Messages.get("PROPOSES_DRAW"));
 	}
 
-	public void onTimeout() {
+	public void onAccept() {
 		iParent.acceptDraw(iRow, iColumn);
 	}
 

@@ -66,7 +66,7 @@ public class ReconnectDialog extends TimerDialog implements ActionListener,
 	}
 
 	@Override
-	public void onTimeout() {
+	public void onAccept() {
 		if (null != iGame) {
 			setVisible(false);
 			// The login dialog is made and shown on the event thread, not on the timer thread.

@@ -133,12 +133,12 @@ public class TimerDialog extends BaseDialog2 implements Runnable{
 	/**
 	 * The running guard makes the callbacks and the hide happen at most once per start.
 	 */
-	public synchronized void finish( boolean timedOut ){
+	public synchronized void finish( boolean accepted ){
 		if( running ){
 			running = false;
 
-			if( timedOut )
-				onTimeout();
+			if( accepted )
+				onAccept();
 			else
 				onCancel();
 
@@ -146,7 +146,7 @@ public class TimerDialog extends BaseDialog2 implements Runnable{
 		}
 	}
 
-	public void onTimeout(){}
+	public void onAccept(){}
 	public void onCancel(){}
 
 }
