@@ -6,8 +6,8 @@ import java.awt.Component;
 import java.awt.Frame;
 
 /**
- * Access to the running applet, its frame and display component, audio playback, and start/stop
- * lifecycle calls.
+ * Access to the running applet, its frame and display component, audio playback, the media
+ * loader's progress calls and stop.
  */
 public abstract interface AppletHost
 {
@@ -17,11 +17,11 @@ public abstract interface AppletHost
 
   public abstract String getHostName();
 
-  public abstract void destroy2();
+  public abstract void onSoundsLoading();
 
-  public abstract void playClips(AudioClip[] clips);
+  public abstract void onSoundsLoaded(AudioClip[] clips);
 
-  public abstract void start2();
+  public abstract void onMediaLoaded();
 
   public abstract void playClip(AudioClip clip);
 

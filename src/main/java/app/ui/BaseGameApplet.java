@@ -1457,7 +1457,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
     }
 
     @Override
-    public void start2() {
+    public void onMediaLoaded() {
         displayStatus(Messages.get("IMAGE_LOADING_COMPLETE"));
         if (chatRoom != null) {
             chatRoom.sendRefresh();
@@ -1720,12 +1720,12 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
 	}
 
 	@Override
-	public void destroy2() {
+	public void onSoundsLoading() {
 		displayStatus(Messages.get("LOADING_SOUNDS"));
 	}
 
 	@Override
-	public void playClips(final AudioClip[] clips) {
+	public void onSoundsLoaded(final AudioClip[] clips) {
 		displayStatus(Messages.get("SOUNDS_LOADED"));
 
 	}

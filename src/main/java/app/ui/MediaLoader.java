@@ -1081,9 +1081,9 @@ public class MediaLoader extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // start2 runs only when the first stage finished without error.
+        // onMediaLoaded runs only when the first stage finished without error.
         if (failedLoading == false) {
-            host.start2();
+            host.onMediaLoaded();
         } else {
             host.stop();
         }
@@ -1134,7 +1134,7 @@ public class MediaLoader extends Thread {
     protected void loadSounds() {
         String[] soundNames = getSoundNames();
         if (soundNames != null && soundNames.length > 0) {
-            host.destroy2();
+            host.onSoundsLoading();
             audioClips = new AudioClip[soundNames.length];
             for (int i = 0; i < soundNames.length; i++) {
                 // The full relative path, e.g. media/sounds/click.au. loadAudioClip sees the
@@ -1143,7 +1143,7 @@ public class MediaLoader extends Thread {
                 audioClips[i] = loadAudioClip(id);
             }
             // Only an applet host plays each clip singly and advances progress per clip. Both
-            // kinds then pass the whole array to playClips, which may hold null where a clip
+            // kinds then pass the whole array to onSoundsLoaded, which may hold null where a clip
             // failed to load.
             if (host.isActive()) {
                 // play each clip once through the host
@@ -1152,7 +1152,7 @@ public class MediaLoader extends Thread {
                     advanceProgress();
                 }
             }
-            host.playClips(audioClips);
+            host.onSoundsLoaded(audioClips);
         }
     }
 
