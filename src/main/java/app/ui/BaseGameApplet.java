@@ -373,7 +373,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
                 loginDialog = null;
             }
             config.openRegistration();
-            terminate2(true);
+            terminate(true);
         }
     }
 
@@ -986,7 +986,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
             breakTimer = null;
         }
         debugLog("terminate: setting m_terminated to true");
-        // Setting terminated here keeps a second terminate2 call from running cleanup again.
+        // Setting terminated here keeps a second terminate call from running cleanup again.
         terminated = true;
         connecting = false;
     }
@@ -1018,11 +1018,11 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
     }
 
 	protected void stopClient() {
-		terminate2(false);
+		terminate(false);
 	}
 
     protected synchronized void stopWithReason(final boolean flag, final String reason) {
-        terminate2(flag);
+        terminate(flag);
     }
 
     /**
@@ -1032,7 +1032,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
      * first, while chatRoom and the game tab are still in place, and only then cleans up and shuts
      * down.
      */
-    protected synchronized void terminate2(final boolean force) {
+    protected synchronized void terminate(final boolean force) {
     	debugLog("Client terminate().  m_terminated = " + terminated);
         setChatRoomVisible(false);
         if (!terminated) {
@@ -1049,7 +1049,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
 
     public void destroyApplet() {
         debugLog("destroy()");
-        terminate2(true);
+        terminate(true);
         if (errorDialog != null) {
             errorDialog.setVisible(false);
             errorDialog.dispose();
@@ -1133,7 +1133,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
     }
 
     /**
-     * Clearing terminated lets a later terminate2 run again. This always returns true.
+     * Clearing terminated lets a later terminate run again. This always returns true.
      */
     protected boolean connect(final int port, final String host) throws IOException {
         disconnected = false;

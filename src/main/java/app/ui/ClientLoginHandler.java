@@ -18,7 +18,7 @@ class ClientLoginHandler implements LoginHandler {
         @Override
 		public void cancel() {
             owner.connecting = true;
-            owner.terminate2(true);
+            owner.terminate(true);
         }
 
         @Override

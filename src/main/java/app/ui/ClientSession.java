@@ -464,7 +464,7 @@ public abstract class ClientSession extends Observable implements
 		if (serverLink != null)
 			serverLink.close();
 
-		clientApp.terminate2(true);
+		clientApp.terminate(true);
 	}
 
 	public void openUrl() {

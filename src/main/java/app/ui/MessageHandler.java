@@ -68,7 +68,7 @@ public abstract class MessageHandler implements MoveData {
 
 	        case 90: // 'Z'
 		        owner.displayStatus(s);
-		        owner.terminate2(true);
+		        owner.terminate(true);
 		        break;
 
 	        case 99: // 'c'
