@@ -24,7 +24,7 @@ class BackgroundListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
         // Only the selection acts. Selecting "none" passes -1 to the game.
         if (menuBar.backgroundItems[itemIndex + 1].isSelected()) {
-            menuBar.game.setFontSize(backgroundIndex);
+            menuBar.game.setBackgroundImage(backgroundIndex);
         }
     }
 }

@@ -145,10 +145,10 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
      * The flag is stored in settings even when chatRoom is still null, so it is not lost before
      * the chat room exists.
      */
-    protected void setChatEnabled(final boolean enabled) {
+    protected void setShowNames(final boolean enabled) {
         settings.setVsync(enabled);
         if (chatRoom != null) {
-            chatRoom.setSilenced(enabled);
+            chatRoom.setShowNames(enabled);
         }
     }
 
@@ -156,21 +156,21 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
      * The index is stored in settings, and the controller used by sendPacket is switched to that
      * index's sound pack.
      */
-    protected void setPieceSet(final int index) {
+    protected void setSoundPack(final int index) {
         settings.setFontSize(index);
         gameController = MediaLoader.getOrCreateInstance().getSoundPack(index);
     }
 
-    protected void setZoomLevel(final int level) {
-        settings.setGameSpeed(level);
+    protected void setBoardImage(final int index) {
+        settings.setGameSpeed(index);
         if (gamePanel != null) {
             gamePanel.reset();
             gamePanel.repaint();
         }
     }
 
-    protected void setFontSize(final int size) {
-        settings.setBrightness(size);
+    protected void setBackgroundImage(final int index) {
+        settings.setBrightness(index);
         if (gamePanel != null) {
             gamePanel.repaint();
         }
@@ -1236,7 +1236,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         return profanityFilter.isEnabled();
     }
 
-    protected void setSoundsEnabled(final boolean enabled) {
+    protected void setPrivateWindowsEnabled(final boolean enabled) {
         settings.setShowMinimap(enabled);
         if (chatRoom != null) {
             chatRoom.setWindowsEnabled(enabled);

@@ -23,7 +23,7 @@ class BoardListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
         // Only the selected item acts. The deselect event for the previous board is ignored.
         if (menuBar.boardItems[itemIndex].isSelected()) {
-            menuBar.game.setZoomLevel(boardIndex);
+            menuBar.game.setBoardImage(boardIndex);
         }
     }
 }

@@ -309,7 +309,7 @@ public abstract class ClientSession extends Observable implements
 		}
 	}
 
-	public void setSilenced(boolean b) {
+	public void setShowNames(boolean b) {
 		dispatchEvent(49, Boolean.valueOf(b));
 	}
 

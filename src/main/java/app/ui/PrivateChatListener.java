@@ -13,6 +13,6 @@ class PrivateChatListener implements ItemListener {
     @Override
     public void itemStateChanged(ItemEvent e) {
         // Forwards the checkbox state on every change, checked or unchecked.
-        menuBar.game.setSoundsEnabled(menuBar.privateChatItem.getState());
+        menuBar.game.setPrivateWindowsEnabled(menuBar.privateChatItem.getState());
     }
 }

@@ -13,6 +13,6 @@ class RankListener implements ItemListener {
     @Override
     public void itemStateChanged(ItemEvent e) {
         // Forwards the checkbox state on every change, in both directions.
-        menuBar.game.setChatEnabled(menuBar.rankItem.getState());
+        menuBar.game.setShowNames(menuBar.rankItem.getState());
     }
 }

@@ -24,7 +24,7 @@ class SoundPackListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
         // Deselect events are ignored. Only the newly selected slot applies its id.
         if (menuBar.soundPackItems[packIndex].isSelected()) {
-            menuBar.game.setPieceSet(soundIndex);
+            menuBar.game.setSoundPack(soundIndex);
         }
     }
 }
