@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Popup item for level 2 and up that passes the selected name to sendCommand.
+ * Popup item for level 2 and up that passes the selected name to sniffAlias.
  */
 class AliasSniffAction implements ActionListener
 {
@@ -18,6 +18,6 @@ class AliasSniffAction implements ActionListener
     @Override
     public void actionPerformed(ActionEvent arg0)
     {
-        owner.client.sendCommand(this.owner.selectedName);
+        owner.client.sniffAlias(this.owner.selectedName);
     }
 }

@@ -38,10 +38,10 @@ public class BrowserLauncher
 	public void onDelayElapsed() { openRegistration(); }
 
 	/** Rankings. */
-	public void openSettings() { openKey(RANKINGS_PAGE, null); }
+	public void openRankings() { openKey(RANKINGS_PAGE, null); }
 
 	/** Results. */
-	public void openFriends() { openKey(RESULTS_PAGE, null); }
+	public void openResults() { openKey(RESULTS_PAGE, null); }
 
 	public void openMessageBoard() { openKey(MESSAGE_BOARD_PAGE, null); }
 
@@ -50,7 +50,7 @@ public class BrowserLauncher
 	public void sniffAlias(String name) { openKey(ALIAS_PAGE, name); }
 
 	/** The player's feedback page. */
-	public void openProfile(String name) { openKey(FEEDBACK_PAGE, name); }
+	public void openFeedback(String name) { openKey(FEEDBACK_PAGE, name); }
 
 	public void openUserProfile(String name) { openKey(PROFILE_PAGE, name); }
 

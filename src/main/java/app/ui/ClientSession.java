@@ -422,27 +422,27 @@ public abstract class ClientSession extends Observable implements
 		dispatchEvent(20, playerName);
 	}
 
-	public void requestList() {
-		commandSender.openSettings();
+	public void openRankings() {
+		commandSender.openRankings();
 	}
 
-	public void requestInfo() {
-		commandSender.openFriends();
+	public void openResults() {
+		commandSender.openResults();
 	}
 
-	public void requestAll() {
+	public void openRegistration() {
 		commandSender.openRegistration();
 	}
 
-	public void requestStatusUpdate() {
+	public void openMessageBoard() {
 		commandSender.openMessageBoard();
 	}
 
-	public void requestRefresh() {
+	public void openInstructions() {
 		commandSender.openChatroomInstructions();
 	}
 
-	public void sendCommand(String s) {
+	public void sniffAlias(String s) {
 		commandSender.sniffAlias(s);
 		dispatchEvent(47, s);
 	}
@@ -564,12 +564,12 @@ public abstract class ClientSession extends Observable implements
 		}
 	}
 
-	public void sendDirect(String user) {
-		commandSender.openProfile(user);
+	public void openFeedback(String user) {
+		commandSender.openFeedback(user);
 		dispatchEvent(46, user);
 	}
 
-	public void openRoomUrl(String user) {
+	public void openHomepage(String user) {
 		boolean debug = false;
 		PlayerRecord rec = PlayerRecord.lookup(user);
 
@@ -581,11 +581,11 @@ public abstract class ClientSession extends Observable implements
 		}
 	}
 
-	public void openCurrentRoom() {
-		openRoom(getUserName());
+	public void openOwnProfile() {
+		openProfile(getUserName());
 	}
 
-	public void openRoom(String roomName) {
+	public void openProfile(String roomName) {
 		commandSender.openUserProfile(roomName);
 		dispatchEvent(21, roomName);
 	}

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Popup item that passes the right-clicked player's name to sendDirect.
+ * Popup item that passes the right-clicked player's name to openFeedback.
  */
 class FeedbackAction implements ActionListener
 {
@@ -18,6 +18,6 @@ class FeedbackAction implements ActionListener
     @Override
     public void actionPerformed(ActionEvent arg0)
     {
-        owner.client.sendDirect(this.owner.selectedName);
+        owner.client.openFeedback(this.owner.selectedName);
     }
 }

@@ -18,6 +18,6 @@ class HomepageAction implements ActionListener
     @Override
     public void actionPerformed(ActionEvent arg0)
     {
-        owner.client.openRoomUrl(this.owner.selectedName);
+        owner.client.openHomepage(this.owner.selectedName);
     }
 }

@@ -1263,7 +1263,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			messageField.setText("");
 			messageField.requestFocus();
 		} else if (evt.getSource() == instructionsButton.getButton()) {
-			client.requestRefresh();
+			client.openInstructions();
 		} else if (evt.getSource() == broadcastButton) {
 			client.processInput((Object[]) null, messageField
 					.getText());
@@ -1306,7 +1306,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				}
 			}
 		} else if (evt.getSource() == rankingsButton.getButton()) {
-			client.requestList();
+			client.openRankings();
 		} else if (evt.getSource() == privateChatButton.getButton()) {
 			final ListEntry currEntry = (ListEntry) playerList
 					.getSelectedValue();
@@ -1317,7 +1317,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				client.playSound(Sounds.BZZT);
 			}
 		} else if (evt.getSource() == resultsButton.getButton()) {
-			client.requestInfo();
+			client.openResults();
 		} else if (evt.getSource() == profileButton) {
 			// chatTarget is never cleared, and event 21 can also set it. A leftover value
 			// therefore skips the message-field fallback below.
@@ -1337,11 +1337,11 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				}
 			}
 
-			client.openRoom(chatTarget);
+			client.openProfile(chatTarget);
 		} else if (null != registerButton
 				&& evt.getSource() == registerButton.getButton()
 				&& !client.isConnectedToServer()) {
-			client.requestAll();
+			client.openRegistration();
 		} else if (evt.getSource() == joinButton.getButton()) {
 			if (client.isJoining()) {
 				client.setServerMessage(Messages

@@ -646,7 +646,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
 
                     if (!StringUtil.isEmpty(this.selectedName))
                     {
-                        client.openRoom(this.selectedName);
+                        client.openProfile(this.selectedName);
 
                     }
                 }
@@ -736,7 +736,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
         {
             final String userName = name.substring(0, name.indexOf('(') - 1);
 
-            client.openRoom(userName);
+            client.openProfile(userName);
         }
     }
 

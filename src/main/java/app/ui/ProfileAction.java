@@ -18,6 +18,6 @@ class ProfileAction implements ActionListener
     @Override
     public void actionPerformed(ActionEvent arg0)
     {
-        owner.client.openRoom(this.owner.selectedName);
+        owner.client.openProfile(this.owner.selectedName);
     }
 }
