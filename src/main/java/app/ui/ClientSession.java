@@ -367,9 +367,9 @@ public abstract class ClientSession extends Observable implements
 		return ignoredUsers.containsKey(elem);
 	}
 
-	public void setColors(Color fg, Color bg) {
-		dispatchEvent(34, fg);
-		dispatchEvent(35, bg);
+	public void setColors(Color background, Color foreground) {
+		dispatchEvent(34, background);
+		dispatchEvent(35, foreground);
 	}
 
 	public void setChannelFlag(String chan, boolean b) {
@@ -762,13 +762,13 @@ public abstract class ClientSession extends Observable implements
 		return this.tabs;
 	}
 
-	public abstract boolean checkCode(int packetCode);
+	public abstract boolean checkCode(int optionBits);
 
 	protected abstract MainMenuBar createTabs();
 
 	protected abstract Image createIcon();
 
-	protected abstract boolean handlePacket(int sequenceNumber, byte packetCode, short batchId, int sequenceNumber2, String data, int clientId);
+	protected abstract boolean handlePacket(int command, byte mode, short timer, int optionBits, String password, int setupBits);
 
 	public String getWelcomeMessage() {
 		StringBuilder buffer = new StringBuilder();

@@ -26,7 +26,7 @@ public abstract class StatusLabel extends JLabel
 	public abstract boolean isAllowed(byte newStatus);
 	public abstract boolean isReady();
 	public abstract short getCode();
-	public abstract void setColor(byte red, byte green, byte blue);
+	public abstract void setColor(byte side, byte players, byte size);
 	public abstract void setFlag(boolean flag);
 	public abstract boolean isFull();
 	public abstract void applyInfo(PlayerInfo player);
