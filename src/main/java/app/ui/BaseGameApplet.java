@@ -966,7 +966,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
             gameWindow.init();
             Messages.unregister(gameWindow);
             gameWindow = null;
-            gamePanel.attach((GameWindow) null);
+            gamePanel.attach(null);
         }
         if (chatRoom != null) {
         	debugLog("terminate: cleaning chat room");

@@ -22,7 +22,7 @@ public class BreakTimer extends CountdownTimer implements CountdownListener {
         this.soundPlayer = soundPlayer;
         // Registers itself as its own listener, so its onTimeChanged sees every time change of
         // this countdown.
-        addListener((CountdownListener)this);
+        addListener(this);
     }
 
     /**

@@ -24,7 +24,7 @@ class TimerTick implements Runnable {
 	 * Runs on the event thread via invokeLater and reads a count that the timer thread decrements.
 	 */
 	public void run(){
-		((TimerDialog)(this.dialog)).countdownLabel.setText( Messages.getString("TIMEREMAINING") + ": " + (this.secondsLeft) ); 
+		this.dialog.countdownLabel.setText( Messages.getString("TIMEREMAINING") + ": " + (this.secondsLeft) ); 
 		// Only the first run packs, so the dialog is sized once the label has text.
 		if( 0 == this.runs++ ){
 			this.dialog.validate();
