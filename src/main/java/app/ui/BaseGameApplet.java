@@ -1310,9 +1310,9 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
             profanityFilter = new ChatFilter();
         }
         try {
-            final URL url = new URL("http://www.gameserver.example/olg/chatfilter.txt");
+            final URL url = new URL(chatFilterUrl);
             chatFilter.load(url);
-            final URL url1 = new URL("http://www.gameserver.example/olg/chatfilter_profane.txt");
+            final URL url1 = new URL(profanityFilterUrl);
             profanityFilter.load(url1);
         } catch (final MalformedURLException e) {
             logger.log(Level.WARNING, e.getMessage(), e);
@@ -1322,8 +1322,8 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         profanityFilter.setEnabled(settings.isMusicEnabled());
         random = new Random();
         loaderThread = MediaLoader.getInstance(this);
-        labelFont = new Font("Arial", Font.BOLD, 14);
-        defaultFont = new Font("Arial", Font.BOLD, 14);
+        labelFont = new Font(DEFAULT_FONT_NAME, Font.BOLD, 14);
+        defaultFont = new Font(DEFAULT_FONT_NAME, Font.BOLD, 14);
         setFont(defaultFont);
         if (chatRoom == null) {
             chatRoom = createChatRoom(applet != null ? applet.getAppletContext() : null);
@@ -1386,18 +1386,18 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         // The debug parameter is honoured only when the page is served from the game server's own
         // site.
         if (applet.getDocumentBase().toString().startsWith("http://www.gameserver.example/")) {
-            final String debugValue = applet.getParameter("debug");
+            final String debugValue = applet.getParameter(debugParam);
             if (debugValue != null) {
-                debugMode = debugValue.equalsIgnoreCase("true");
+                debugMode = debugValue.equalsIgnoreCase(trueText);
             }
         }
         String server = default_host;
-        final String manualValue = applet.getParameter("manual");
+        final String manualValue = applet.getParameter(manualParam);
         // Any manual value other than "false" is used as the server host name.
-        if (manualValue != null && !manualValue.equals("false")) {
+        if (manualValue != null && !manualValue.equals(falseText)) {
             server = manualValue;
         }
-        final String affiliateValue = applet.getParameter("affiliate");
+        final String affiliateValue = applet.getParameter(affiliateParam);
         if (affiliateValue != null && affiliateValue.length() > 0) {
             // For item code X and affiliate value "a1" this gives "item=X&affiliate=a1", which
             // loadPages later appends to page URLs.
@@ -1405,7 +1405,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         } else {
             affiliateParams = null;
         }
-        final String portText = applet.getParameter("port");
+        final String portText = applet.getParameter(portParam);
         int parseInt;
         // A missing port parameter reaches parseInt as null and, like a non-numeric one, falls
         // back to defaultPort.
@@ -1523,7 +1523,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
                     chatRoom.setAutoRefresh(false);
                 }
                 tabbedPane.remove(gamePanel);
-                if (!isRegistered() && PageLink.find("REGISTRATION_PAGE") != null) {
+                if (!isRegistered() && PageLink.find(BrowserLauncher.REGISTRATION_PAGE) != null) {
                 	new DelayedStartThread(this).start();
                 }
                 break;

@@ -74,14 +74,14 @@ public class LoginDialog extends BaseDialog2
       if ((this.username != null) && (this.password != null))
       {
         // Checks run in a fixed order and the first failure wins. Only the field at fault is
-        // cleared and focused. The limits 2 and 16 duplicate the username constants.
-        if (this.username.length() < 2)
+        // cleared and focused.
+        if (this.username.length() < MIN_USERNAME_LENGTH)
         {
           this.messageField.setText(Messages.get("USERNAME_TOO_SHORT"));
           this.usernameField.setText("");
           this.usernameField.requestFocus();
         }
-        else if (this.username.length() > 16)
+        else if (this.username.length() > MAX_USERNAME_LENGTH)
         {
           this.messageField.setText(Messages.get("USERNAME_TOO_LONG"));
           this.usernameField.setText("");
@@ -106,20 +106,20 @@ public class LoginDialog extends BaseDialog2
           this.emailConfirmField.setText("");
           this.emailField.requestFocus();
         }
-        else if ((this.newPlayer) && ((!EMAIL_PATTERN.matcher(email).matches()) || (email.length() > 255)))
+        else if ((this.newPlayer) && ((!EMAIL_PATTERN.matcher(email).matches()) || (email.length() > MAX_EMAIL_LENGTH)))
         {
           this.messageField.setText(Messages.get("INVALID_EMAIL_ADDRESS"));
           this.emailField.setText("");
           this.emailConfirmField.setText("");
           this.emailField.requestFocus();
         }
-        else if ((!this.newPlayer) && (this.password.length() < 6))
+        else if ((!this.newPlayer) && (this.password.length() < MIN_PASSWORD_LENGTH))
         {
           this.messageField.setText(Messages.get("PASSWORD_TOO_SHORT"));
           this.passwordField.setText("");
           this.passwordField.requestFocus();
         }
-        else if ((!this.newPlayer) && (this.password.length() > 14))
+        else if ((!this.newPlayer) && (this.password.length() > MAX_PASSWORD_LENGTH))
         {
           this.messageField.setText(Messages.get("PASSWORD_TOO_LONG"));
           this.passwordField.setText("");
