@@ -846,7 +846,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         breakAgreed = false;
         opponentDisconnected = false;
         outOfMoves = false;
-        final byte parseByte = Byte.parseByte(tokenizer.nextToken());
+        final byte side = Byte.parseByte(tokenizer.nextToken());
         for (byte b = 0; b < playerCount; b++) {
             playerNames[b] = tokenizer.nextToken();
             // myPlayerIndex changes only when the username is among the names; otherwise it keeps
@@ -869,14 +869,14 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         } else {
             SwingUtilities.invokeLater(runnable);
         }        
-        final byte parseByte2 = Byte.parseByte(tokenizer.nextToken());
-        final int parseInt = Integer.parseInt(tokenizer.nextToken());
+        final byte size = Byte.parseByte(tokenizer.nextToken());
+        final int time = Integer.parseInt(tokenizer.nextToken());
         int extra = 0;
         if (tokenizer.hasMoreTokens()) {
             extra = Integer.parseInt(tokenizer.nextToken());
         }
-        gameOptions = createGameOptions(parseByte2, parseInt, extra);
-        gamePanel.setColor(parseByte, playerCount, parseByte2);
+        gameOptions = createGameOptions(size, time, extra);
+        gamePanel.setColor(side, playerCount, size);
         gameWindow.setGameSize(gameOptions.getModeIndex());
         gameWindow.setPlayers(playerNames, myPlayerIndex);
         gameWindow.setResizable(false);
@@ -1577,14 +1577,14 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
      * as soon as any player is defeated.
      */
     void onPlayerDefeated(final String data) {
-        final byte parseByte = Byte.parseByte(new StringTokenizer(data).nextToken());
-        if (parseByte == myPlayerIndex) {
+        final byte defeated = Byte.parseByte(new StringTokenizer(data).nextToken());
+        if (defeated == myPlayerIndex) {
             displayStatus(Messages.get("YOU_HAVE_BEEN_DEFEATED"));
         } else {
-            displayStatus(playerNames[parseByte] + " " + Messages.get("HAS_BEEN_VANQUISHED"));
+            displayStatus(playerNames[defeated] + " " + Messages.get("HAS_BEEN_VANQUISHED"));
         }
-        gamePanel.setLevel(parseByte);
-        onPlayerTurn(parseByte);
+        gamePanel.setLevel(defeated);
+        onPlayerTurn(defeated);
         if (isWatching()) {
             watchGame(null, false);
         } else {

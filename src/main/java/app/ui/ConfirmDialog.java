@@ -34,15 +34,15 @@ public class ConfirmDialog extends TimerDialog implements ActionListener,
 
 	public ConfirmDialog(Frame parent, String caption, boolean modal, boolean draw_face, Font font, Image[] button_images) {
 		super(parent, caption, modal);
-		String octalAccept = Messages.get("ACCEPT");
-		String octalReject = Messages.get("REJECT");
+		String acceptText = Messages.get("ACCEPT");
+		String rejectText = Messages.get("REJECT");
 		if (null == button_images) {
-			acceptButton = new JButton(octalAccept);
-			rejectButton = new JButton(octalReject);
+			acceptButton = new JButton(acceptText);
+			rejectButton = new JButton(rejectText);
 		}
 		else {
-			acceptButton = new ImageButton(button_images, octalAccept);
-			rejectButton = new ImageButton(button_images, octalReject);
+			acceptButton = new ImageButton(button_images, acceptText);
+			rejectButton = new ImageButton(button_images, rejectText);
 		}
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 15, 15));

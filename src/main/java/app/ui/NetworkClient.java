@@ -140,8 +140,8 @@ public class NetworkClient extends MessageDispatcher implements Runnable
 		terminateRequested = true;
 		// The reader thread cannot join itself. When called from it, terminate only sets the flags
 		// and the loop exits on its own.
-		boolean reading = Thread.currentThread() != readerThread;
-		if (reading) {
+		boolean otherThread = Thread.currentThread() != readerThread;
+		if (otherThread) {
 			logger.info("Interrupting reader");
 			if (null != socket) {
 				logger.info("Closing");
