@@ -113,7 +113,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
     protected boolean announcePlayers;
     protected LoginHandler actionHandler;
     protected boolean debugMode;
-    private MessageDialog2 errorDialog;
+    private RegistrationNoticeDialog errorDialog;
     private ChatFilter chatFilter;
     private ChatFilter profanityFilter;
     /**
@@ -288,7 +288,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
                 playClip(Sounds.BZZT);
             }
             if (errorDialog == null) {
-                errorDialog = new MessageDialog2(getFrame());
+                errorDialog = new RegistrationNoticeDialog(getFrame());
                 final MediaLoader loader = MediaLoader.getOrCreateInstance();
                 final ImageButton okButton = new ImageButton(loader.getButtonStackSmImages(), Messages.get("OKAY"));
                 errorDialog.replaceOkButton(okButton);

@@ -5,9 +5,9 @@ import java.awt.event.WindowEvent;
 
 class DialogWindowListener extends WindowAdapter {
 
-	final MessageDialog2 dialog;
+	final RegistrationNoticeDialog dialog;
 
-	DialogWindowListener(MessageDialog2 dialog) {
+	DialogWindowListener(RegistrationNoticeDialog dialog) {
 		super();
 		this.dialog = dialog;
 	}

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class DismissListener implements ActionListener {
 
-	final MessageDialog2 dialog;
+	final RegistrationNoticeDialog dialog;
 
-	DismissListener(MessageDialog2 dialog) {
+	DismissListener(RegistrationNoticeDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -106,7 +106,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	protected final ClientSession client;
 	private final GameOptionsPanel gameOptionsPanel;
 
-	private MessageDialog2 alertDialog;
+	private RegistrationNoticeDialog alertDialog;
 	private MessageDialog secondaryPanel;
 
 	private final Set<Component> panels;
@@ -1223,7 +1223,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		// The alert dialog is built on first use and reused afterwards. It joins panels so
 		// background changes apply to it.
 		if (null == alertDialog) {
-			alertDialog = new MessageDialog2(client.getFrame());
+			alertDialog = new RegistrationNoticeDialog(client.getFrame());
 
 			alertDialog.replaceOkButton(new ImageButton(MediaLoader
 					.getOrCreateInstance().getButtonStackSmImages(), Messages

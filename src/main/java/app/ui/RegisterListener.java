@@ -6,9 +6,9 @@ import java.net.MalformedURLException;
 
 class RegisterListener implements ActionListener {
 
-	final MessageDialog2 dialog;
+	final RegistrationNoticeDialog dialog;
 
-	RegisterListener(MessageDialog2 dialog) {
+	RegisterListener(RegistrationNoticeDialog dialog) {
 		this.dialog = dialog;
 	}
 

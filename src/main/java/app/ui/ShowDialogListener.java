@@ -8,13 +8,13 @@ import java.awt.event.ItemListener;
 
 public class ShowDialogListener implements ActionListener, ItemListener {
 
-	protected MessageDialog2 dialog;
+	protected RegistrationNoticeDialog dialog;
 
 	public ShowDialogListener() {
 		super();
 	}
 
-	public ShowDialogListener(MessageDialog2 dialog) {
+	public ShowDialogListener(RegistrationNoticeDialog dialog) {
 		this.dialog = dialog;
 	}
 

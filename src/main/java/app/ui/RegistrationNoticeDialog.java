@@ -13,7 +13,7 @@ import java.net.URL;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-public class MessageDialog2 extends BaseDialog2 {
+public class RegistrationNoticeDialog extends BaseDialog2 {
 
 	private static final long serialVersionUID = 1L;
 
@@ -35,23 +35,23 @@ public class MessageDialog2 extends BaseDialog2 {
 
 	private ActionListener okListener;
 
-	public MessageDialog2(Frame parent) {
+	public RegistrationNoticeDialog(Frame parent) {
 		this(parent, null);
 	}
 
-	public MessageDialog2(Frame parent, Applet applet) {
+	public RegistrationNoticeDialog(Frame parent, Applet applet) {
 		this(parent, applet, Messages.get("SORRYREGUSERSONLY"));
 	}
 
-	public MessageDialog2(Frame parent, Applet applet, String title) {
+	public RegistrationNoticeDialog(Frame parent, Applet applet, String title) {
 		this(parent, applet, title, Messages.get("SORRYREGUSERSONLY"));
 	}
 
-	public MessageDialog2(Frame parent, Applet applet, String title, String message) {
+	public RegistrationNoticeDialog(Frame parent, Applet applet, String title, String message) {
 		this(parent, applet, title, message, HOME_URL);
 	}
 
-	public MessageDialog2(Frame parent, Applet applet, String title, String message, String homeUrl) {
+	public RegistrationNoticeDialog(Frame parent, Applet applet, String title, String message, String homeUrl) {
 		super(parent, title, null != parent);
 		this.applet = applet;
 		url = homeUrl;
