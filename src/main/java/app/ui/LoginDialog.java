@@ -198,22 +198,22 @@ public class LoginDialog extends BaseDialog2
 
     JPanel usernameRow = new JPanel();
     // FlowLayout alignment 1 is FlowLayout.CENTER.
-    usernameRow.setLayout(new FlowLayout(1));
+    usernameRow.setLayout(new FlowLayout(FlowLayout.CENTER));
     usernameRow.add(usernameLabel);
     usernameRow.add(this.usernameField);
 
-    JPanel passwordRow = new JPanel(new FlowLayout(1));
+    JPanel passwordRow = new JPanel(new FlowLayout(FlowLayout.CENTER));
     passwordRow.add(passwordLabel);
     passwordRow.add(this.passwordField);
 
-    JPanel instructionsRow = new JPanel(new FlowLayout(1));
+    JPanel instructionsRow = new JPanel(new FlowLayout(FlowLayout.CENTER));
     instructionsRow.add(new JLabel(Messages.get("WELCOME_MESSAGE1")));
 
-    JPanel emailRow = new JPanel(new FlowLayout(1));
+    JPanel emailRow = new JPanel(new FlowLayout(FlowLayout.CENTER));
     emailRow.add(emailLabel);
     emailRow.add(this.emailField);
 
-    JPanel emailConfirmRow = new JPanel(new FlowLayout(1));
+    JPanel emailConfirmRow = new JPanel(new FlowLayout(FlowLayout.CENTER));
     emailConfirmRow.add(emailConfirmLabel);
     emailConfirmRow.add(this.emailConfirmField);
 
@@ -229,16 +229,16 @@ public class LoginDialog extends BaseDialog2
     this.emailCardPanel.add(instructionsRow, "EXISTING_PLAYER");
     this.emailCardPanel.add(emailConfirmRow, "NEWPLAYER");
 
-    JPanel linksRow = new JPanel(new FlowLayout(1));
+    JPanel linksRow = new JPanel(new FlowLayout(FlowLayout.CENTER));
     linksRow.add(this.newPlayerLabel);
     linksRow.add(this.lostPasswordLabel);
 
     JPanel messageRow = new JPanel();
-    messageRow.setLayout(new FlowLayout(1));
+    messageRow.setLayout(new FlowLayout(FlowLayout.CENTER));
     messageRow.add(this.messageField);
 
     JPanel buttonRow = new JPanel();
-    buttonRow.setLayout(new FlowLayout(1));
+    buttonRow.setLayout(new FlowLayout(FlowLayout.CENTER));
     buttonRow.add(this.submitButton);
     buttonRow.add(this.disconnectButton);
 
@@ -304,7 +304,7 @@ public class LoginDialog extends BaseDialog2
       Font f = getFont();
       if (f != null) {
         // Style 1 is Font.BOLD; the link labels take the dialog's own font name and size.
-        Font bold = new Font(f.getName(), 1, f.getSize());
+        Font bold = new Font(f.getName(), Font.BOLD, f.getSize());
         this.newPlayerLabel.setFont(bold);
         this.lostPasswordLabel.setFont(bold);
       }
@@ -332,7 +332,7 @@ public class LoginDialog extends BaseDialog2
   public void fillCredentials(String username, String password, boolean show) {
     this.usernameField.setText(this.username = username);
     this.passwordField.setText(this.password = password);
-    actionPerformed(new ActionEvent(this.submitButton, 1001, "login"));
+    actionPerformed(new ActionEvent(this.submitButton, ActionEvent.ACTION_PERFORMED, "login"));
     if (show)
       setVisible(true);
   }
