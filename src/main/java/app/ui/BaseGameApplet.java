@@ -1372,9 +1372,6 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         // any parameter. The detected language is stored first, so the menu built there checks it.
         settings.setDifficulty(MainMenuBar.detectLanguage().ordinal());
         try {
-            if (false) {
-                throw (MediaLoadException) null;
-            }
             initialize();
         } catch (final MissingResourceException | MediaLoadException e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
@@ -1464,9 +1461,6 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         }
         if (isActive()) {
             try {
-                if (false) {
-                    throw (IOException) null;
-                }
                 // connect comes before loginPrompt because login needs the networker's pinger.
                 connect(port, host);
                 loginPrompt();
