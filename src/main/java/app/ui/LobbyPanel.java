@@ -252,8 +252,8 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		gameToolbar.setMargin(toolbarInsets);
 		gameToolbar.setFloatable(false);
 
-		sortByNameButton.addActionListener(new ReloadListener(this));
-		sortByStateButton.addActionListener(new ActionRefreshListener(this));
+		sortByNameButton.addActionListener(new GameNameSortListener(this));
+		sortByStateButton.addActionListener(new GameStatusSortListener(this));
 		gameInfoButton.addActionListener(new ActionPassThroughListener(this));
 
 		/*
@@ -437,11 +437,11 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		playerListUpdateBar.setMargin(toolbarInsets);
 		playerListUpdateBar.setFloatable(false);
 
-		sortPlayersByNameButton.addActionListener(new FlushListener(this));
-		sortByCountryButton.addActionListener(new CloseListener(this));
-		sortByLoginTimeButton.addActionListener(new PlayListener(this));
-		sortByRoleButton.addActionListener(new RefreshListListener(this));
-		sortByRankButton.addActionListener(new ResetListListener(this));
+		sortPlayersByNameButton.addActionListener(new PlayerNameSortListener(this));
+		sortByCountryButton.addActionListener(new PlayerStatusSortListener(this));
+		sortByLoginTimeButton.addActionListener(new PlayerRankSortListener(this));
+		sortByRoleButton.addActionListener(new PlayerLevelSortListener(this));
+		sortByRankButton.addActionListener(new PlayerStatSortListener(this));
 		sortByRankButton.addMouseListener(new PopupMenuMouseAdapter(this));
 
 		playersPanel.add("South", playerListUpdateBar);

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sorts the player list by role.
+ * Sorts the player list by country.
  */
-class RefreshListListener implements ActionListener {
+class PlayerStatusSortListener implements ActionListener {
     final LobbyPanel owner;
 
-    RefreshListListener(LobbyPanel lobbyPanel) {
+    PlayerStatusSortListener(LobbyPanel lobbyPanel) {
         owner = lobbyPanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // The click sound plays before the player list is sorted by role.
+        // Plays the click sound, then sorts the player list by country.
         owner.playClickSound(ev.getSource());
-        owner.playerList.sortByLevel();
+        owner.playerList.sortByStatus();
     }
 }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Sorts the player list by rank.
  */
-class ResetListListener implements ActionListener {
+class PlayerStatSortListener implements ActionListener {
     final LobbyPanel owner;
 
-    ResetListListener(LobbyPanel lobbyPanel) {
+    PlayerStatSortListener(LobbyPanel lobbyPanel) {
         owner = lobbyPanel;
     }
 

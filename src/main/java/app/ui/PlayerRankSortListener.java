@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sorts the player list by name.
+ * Sorts the player list by login time.
  */
-class FlushListener implements ActionListener {
+class PlayerRankSortListener implements ActionListener {
     final LobbyPanel owner;
 
-    FlushListener(LobbyPanel lobbyPanel) {
+    PlayerRankSortListener(LobbyPanel lobbyPanel) {
         owner = lobbyPanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // Plays the click sound, then sorts the player list by name.
+        // Plays the click sound, then sorts the player list by login time.
         owner.playClickSound(ev.getSource());
-        owner.playerList.sortByName();
+        owner.playerList.sortByRank();
     }
 }

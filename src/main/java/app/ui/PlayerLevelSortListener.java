@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sorts the game list by state.
+ * Sorts the player list by role.
  */
-class ActionRefreshListener implements ActionListener {
+class PlayerLevelSortListener implements ActionListener {
     final LobbyPanel owner;
 
-    ActionRefreshListener(LobbyPanel lobbyPanel) {
+    PlayerLevelSortListener(LobbyPanel lobbyPanel) {
         owner = lobbyPanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // The click sound plays before the game list is sorted by state.
+        // The click sound plays before the player list is sorted by role.
         owner.playClickSound(ev.getSource());
-        owner.gameList.sortByStatus();
+        owner.playerList.sortByLevel();
     }
 }

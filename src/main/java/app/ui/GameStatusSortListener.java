@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sorts the player list by login time.
+ * Sorts the game list by state.
  */
-class PlayListener implements ActionListener {
+class GameStatusSortListener implements ActionListener {
     final LobbyPanel owner;
 
-    PlayListener(LobbyPanel lobbyPanel) {
+    GameStatusSortListener(LobbyPanel lobbyPanel) {
         owner = lobbyPanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // Plays the click sound, then sorts the player list by login time.
+        // The click sound plays before the game list is sorted by state.
         owner.playClickSound(ev.getSource());
-        owner.playerList.sortByRank();
+        owner.gameList.sortByStatus();
     }
 }

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sorts the player list by country.
+ * Sorts the game list by name.
  */
-class CloseListener implements ActionListener {
+class GameNameSortListener implements ActionListener {
     final LobbyPanel owner;
 
-    CloseListener(LobbyPanel lobbyPanel) {
+    GameNameSortListener(LobbyPanel lobbyPanel) {
         owner = lobbyPanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // Plays the click sound, then sorts the player list by country.
+        // Plays the click sound first, then sorts the game list by name.
         owner.playClickSound(ev.getSource());
-        owner.playerList.sortByStatus();
+        owner.gameList.sortByName();
     }
 }

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sorts the game list by name.
+ * Sorts the player list by name.
  */
-class ReloadListener implements ActionListener {
+class PlayerNameSortListener implements ActionListener {
     final LobbyPanel owner;
 
-    ReloadListener(LobbyPanel lobbyPanel) {
+    PlayerNameSortListener(LobbyPanel lobbyPanel) {
         owner = lobbyPanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // Plays the click sound first, then sorts the game list by name.
+        // Plays the click sound, then sorts the player list by name.
         owner.playClickSound(ev.getSource());
-        owner.gameList.sortByName();
+        owner.playerList.sortByName();
     }
 }
