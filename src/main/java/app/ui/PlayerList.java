@@ -754,15 +754,15 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
 
 
     /**
-     * Sorts by the selected stat. With h true the current direction is kept. With h false, a
-     * repeat stat sort reverses the order.
+     * Sorts by the selected stat. With keepDirection true the current direction is kept. With it
+     * false, a repeat stat sort reverses the order.
      */
-    public void setSortMode(boolean h)
+    public void sortByStat(boolean keepDirection)
     {
         sortModel.setStatIndex(statIndex);
         sortModel.setKey(SortKey.STAT);
 
-        if (!h && sortMode == SortKey.STAT)
+        if (!keepDirection && sortMode == SortKey.STAT)
         {
             sortModel.reverse();
         }
@@ -772,9 +772,9 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
         sortEntries(sortComparator);
     }
 
-    public void resetSort()
+    public void sortByStat()
     {
-        setSortMode(false);
+        sortByStat(false);
     }
 
     /**
@@ -866,6 +866,6 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
 
         // Text is rebuilt before sorting so the rows show the newly chosen stat.
         refreshAll();
-        setSortMode(true);
+        sortByStat(true);
     }
 }

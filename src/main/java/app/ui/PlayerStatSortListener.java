@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sorts the player list by rank.
+ * Sorts the player list by the chosen stat, or by rank while none is chosen.
  */
 class PlayerStatSortListener implements ActionListener {
     final LobbyPanel owner;
@@ -17,6 +17,6 @@ class PlayerStatSortListener implements ActionListener {
     public void actionPerformed(ActionEvent ev) {
         // The click sound plays before the player list is sorted by rank.
         owner.playClickSound(ev.getSource());
-        owner.playerList.resetSort();
+        owner.playerList.sortByStat();
     }
 }
