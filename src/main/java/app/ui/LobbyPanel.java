@@ -1020,23 +1020,23 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	}
 
 	/**
-	 * invokeAndWait blocks the calling thread until the dialog task finishes. Exceptions from the
+	 * invokeAndWait blocks the calling thread until the task finishes. Exceptions from the
 	 * task are printed and not rethrown.
 	 */
-	private void showUserDialog(PlayerRecord playerRecord) {
+	private void addPlayerAndWait(PlayerRecord playerRecord) {
 		try {
-			SwingUtilities.invokeAndWait(new ShowUserTask(this, playerRecord));
+			SwingUtilities.invokeAndWait(new AddPlayerTask(this, playerRecord));
 		} catch (Exception x) {
 			x.printStackTrace();
 		}
 	}
 
-	private void appendMessageLater(String msg) {
+	private void removePlayerLater(String msg) {
 		SwingUtilities.invokeLater(new RemoveUserTask(this, msg));
 	}
 
-	private void appendSystemMessageLater(String msg) {
-		SwingUtilities.invokeLater(new SelectNameTask(this, msg));
+	private void updatePlayerLater(String msg) {
+		SwingUtilities.invokeLater(new UpdatePlayerLineTask(this, msg));
 	}
 
 	
@@ -1055,15 +1055,15 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	/**
 	 * As in addGameLater, the parsing runs here and lines that do not parse are ignored.
 	 */
-	private void removeGameLater(String msg) {
+	private void updateGameLater(String msg) {
 		final GameEntry entry = parseGameEntry(stripTwoPlayerPrefix(msg));
 		
 		if (entry != null)
-			SwingUtilities.invokeLater(new ShowDialogTask(this, entry));
+			SwingUtilities.invokeLater(new UpdateGameTask(this, entry));
 	}
 
-	private void showAlertLater(String msg) {
-		SwingUtilities.invokeLater(new ShowAlertTask(this, msg));
+	private void removeGameLater(String msg) {
+		SwingUtilities.invokeLater(new RemoveGameTask(this, msg));
 	}
 	
 	/**
@@ -1167,7 +1167,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 					entry.alias = name1;
 					entry.starred = info.isFlagged();
 
-					SwingUtilities.invokeLater(new ShowDialogTask(this, entry));
+					SwingUtilities.invokeLater(new UpdateGameTask(this, entry));
 				}
 			}
 		}
@@ -1404,19 +1404,19 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				task = new ReleaseTask(this);
 				break;
 			case 5:
-				showUserDialog((PlayerRecord) event.getData());
+				addPlayerAndWait((PlayerRecord) event.getData());
 				break;
 			case 6:
 				addGameLater((String) event.getData());
 				break;
 			case 7:
-				appendMessageLater((String) event.getData());
+				removePlayerLater((String) event.getData());
 				break;
 			case 8:
-				appendSystemMessageLater((String) event.getData());
+				updatePlayerLater((String) event.getData());
 				break;
 			case 9:
-				removeGameLater((String) event.getData());
+				updateGameLater((String) event.getData());
 				break;
 			case 10:
 				setVisible(((Boolean) event.getData()).booleanValue());
@@ -1480,7 +1480,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 						+ ((String) event.getData()));
 				break;
 			case 26:
-				showAlertLater((String) event.getData());
+				removeGameLater((String) event.getData());
 				break;
 			case 27:
 				final boolean flag = ((Boolean) event.getData()).booleanValue();

@@ -3,11 +3,11 @@ package app.ui;
 /**
  * Updates a game entry in the game list.
  */
-class ShowDialogTask implements Runnable {
+class UpdateGameTask implements Runnable {
     final LobbyPanel owner;
     final GameEntry entry;
 
-    ShowDialogTask(LobbyPanel lobbyPanel, GameEntry entry) {
+    UpdateGameTask(LobbyPanel lobbyPanel, GameEntry entry) {
         owner = lobbyPanel;
         this.entry = entry;
     }

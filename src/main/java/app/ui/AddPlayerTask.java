@@ -5,11 +5,11 @@ import com.metaforge.olg.PlayerRecord;
 /**
  * Adds an arriving player to the player list.
  */
-class ShowUserTask implements Runnable {
+class AddPlayerTask implements Runnable {
     final LobbyPanel owner;
     final PlayerRecord record;
 
-    ShowUserTask(LobbyPanel lobbyPanel, PlayerRecord playerRecord) {
+    AddPlayerTask(LobbyPanel lobbyPanel, PlayerRecord playerRecord) {
         owner = lobbyPanel;
         record = playerRecord;
     }

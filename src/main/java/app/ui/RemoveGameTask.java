@@ -3,11 +3,11 @@ package app.ui;
 /**
  * Removes a finished game from the game list.
  */
-class ShowAlertTask implements Runnable {
+class RemoveGameTask implements Runnable {
     final LobbyPanel owner;
     final String name;
 
-    ShowAlertTask(LobbyPanel lobbyPanel, String str) {
+    RemoveGameTask(LobbyPanel lobbyPanel, String str) {
         owner = lobbyPanel;
         name = str;
     }
