@@ -1109,7 +1109,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		} else {
 			if (!chatLine.isSilent()) {
 				final String msg = message + "\n";
-				Runnable task = new ShowPlayerTask(this, chatLine, msg);
+				Runnable task = new AppendChatMessageTask(this, chatLine, msg);
 				if (SwingUtilities.isEventDispatchThread())
 					task.run();
 				else
@@ -1130,8 +1130,8 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		}
 	}
 
-	private void setInputEnabled(boolean enable) {
-		Runnable task = new ConnectedStateTask(this, enable);
+	private void applyJoiningState(boolean joining) {
+		Runnable task = new JoiningStateTask(this, joining);
 
 		if (SwingUtilities.isEventDispatchThread())
 			task.run();
@@ -1398,10 +1398,10 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				showGameInfo((GameInfo) event.getData());
 				break;
 			case 3:
-				task = new ApplyGameTask(this, event);
+				task = new GuestModeTask(this, event);
 				break;
 			case 4:
-				task = new ReleaseTask(this);
+				task = new ResetLobbyTask(this);
 				break;
 			case 5:
 				addPlayerAndWait((PlayerRecord) event.getData());
@@ -1422,8 +1422,8 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				setVisible(((Boolean) event.getData()).booleanValue());
 				break;
 			case 11:
-				final Boolean enabled = (Boolean) event.getData();
-				setInputEnabled(enabled.booleanValue());
+				final Boolean joining = (Boolean) event.getData();
+				applyJoiningState(joining.booleanValue());
 				break;
 			case 12:
 				updateGameInfo((GameInfo) event.getData());
@@ -1470,7 +1470,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				messageBellBox.setSelected(!messageBellBox.isSelected());
 				break;
 			case 23:
-				task = new ApplyStateTask(this, event);
+				task = new ShowChatLineTask(this, event);
 				break;
 			case 24:
 				showChatLine((ChatLine) event.getData());
@@ -1488,7 +1488,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				task = new SetEnabledTask(this, flag);
 				break;
 			case 28:
-				task = new ApplyOptionsTask(this, event);
+				task = new ClientStateTask(this, event);
 				break;
 			case 29:
 				boolean availability = ((Boolean) event.getData()).booleanValue();
@@ -1592,7 +1592,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				}
 				break;
 			case 90:
-				task = new DisconnectTask(this);
+				task = new LobbyConnectedTask(this);
 				break;
 			case 99:
 				client.setServerMessage(Messages

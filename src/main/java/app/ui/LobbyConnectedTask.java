@@ -3,10 +3,10 @@ package app.ui;
 /**
  * Runs the panel's connection state handler.
  */
-class DisconnectTask implements Runnable {
+class LobbyConnectedTask implements Runnable {
     final LobbyPanel owner;
 
-    DisconnectTask(LobbyPanel lobbyPanel) {
+    LobbyConnectedTask(LobbyPanel lobbyPanel) {
         owner = lobbyPanel;
     }
 

@@ -3,10 +3,10 @@ package app.ui;
 /**
  * Resets the panel.
  */
-class ReleaseTask implements Runnable {
+class ResetLobbyTask implements Runnable {
     final LobbyPanel owner;
 
-    ReleaseTask(LobbyPanel lobbyPanel) {
+    ResetLobbyTask(LobbyPanel lobbyPanel) {
         owner = lobbyPanel;
     }
 

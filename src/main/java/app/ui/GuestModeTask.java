@@ -3,11 +3,11 @@ package app.ui;
 /**
  * Shows or hides the register button and the setup options for a registered user.
  */
-class ApplyGameTask implements Runnable {
+class GuestModeTask implements Runnable {
     final LobbyPanel owner;
     final LobbyEvent event;
 
-    ApplyGameTask(LobbyPanel lobbyPanel, LobbyEvent lobbyEvent) {
+    GuestModeTask(LobbyPanel lobbyPanel, LobbyEvent lobbyEvent) {
         owner = lobbyPanel;
         event = lobbyEvent;
     }

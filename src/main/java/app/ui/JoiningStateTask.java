@@ -3,12 +3,12 @@ package app.ui;
 /**
  * Toggles the create, join and unjoin buttons.
  */
-class ConnectedStateTask implements Runnable {
+class JoiningStateTask implements Runnable {
     final boolean joined;
 
     final LobbyPanel owner;
 
-    ConnectedStateTask(LobbyPanel lobbyPanel, boolean z) {
+    JoiningStateTask(LobbyPanel lobbyPanel, boolean z) {
         owner = lobbyPanel;
         this.joined = z;
     }

@@ -5,12 +5,12 @@ import com.metaforge.olg.ChatLine;
 /**
  * Shows a chat message in the chat area, with its sender when it has one.
  */
-class ShowPlayerTask implements Runnable {
+class AppendChatMessageTask implements Runnable {
     final LobbyPanel owner;
     final ChatLine message;
     final String text;
 
-    ShowPlayerTask(LobbyPanel lobbyPanel, ChatLine chatLine, String str) {
+    AppendChatMessageTask(LobbyPanel lobbyPanel, ChatLine chatLine, String str) {
         owner = lobbyPanel;
         message = chatLine;
         text = str;

@@ -5,11 +5,11 @@ import com.metaforge.olg.ChatLine;
 /**
  * Shows a private chat line in the chat area.
  */
-class ApplyStateTask implements Runnable {
+class ShowChatLineTask implements Runnable {
     final LobbyPanel owner;
     final LobbyEvent event;
 
-    ApplyStateTask(LobbyPanel lobbyPanel, LobbyEvent lobbyEvent) {
+    ShowChatLineTask(LobbyPanel lobbyPanel, LobbyEvent lobbyEvent) {
         owner = lobbyPanel;
         event = lobbyEvent;
     }

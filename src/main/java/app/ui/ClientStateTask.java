@@ -3,11 +3,11 @@ package app.ui;
 /**
  * Enables the game buttons for the client's new state.
  */
-class ApplyOptionsTask implements Runnable {
+class ClientStateTask implements Runnable {
     final LobbyPanel owner;
     final LobbyEvent event;
 
-    ApplyOptionsTask(LobbyPanel lobbyPanel, LobbyEvent lobbyEvent) {
+    ClientStateTask(LobbyPanel lobbyPanel, LobbyEvent lobbyEvent) {
         owner = lobbyPanel;
         event = lobbyEvent;
     }
