@@ -44,7 +44,7 @@ private static final long serialVersionUID = 1L;
 	private final List<GameInfoListener> listeners;
 	private GameInfo hoveredInfo;
 	private final DefaultListModel model;
-	private EntryRankComparator statusSorter;
+	private GameStatusSorter statusSorter;
 	private NameSorter nameSorter;
 	private static final Color greenColor = new Color(30, 150, 30);
 	private boolean showNames;
@@ -84,7 +84,7 @@ private static final long serialVersionUID = 1L;
 		infoFrame.pack();
 		addMouseMotionListener(this);
 		addMouseListener(this);
-		statusSorter = new EntryRankComparator(this);
+		statusSorter = new GameStatusSorter(this);
 		nameSorter = new NameSorter(this);
 		showNames = true;
 		// Must stay the last step, after model and fields are set, because setBackground calls
@@ -842,7 +842,7 @@ private static final long serialVersionUID = 1L;
 
 
 	/**
-	 * Resort the list based on the ranking of the
+	 * Resort the list based on the status of the
 	 * entries.
 	 */
 	public void sortByStatus()

@@ -2,11 +2,11 @@ package app.ui;
 
 import java.util.Comparator;
 
-class EntryRankComparator extends Sorter implements Comparator {
+class GameStatusSorter extends Sorter implements Comparator {
 
     final GameList outerList;
 
-    EntryRankComparator(GameList outerList) {
+    GameStatusSorter(GameList outerList) {
         super(outerList);
         this.outerList = outerList;
     }
