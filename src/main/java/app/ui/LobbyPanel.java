@@ -115,7 +115,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	private final JCheckBox messageBellBox;
 	private String chatTarget;
 
-	protected RecordFilterMenu playerListUpdater;
+	protected RecordFilterMenu statFilterMenu;
 
 	private boolean active;
 	private final Font smallFont;
@@ -596,8 +596,8 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			panels.add(cd);
 		}
 
-		playerListUpdater = new RecordFilterMenu(gameOptions.getModeNames(), 0);
-		playerListUpdater.setSelectionListener(playerList);
+		statFilterMenu = new RecordFilterMenu(gameOptions.getModeNames(), 0);
+		statFilterMenu.setSelectionListener(playerList);
 		messageField.requestFocus();
 	}
 
@@ -789,7 +789,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		.setToolTipText(Messages.get("SORT_ALPHABETICALLY"));
 		sortByStateButton.setToolTipText(Messages.get("SORT_BY_STATE"));
 		gameInfoButton.setToolTipText(Messages.get("GAMEINFORMATION"));
-		playerListUpdater.setLabels(gameOptionsPanel.getModeNames());
+		statFilterMenu.setLabels(gameOptionsPanel.getModeNames());
 
 		validate();
 		client.getFrame().pack();

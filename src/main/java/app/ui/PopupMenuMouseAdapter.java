@@ -22,7 +22,7 @@ class PopupMenuMouseAdapter extends MouseAdapter {
         if (owner.sortByRankButton.isEnabled() && ((mods & InputEvent.BUTTON2_MASK) > 0 || (mods & InputEvent.BUTTON3_MASK) > 0)) {
             owner.playClickSound(ev.getSource());
             // Opens the menu at the sort button's top-left corner.
-            owner.playerListUpdater.show(owner.sortByRankButton, 0, 0);
+            owner.statFilterMenu.show(owner.sortByRankButton, 0, 0);
         }
     }
 }

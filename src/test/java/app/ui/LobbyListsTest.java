@@ -230,7 +230,7 @@ public class LobbyListsTest {
 		t.edt(() -> lobby.sortByRankButton.doClick());
 		assertEquals("bea (3), ann (8), cy (9)", rows(players));
 
-		t.edt(() -> lobby.playerListUpdater.items[1].doClick());
+		t.edt(() -> lobby.statFilterMenu.items[1].doClick());
 		assertEquals("#1620 bea (41), #1550 cy (12), #1500 ann (5)", rows(players));
 		t.edt(() -> lobby.sortByRankButton.doClick());
 		assertEquals("#1500 ann (5), #1550 cy (12), #1620 bea (41)", rows(players));
