@@ -239,7 +239,7 @@ private static final long serialVersionUID = 1L;
 	{
 		// Clearing the hovered info lets the same entry notify again when the mouse comes back.
 		hoveredInfo = null;
-		notifyListeners((GameInfo) null);
+		notifyListeners(null);
 	}
 
 

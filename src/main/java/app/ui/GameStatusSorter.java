@@ -17,9 +17,9 @@ class GameStatusSorter extends Sorter implements Comparator {
      */
     public int compareEntries(ListEntry<GameEntry> o1, ListEntry<GameEntry> o2) {
         int result = 0;
-        if (((GameEntry) o1.getValue()).status > ((GameEntry) o2.getValue()).status) {
+        if (o1.getValue().status > o2.getValue().status) {
             result = reversed ? 1 : -1;
-        } else if (((GameEntry) o1.getValue()).status < ((GameEntry) o2.getValue()).status) {
+        } else if (o1.getValue().status < o2.getValue().status) {
             result = reversed ? -1 : 1;
         }
         if (result == 0) {

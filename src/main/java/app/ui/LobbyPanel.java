@@ -962,7 +962,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				byte rank = 0;
 
 				if (null != options) {
-					rank = (byte) options.getModeIndex();
+					rank = options.getModeIndex();
 				} else {
 					rank = parseRole(role); 
 				}
@@ -979,7 +979,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 					byte rank = 0;
 
 					if (null != options) {
-						rank = (byte) options.getModeIndex();
+						rank = options.getModeIndex();
 					} else {
 						rank = parseRole(role);
 					}
@@ -1151,7 +1151,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			final GameOptions options = info.getOptions();
 
 			if (options != null) {
-				final byte rank = (byte) options.getModeIndex();
+				final byte rank = options.getModeIndex();
 				final String name0 = info.getPlayerName(0);
 				final String name1 = info.getPlayerName(1);
 				final PlayerRecord player1 = PlayerRecord.lookup(name0);
@@ -1265,7 +1265,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		} else if (evt.getSource() == instructionsButton.getButton()) {
 			client.requestRefresh();
 		} else if (evt.getSource() == broadcastButton) {
-			client.processInput((Object[]) null, messageField
+			client.processInput(null, messageField
 					.getText());
 
 			messageField.setText("");
@@ -1308,7 +1308,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		} else if (evt.getSource() == rankingsButton.getButton()) {
 			client.requestList();
 		} else if (evt.getSource() == privateChatButton.getButton()) {
-			final ListEntry currEntry = (ListEntry) playerList
+			final ListEntry currEntry = playerList
 					.getSelectedValue();
 
 			if (currEntry != null) {
@@ -1321,7 +1321,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		} else if (evt.getSource() == profileButton) {
 			// chatTarget is never cleared, and event 21 can also set it. A leftover value
 			// therefore skips the message-field fallback below.
-			final ListEntry listEntry = (ListEntry) playerList.getSelectedValue();
+			final ListEntry listEntry = playerList.getSelectedValue();
 			if (null != listEntry) {
 				chatTarget = ((PlayerRecord) listEntry.getValue()).getName();
 			}

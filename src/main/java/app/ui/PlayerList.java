@@ -336,7 +336,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
 
             if (StringUtil.isEqual(entry.getValue().getName(), userName))
             {
-                entry.setText(formatEntry((PlayerRecord) entry.getValue(), restOfIt));
+                entry.setText(formatEntry(entry.getValue(), restOfIt));
                 repaint();
                 break;
             }
@@ -352,7 +352,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
         {
             final ListEntry<PlayerRecord> entry = getEntry(i);
 
-            entry.setText(formatEntry((PlayerRecord) entry.getValue()));
+            entry.setText(formatEntry(entry.getValue()));
 
         }
 
@@ -382,7 +382,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
 
             if (stat >= 0)
             {
-                result += "#" + (int) spot + " ";
+                result += "#" + spot + " ";
                 levelShown = true;
             }
         }
@@ -474,7 +474,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
                 selectedName = entry.getValue().getName();
 
                 ignoreItem.setText(Messages.get("IGNORE") + " " + selectedName);
-                ignoreItem.setState((boolean) client.isIgnored(selectedName));
+                ignoreItem.setState(client.isIgnored(selectedName));
                 buzzItem.setText(Messages.get("BUZZ") + " " + selectedName);
                 privateChatItem.setText(Messages.get("PRIVATE_CHAT"));
                 // The menu groups are re-synced to the viewer's own level on every open. If the
@@ -749,7 +749,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
     private ListEntry<PlayerRecord> getEntry(int index)
     {
 
-        return (ListEntry<PlayerRecord>) this.listModel.get(index);
+        return this.listModel.get(index);
     }
 
 
