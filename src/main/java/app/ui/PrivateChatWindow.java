@@ -88,7 +88,7 @@ public class PrivateChatWindow extends AppFrame implements Observer {
         if (image != null) {
             transcript = new ChatTextArea(image);
         } else {
-            transcript = new ChatTextArea(new Dimension(400, 200));
+            transcript = new ChatTextArea(new Dimension(DEFAULT_WIDTH, DEFAULT_HEIGHT));
         }
         transcript.setBorder(BorderFactory.createEtchedBorder());
         MediaLoader mediaLoaderGetOrCreateInstance = MediaLoader.getOrCreateInstance();
@@ -132,8 +132,8 @@ public class PrivateChatWindow extends AppFrame implements Observer {
         jPanel5.add("West", jLabel4);
         jLabel4.addMouseListener(new UserLinkMouseAdapter(this, jLabel4, localUser.getUrl()));
         jPanel4.add("Center", jPanel5);
-        // 3 is SwingConstants.BOTTOM, which keeps the local name just above the input field.
-        jLabel4.setVerticalAlignment(3);
+        // BOTTOM keeps the local name just above the input field.
+        jLabel4.setVerticalAlignment(JLabel.BOTTOM);
         jPanel4.add("South", inputField);
         JPanel jPanel6 = new JPanel();
         jPanel6.add(copyButton);

@@ -25,8 +25,8 @@ class TazeAction implements ActionListener
                 "Confirm Taze",
                 JOptionPane.YES_NO_OPTION,
                 JOptionPane.WARNING_MESSAGE);
-        // 0 is JOptionPane.YES_OPTION; choosing No or closing the dialog sends nothing.
-        if (result == 0)
+        // Choosing No or closing the dialog sends nothing.
+        if (result == JOptionPane.YES_OPTION)
         {
         owner.client.tazePlayer(this.owner.selectedName);
         }
