@@ -484,15 +484,14 @@ private static final long serialVersionUID = 1L;
 			}
 		}
 
-		String gameInfoName = name;
 		// The cached info is dropped even when no list entry matched.
-		GameInfo.remove(gameInfoName);
+		GameInfo.remove(name);
 
 		if (null != infoFrame)
 		{
 			String first = infoFrame.getFirstGameName();
 
-			if ((null != first) && first.equals(gameInfoName))
+			if ((null != first) && first.equals(name))
 			{
 				infoFrame.setVisible(false);
 			}

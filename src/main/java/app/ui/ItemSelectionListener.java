@@ -9,12 +9,10 @@ class ItemSelectionListener implements ItemListener
 {
 	final RecordFilterMenu menu;
 	final byte index;
-	final byte itemIndex;
 
 	ItemSelectionListener(RecordFilterMenu menu, byte itemIndex) {
 		this.menu = menu;
-		this.itemIndex = itemIndex;
-		this.index = this.itemIndex;
+		this.index = itemIndex;
 	} 
 
 	/**

@@ -171,7 +171,6 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		// giving 5 * 60 = 300 pixels. A prefSize of 350 would also give 300.
 		final Dimension gamesPanelSize = new Dimension(250, defaultRowHeight
 				* (prefSize / defaultRowHeight));
-		new Insets(0, 3, 0, 3);
 		gamesPanel = new ImagePanel(minSize, prefSize, maxSize, bestSize);
 		gamesPanel.setPreferredSize(gamesPanelSize);
 		gamesPanel.setLayout(new BorderLayout(5, 5));
@@ -519,8 +518,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			chatArea.setAppletContext(this.client.getAppletContext());
 		}
 
-		EtchedBorder etchedBorder2 = new EtchedBorder(EtchedBorder.LOWERED);
-		chatArea.setBorder(etchedBorder2);
+		chatArea.setBorder(new EtchedBorder(EtchedBorder.LOWERED));
 
 		chatArea.addComponentListener(new ResizeRetryAdapter(this));
 		clearButton.addActionListener(new ClearSelectionListener(this));

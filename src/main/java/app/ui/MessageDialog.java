@@ -123,9 +123,6 @@ public class MessageDialog extends BaseDialog2 {
     if (null != east) {
       add("East", new JLabel(new ImageIcon(east)));
     }
-    JLabel spacer = new JLabel(" ");
-    JPanel dp = new JPanel();
-    dp.add(spacer);
     add("Center", topPanel);
     add("South", okPanel);
     // Packed after every component is added, so the fixed, non-resizable size fits all of them.

@@ -91,12 +91,10 @@ public class PrivateChatWindow extends AppFrame implements Observer {
             transcript = new ChatTextArea(new Dimension(DEFAULT_WIDTH, DEFAULT_HEIGHT));
         }
         transcript.setBorder(BorderFactory.createEtchedBorder());
-        MediaLoader mediaLoaderGetOrCreateInstance = MediaLoader.getOrCreateInstance();
-        String strA = Messages.get("CLEAR");
-        clearButton = new ImageButton(mediaLoaderGetOrCreateInstance.getButtonStackSmImages(), strA);
+        MediaLoader mediaLoader = MediaLoader.getOrCreateInstance();
+        clearButton = new ImageButton(mediaLoader.getButtonStackSmImages(), Messages.get("CLEAR"));
         clearButton.addActionListener(new ClearButtonListener(this));
-        String strA2 = Messages.get("COPY");
-        copyButton = new ImageButton(mediaLoaderGetOrCreateInstance.getButtonStackSmImages(), strA2);
+        copyButton = new ImageButton(mediaLoader.getButtonStackSmImages(), Messages.get("COPY"));
         copyButton.addActionListener(new CopyButtonListener(this));
         inputField = new JTextField();
         inputField.setBorder(BorderFactory.createEtchedBorder());
@@ -139,7 +137,6 @@ public class PrivateChatWindow extends AppFrame implements Observer {
         jPanel6.add(copyButton);
         jPanel6.add(clearButton);
         jPanel4.add("East", jPanel6);
-        Object spare = null;
         // Layout: remote name and transcript above, then the local name, input field and
         // Copy/Clear buttons below. The status label sits at the very bottom.
         JPanel jPanel7 = new JPanel(new BorderLayout(5, 5));
