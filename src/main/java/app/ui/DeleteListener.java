@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import javax.swing.ListSelectionModel;
 
 class DeleteListener implements ActionListener {
-	final MessagePanel2 panel;
+	final OfflineMessagePanel panel;
 
-	DeleteListener(MessagePanel2 panel) {
+	DeleteListener(OfflineMessagePanel panel) {
 		this.panel = panel;
 	}
 

@@ -1562,7 +1562,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 							client.getFrame(), Messages.get("OFFLINE_MESSAGE"), true);
 					
 
-					final MessagePanel2 panel = new MessagePanel2(client
+					final OfflineMessagePanel panel = new OfflineMessagePanel(client
 							.getUrlBuilder(), client.getCommandSender(), client
 							.getUserName(), client
 							.getServerAddress(), MediaLoader

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class MessageCloseListener implements ActionListener {
-	final MessagePanel2 panel;
+	final OfflineMessagePanel panel;
 
-	MessageCloseListener(MessagePanel2 panel) {
+	MessageCloseListener(OfflineMessagePanel panel) {
 		this.panel = panel;
 	}
 

@@ -5,9 +5,9 @@ import javax.swing.table.DefaultTableModel;
 class ReadOnlyTableModel extends DefaultTableModel {
     private static final long serialVersionUID = 1L;
     
-	final MessagePanel2 panel;
+	final OfflineMessagePanel panel;
 
-	ReadOnlyTableModel(MessagePanel2 panel, Object[] columnNames, int rows) {
+	ReadOnlyTableModel(OfflineMessagePanel panel, Object[] columnNames, int rows) {
 		super(columnNames, rows);
 		this.panel = panel;
 	}

@@ -6,9 +6,9 @@ import java.net.MalformedURLException;
 
 class ReplyListener implements ActionListener 
 {
-	final MessagePanel2 panel;
+	final OfflineMessagePanel panel;
 
-	ReplyListener(MessagePanel2 panel) {
+	ReplyListener(OfflineMessagePanel panel) {
 		this.panel = panel;
 	}
 

@@ -361,7 +361,7 @@ public class LobbyActionsTest {
 		t.client.getChatRoom().dispatchEvent(48, Arrays.asList(new PlayerMessage("carol", 0L, "rematch?"),
 				new PlayerMessage("dave", 0L, "hi")));
 		Dialog box = dialog(Messages.get("OFFLINE_MESSAGE"));
-		MessagePanel2 panel = (MessagePanel2) ((JDialog) box).getContentPane().getComponent(0);
+		OfflineMessagePanel panel = (OfflineMessagePanel) ((JDialog) box).getContentPane().getComponent(0);
 		t.edt(() -> {
 			panel.messageTable.setRowSelectionInterval(0, 0);
 			button(panel, Messages.get("REPLY")).doClick();

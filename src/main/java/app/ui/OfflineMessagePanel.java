@@ -23,7 +23,7 @@ import javax.swing.table.DefaultTableModel;
  * Message inbox: a read-only table, the selected message's body below it, and Reply, Delete and an
  * optional Close button. The listener classes use its package-private fields.
  */
-public class MessagePanel2 extends JPanel implements ListSelectionListener
+public class OfflineMessagePanel extends JPanel implements ListSelectionListener
 {
 	private static final long serialVersionUID = 1L;
 
@@ -75,12 +75,12 @@ public class MessagePanel2 extends JPanel implements ListSelectionListener
 		buttonPanel.remove(closeButton);
 	}
 
-	public MessagePanel2(ServerApi replyHandler, BrowserLauncher messenger) {
+	public OfflineMessagePanel(ServerApi replyHandler, BrowserLauncher messenger) {
 		// Owner name and id are null here and are passed unchanged to buildReplyUrl.
 		this(replyHandler, messenger, null, null);
 	}
 
-	public MessagePanel2(
+	public OfflineMessagePanel(
 		ServerApi replyHandler,
 		BrowserLauncher messenger,
 		String ownerName,
@@ -89,7 +89,7 @@ public class MessagePanel2 extends JPanel implements ListSelectionListener
 		this(replyHandler,messenger,ownerName,ownerId, null);
 	}
 
-	public MessagePanel2(
+	public OfflineMessagePanel(
 		ServerApi replyHandler,
 		BrowserLauncher messenger,
 		String ownerName,
