@@ -113,7 +113,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	private final Set<Component> colorableComponents;
 
 	private final JCheckBox messageBellBox;
-	private String chatTarget;
+	private String profileTarget;
 
 	protected RecordFilterMenu statFilterMenu;
 
@@ -1276,8 +1276,8 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				// user sees the restricted-option alert.
 				int commandCode = 2;
 
-				byte dayMode = gameOptionsPanel.getSelectedMode();
-				int dayOptions = gameOptionsPanel.getOptionBits();
+				byte mode = gameOptionsPanel.getSelectedMode();
+				int optionBits = gameOptionsPanel.getOptionBits();
 
 				short timerValue = -1;
 
@@ -1292,10 +1292,10 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 
 				int seatPref = gameOptionsPanel.getSetupBits();
 
-				if (client.handlePacket(commandCode, dayMode,
-						timerValue, dayOptions,
+				if (client.handlePacket(commandCode, mode,
+						timerValue, optionBits,
 						gameOptionsPanel.getPassword(), seatPref)) {
-					client.getOptions().applyOptions(dayMode, dayOptions,
+					client.getOptions().applyOptions(mode, optionBits,
 							seatPref);
 					client.setServerMessage(Messages.get("GAMEPASSWORD")
 									+ " " + gameOptionsPanel.getPassword());
@@ -1317,25 +1317,25 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		} else if (evt.getSource() == resultsButton.getButton()) {
 			client.requestInfo();
 		} else if (evt.getSource() == profileButton) {
-			// chatTarget is never cleared, and event 21 can also set it. A leftover value
+			// profileTarget is never cleared, and event 21 can also set it. A leftover value
 			// therefore skips the message-field fallback below.
 			final ListEntry listEntry = playerList.getSelectedValue();
 			if (null != listEntry) {
-				chatTarget = ((PlayerRecord) listEntry.getValue()).getName();
+				profileTarget = ((PlayerRecord) listEntry.getValue()).getName();
 			}
-			if (null == chatTarget) {
-				chatTarget = messageField.getText();
+			if (null == profileTarget) {
+				profileTarget = messageField.getText();
 
 				// Field text of one character or less falls back to the user's own name. Longer
 				// text is used as the target and the field is cleared.
-				if (chatTarget == null || chatTarget.length() <= 1) {
-					chatTarget = client.getUserName();
+				if (profileTarget == null || profileTarget.length() <= 1) {
+					profileTarget = client.getUserName();
 				} else {
 					messageField.setText("");
 				}
 			}
 
-			client.openRoom(chatTarget);
+			client.openRoom(profileTarget);
 		} else if (null != registerButton
 				&& evt.getSource() == registerButton.getButton()
 				&& !client.isConnectedToServer()) {
@@ -1462,7 +1462,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 						+ ((String) event.getData()));
 				break;
 			case 21:
-				this.chatTarget = (String) event.getData();
+				this.profileTarget = (String) event.getData();
 				break;
 			case 22:
 				messageBellBox.setSelected(!messageBellBox.isSelected());
@@ -1554,10 +1554,10 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				task = new EnableButtonsTask(this);
 				break;
 			case 48:
-				final List messages0 = (List) event.getData();
+				final List messages = (List) event.getData();
 
 				// A null or empty list shows no dialog.
-				if (null != messages0 && !messages0.isEmpty()) {
+				if (null != messages && !messages.isEmpty()) {
 					final BaseDialog2 dialog = new BaseDialog2(
 							client.getFrame(), Messages.get("OFFLINE_MESSAGE"), true);
 					
@@ -1568,7 +1568,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 							.getServerAddress(), MediaLoader
 							.getOrCreateInstance().getButtonStackSmImages());
 
-					for (PlayerMessage message : (List<PlayerMessage>) messages0) {
+					for (PlayerMessage message : (List<PlayerMessage>) messages) {
 						panel.addMessage(message);
 					}
 
