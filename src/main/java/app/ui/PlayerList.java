@@ -840,7 +840,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
      * Sorts a copy and writes it back with setElementAt, so the model's size never changes.
      * Arrays.sort on objects is stable, so equal entries keep their current order.
      */
-    private void sortEntries(EntryComparator<PlayerRecord> comparator2)
+    private void sortEntries(EntryComparator<PlayerRecord> comparator)
     {
 
         final Object[] oldEntries = this.listModel.toArray();
@@ -849,7 +849,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
 
         System.arraycopy(oldEntries, 0, entries, 0, oldEntries.length);
 
-        Arrays.sort(entries, comparator2);
+        Arrays.sort(entries, comparator);
 
         for (int i = 0; i < entries.length; i++)
         {

@@ -18,7 +18,7 @@ class PrivateChatAction implements ActionListener
     public void actionPerformed(ActionEvent arg0)
     {
 
-        // The record is looked up at click time, and whatever find returns is passed on, including
+        // The record is looked up at click time, and whatever lookup returns is passed on, including
         // null.
         PlayerRecord r = PlayerRecord.lookup(owner.selectedName);
         owner.client.openWindow(r);
