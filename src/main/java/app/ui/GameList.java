@@ -44,7 +44,7 @@ private static final long serialVersionUID = 1L;
 	private final List<GameInfoListener> listeners;
 	private GameInfo hoveredInfo;
 	private final DefaultListModel model;
-	private EntryRankComparator statusSorter;
+	private GameStatusSorter statusSorter;
 	private NameSorter nameSorter;
 	private static final Color greenColor = new Color(30, 150, 30);
 	private boolean showNames;
@@ -84,7 +84,7 @@ private static final long serialVersionUID = 1L;
 		infoFrame.pack();
 		addMouseMotionListener(this);
 		addMouseListener(this);
-		statusSorter = new EntryRankComparator(this);
+		statusSorter = new GameStatusSorter(this);
 		nameSorter = new NameSorter(this);
 		showNames = true;
 		// Must stay the last step, after model and fields are set, because setBackground calls
@@ -239,7 +239,7 @@ private static final long serialVersionUID = 1L;
 	{
 		// Clearing the hovered info lets the same entry notify again when the mouse comes back.
 		hoveredInfo = null;
-		notifyListeners((GameInfo) null);
+		notifyListeners(null);
 	}
 
 
@@ -484,15 +484,14 @@ private static final long serialVersionUID = 1L;
 			}
 		}
 
-		String gameInfoName = name;
 		// The cached info is dropped even when no list entry matched.
-		GameInfo.remove(gameInfoName);
+		GameInfo.remove(name);
 
 		if (null != infoFrame)
 		{
 			String first = infoFrame.getFirstGameName();
 
-			if ((null != first) && first.equals(gameInfoName))
+			if ((null != first) && first.equals(name))
 			{
 				infoFrame.setVisible(false);
 			}
@@ -842,7 +841,7 @@ private static final long serialVersionUID = 1L;
 
 
 	/**
-	 * Resort the list based on the ranking of the
+	 * Resort the list based on the status of the
 	 * entries.
 	 */
 	public void sortByStatus()

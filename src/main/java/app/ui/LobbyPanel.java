@@ -113,9 +113,9 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	private final Set<Component> colorableComponents;
 
 	private final JCheckBox messageBellBox;
-	private String chatTarget;
+	private String profileTarget;
 
-	protected RecordFilterMenu playerListUpdater;
+	protected RecordFilterMenu statFilterMenu;
 
 	private boolean active;
 	private final Font smallFont;
@@ -171,7 +171,6 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		// giving 5 * 60 = 300 pixels. A prefSize of 350 would also give 300.
 		final Dimension gamesPanelSize = new Dimension(250, defaultRowHeight
 				* (prefSize / defaultRowHeight));
-		new Insets(0, 3, 0, 3);
 		gamesPanel = new ImagePanel(minSize, prefSize, maxSize, bestSize);
 		gamesPanel.setPreferredSize(gamesPanelSize);
 		gamesPanel.setLayout(new BorderLayout(5, 5));
@@ -252,8 +251,8 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		gameToolbar.setMargin(toolbarInsets);
 		gameToolbar.setFloatable(false);
 
-		sortByNameButton.addActionListener(new ReloadListener(this));
-		sortByStateButton.addActionListener(new ActionRefreshListener(this));
+		sortByNameButton.addActionListener(new GameNameSortListener(this));
+		sortByStateButton.addActionListener(new GameStatusSortListener(this));
 		gameInfoButton.addActionListener(new ActionPassThroughListener(this));
 
 		/*
@@ -437,11 +436,11 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		playerListUpdateBar.setMargin(toolbarInsets);
 		playerListUpdateBar.setFloatable(false);
 
-		sortPlayersByNameButton.addActionListener(new FlushListener(this));
-		sortByCountryButton.addActionListener(new CloseListener(this));
-		sortByLoginTimeButton.addActionListener(new PlayListener(this));
-		sortByRoleButton.addActionListener(new RefreshListListener(this));
-		sortByRankButton.addActionListener(new ResetListListener(this));
+		sortPlayersByNameButton.addActionListener(new PlayerNameSortListener(this));
+		sortByCountryButton.addActionListener(new PlayerStatusSortListener(this));
+		sortByLoginTimeButton.addActionListener(new PlayerRankSortListener(this));
+		sortByRoleButton.addActionListener(new PlayerLevelSortListener(this));
+		sortByRankButton.addActionListener(new PlayerStatSortListener(this));
 		sortByRankButton.addMouseListener(new PopupMenuMouseAdapter(this));
 
 		playersPanel.add("South", playerListUpdateBar);
@@ -519,8 +518,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			chatArea.setAppletContext(this.client.getAppletContext());
 		}
 
-		EtchedBorder etchedBorder2 = new EtchedBorder(EtchedBorder.LOWERED);
-		chatArea.setBorder(etchedBorder2);
+		chatArea.setBorder(new EtchedBorder(EtchedBorder.LOWERED));
 
 		chatArea.addComponentListener(new ResizeRetryAdapter(this));
 		clearButton.addActionListener(new ClearSelectionListener(this));
@@ -596,8 +594,8 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			panels.add(cd);
 		}
 
-		playerListUpdater = new RecordFilterMenu(gameOptions.getModeNames(), 0);
-		playerListUpdater.setSelectionListener(playerList);
+		statFilterMenu = new RecordFilterMenu(gameOptions.getModeNames(), 0);
+		statFilterMenu.setSelectionListener(playerList);
 		messageField.requestFocus();
 	}
 
@@ -789,7 +787,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		.setToolTipText(Messages.get("SORT_ALPHABETICALLY"));
 		sortByStateButton.setToolTipText(Messages.get("SORT_BY_STATE"));
 		gameInfoButton.setToolTipText(Messages.get("GAMEINFORMATION"));
-		playerListUpdater.setLabels(gameOptionsPanel.getModeNames());
+		statFilterMenu.setLabels(gameOptionsPanel.getModeNames());
 
 		validate();
 		client.getFrame().pack();
@@ -962,7 +960,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				byte rank = 0;
 
 				if (null != options) {
-					rank = (byte) options.getModeIndex();
+					rank = options.getModeIndex();
 				} else {
 					rank = parseRole(role); 
 				}
@@ -979,7 +977,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 					byte rank = 0;
 
 					if (null != options) {
-						rank = (byte) options.getModeIndex();
+						rank = options.getModeIndex();
 					} else {
 						rank = parseRole(role);
 					}
@@ -1020,23 +1018,23 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	}
 
 	/**
-	 * invokeAndWait blocks the calling thread until the dialog task finishes. Exceptions from the
+	 * invokeAndWait blocks the calling thread until the task finishes. Exceptions from the
 	 * task are printed and not rethrown.
 	 */
-	private void showUserDialog(PlayerRecord playerRecord) {
+	private void addPlayerAndWait(PlayerRecord playerRecord) {
 		try {
-			SwingUtilities.invokeAndWait(new ShowUserTask(this, playerRecord));
+			SwingUtilities.invokeAndWait(new AddPlayerTask(this, playerRecord));
 		} catch (Exception x) {
 			x.printStackTrace();
 		}
 	}
 
-	private void appendMessageLater(String msg) {
+	private void removePlayerLater(String msg) {
 		SwingUtilities.invokeLater(new RemoveUserTask(this, msg));
 	}
 
-	private void appendSystemMessageLater(String msg) {
-		SwingUtilities.invokeLater(new SelectNameTask(this, msg));
+	private void updatePlayerLater(String msg) {
+		SwingUtilities.invokeLater(new UpdatePlayerLineTask(this, msg));
 	}
 
 	
@@ -1055,15 +1053,15 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 	/**
 	 * As in addGameLater, the parsing runs here and lines that do not parse are ignored.
 	 */
-	private void removeGameLater(String msg) {
+	private void updateGameLater(String msg) {
 		final GameEntry entry = parseGameEntry(stripTwoPlayerPrefix(msg));
 		
 		if (entry != null)
-			SwingUtilities.invokeLater(new ShowDialogTask(this, entry));
+			SwingUtilities.invokeLater(new UpdateGameTask(this, entry));
 	}
 
-	private void showAlertLater(String msg) {
-		SwingUtilities.invokeLater(new ShowAlertTask(this, msg));
+	private void removeGameLater(String msg) {
+		SwingUtilities.invokeLater(new RemoveGameTask(this, msg));
 	}
 	
 	/**
@@ -1109,7 +1107,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		} else {
 			if (!chatLine.isSilent()) {
 				final String msg = message + "\n";
-				Runnable task = new ShowPlayerTask(this, chatLine, msg);
+				Runnable task = new AppendChatMessageTask(this, chatLine, msg);
 				if (SwingUtilities.isEventDispatchThread())
 					task.run();
 				else
@@ -1130,8 +1128,8 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		}
 	}
 
-	private void setInputEnabled(boolean enable) {
-		Runnable task = new ConnectedStateTask(this, enable);
+	private void applyJoiningState(boolean joining) {
+		Runnable task = new JoiningStateTask(this, joining);
 
 		if (SwingUtilities.isEventDispatchThread())
 			task.run();
@@ -1151,7 +1149,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 			final GameOptions options = info.getOptions();
 
 			if (options != null) {
-				final byte rank = (byte) options.getModeIndex();
+				final byte rank = options.getModeIndex();
 				final String name0 = info.getPlayerName(0);
 				final String name1 = info.getPlayerName(1);
 				final PlayerRecord player1 = PlayerRecord.lookup(name0);
@@ -1167,7 +1165,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 					entry.alias = name1;
 					entry.starred = info.isFlagged();
 
-					SwingUtilities.invokeLater(new ShowDialogTask(this, entry));
+					SwingUtilities.invokeLater(new UpdateGameTask(this, entry));
 				}
 			}
 		}
@@ -1265,7 +1263,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		} else if (evt.getSource() == instructionsButton.getButton()) {
 			client.openInstructions();
 		} else if (evt.getSource() == broadcastButton) {
-			client.processInput((Object[]) null, messageField
+			client.processInput(null, messageField
 					.getText());
 
 			messageField.setText("");
@@ -1278,8 +1276,8 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				// user sees the restricted-option alert.
 				int commandCode = 2;
 
-				byte dayMode = gameOptionsPanel.getSelectedMode();
-				int dayOptions = gameOptionsPanel.getOptionBits();
+				byte mode = gameOptionsPanel.getSelectedMode();
+				int optionBits = gameOptionsPanel.getOptionBits();
 
 				short timerValue = -1;
 
@@ -1294,10 +1292,10 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 
 				int seatPref = gameOptionsPanel.getSetupBits();
 
-				if (client.handlePacket(commandCode, dayMode,
-						timerValue, dayOptions,
+				if (client.handlePacket(commandCode, mode,
+						timerValue, optionBits,
 						gameOptionsPanel.getPassword(), seatPref)) {
-					client.getOptions().applyOptions(dayMode, dayOptions,
+					client.getOptions().applyOptions(mode, optionBits,
 							seatPref);
 					client.setServerMessage(Messages.get("GAMEPASSWORD")
 									+ " " + gameOptionsPanel.getPassword());
@@ -1308,7 +1306,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		} else if (evt.getSource() == rankingsButton.getButton()) {
 			client.openRankings();
 		} else if (evt.getSource() == privateChatButton.getButton()) {
-			final ListEntry currEntry = (ListEntry) playerList
+			final ListEntry currEntry = playerList
 					.getSelectedValue();
 
 			if (currEntry != null) {
@@ -1319,25 +1317,25 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		} else if (evt.getSource() == resultsButton.getButton()) {
 			client.openResults();
 		} else if (evt.getSource() == profileButton) {
-			// chatTarget is never cleared, and event 21 can also set it. A leftover value
+			// profileTarget is never cleared, and event 21 can also set it. A leftover value
 			// therefore skips the message-field fallback below.
-			final ListEntry listEntry = (ListEntry) playerList.getSelectedValue();
+			final ListEntry listEntry = playerList.getSelectedValue();
 			if (null != listEntry) {
-				chatTarget = ((PlayerRecord) listEntry.getValue()).getName();
+				profileTarget = ((PlayerRecord) listEntry.getValue()).getName();
 			}
-			if (null == chatTarget) {
-				chatTarget = messageField.getText();
+			if (null == profileTarget) {
+				profileTarget = messageField.getText();
 
 				// Field text of one character or less falls back to the user's own name. Longer
 				// text is used as the target and the field is cleared.
-				if (chatTarget == null || chatTarget.length() <= 1) {
-					chatTarget = client.getUserName();
+				if (profileTarget == null || profileTarget.length() <= 1) {
+					profileTarget = client.getUserName();
 				} else {
 					messageField.setText("");
 				}
 			}
 
-			client.openProfile(chatTarget);
+			client.openProfile(profileTarget);
 		} else if (null != registerButton
 				&& evt.getSource() == registerButton.getButton()
 				&& !client.isConnectedToServer()) {
@@ -1398,32 +1396,32 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				showGameInfo((GameInfo) event.getData());
 				break;
 			case 3:
-				task = new ApplyGameTask(this, event);
+				task = new GuestModeTask(this, event);
 				break;
 			case 4:
-				task = new ReleaseTask(this);
+				task = new ResetLobbyTask(this);
 				break;
 			case 5:
-				showUserDialog((PlayerRecord) event.getData());
+				addPlayerAndWait((PlayerRecord) event.getData());
 				break;
 			case 6:
 				addGameLater((String) event.getData());
 				break;
 			case 7:
-				appendMessageLater((String) event.getData());
+				removePlayerLater((String) event.getData());
 				break;
 			case 8:
-				appendSystemMessageLater((String) event.getData());
+				updatePlayerLater((String) event.getData());
 				break;
 			case 9:
-				removeGameLater((String) event.getData());
+				updateGameLater((String) event.getData());
 				break;
 			case 10:
 				setVisible(((Boolean) event.getData()).booleanValue());
 				break;
 			case 11:
-				final Boolean enabled = (Boolean) event.getData();
-				setInputEnabled(enabled.booleanValue());
+				final Boolean joining = (Boolean) event.getData();
+				applyJoiningState(joining.booleanValue());
 				break;
 			case 12:
 				updateGameInfo((GameInfo) event.getData());
@@ -1464,13 +1462,13 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 						+ ((String) event.getData()));
 				break;
 			case 21:
-				this.chatTarget = (String) event.getData();
+				this.profileTarget = (String) event.getData();
 				break;
 			case 22:
 				messageBellBox.setSelected(!messageBellBox.isSelected());
 				break;
 			case 23:
-				task = new ApplyStateTask(this, event);
+				task = new ShowChatLineTask(this, event);
 				break;
 			case 24:
 				showChatLine((ChatLine) event.getData());
@@ -1480,7 +1478,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 						+ ((String) event.getData()));
 				break;
 			case 26:
-				showAlertLater((String) event.getData());
+				removeGameLater((String) event.getData());
 				break;
 			case 27:
 				final boolean flag = ((Boolean) event.getData()).booleanValue();
@@ -1488,7 +1486,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				task = new SetEnabledTask(this, flag);
 				break;
 			case 28:
-				task = new ApplyOptionsTask(this, event);
+				task = new ClientStateTask(this, event);
 				break;
 			case 29:
 				boolean availability = ((Boolean) event.getData()).booleanValue();
@@ -1556,21 +1554,21 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				task = new EnableButtonsTask(this);
 				break;
 			case 48:
-				final List messages0 = (List) event.getData();
+				final List messages = (List) event.getData();
 
 				// A null or empty list shows no dialog.
-				if (null != messages0 && !messages0.isEmpty()) {
+				if (null != messages && !messages.isEmpty()) {
 					final BaseDialog2 dialog = new BaseDialog2(
 							client.getFrame(), Messages.get("OFFLINE_MESSAGE"), true);
 					
 
-					final MessagePanel2 panel = new MessagePanel2(client
+					final OfflineMessagePanel panel = new OfflineMessagePanel(client
 							.getUrlBuilder(), client.getCommandSender(), client
 							.getUserName(), client
 							.getServerAddress(), MediaLoader
 							.getOrCreateInstance().getButtonStackSmImages());
 
-					for (PlayerMessage message : (List<PlayerMessage>) messages0) {
+					for (PlayerMessage message : (List<PlayerMessage>) messages) {
 						panel.addMessage(message);
 					}
 
@@ -1592,7 +1590,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 				}
 				break;
 			case 90:
-				task = new DisconnectTask(this);
+				task = new LobbyConnectedTask(this);
 				break;
 			case 99:
 				client.setServerMessage(Messages

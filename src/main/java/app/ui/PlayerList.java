@@ -336,7 +336,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
 
             if (StringUtil.isEqual(entry.getValue().getName(), userName))
             {
-                entry.setText(formatEntry((PlayerRecord) entry.getValue(), restOfIt));
+                entry.setText(formatEntry(entry.getValue(), restOfIt));
                 repaint();
                 break;
             }
@@ -352,7 +352,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
         {
             final ListEntry<PlayerRecord> entry = getEntry(i);
 
-            entry.setText(formatEntry((PlayerRecord) entry.getValue()));
+            entry.setText(formatEntry(entry.getValue()));
 
         }
 
@@ -382,7 +382,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
 
             if (stat >= 0)
             {
-                result += "#" + (int) spot + " ";
+                result += "#" + spot + " ";
                 levelShown = true;
             }
         }
@@ -474,7 +474,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
                 selectedName = entry.getValue().getName();
 
                 ignoreItem.setText(Messages.get("IGNORE") + " " + selectedName);
-                ignoreItem.setState((boolean) client.isIgnored(selectedName));
+                ignoreItem.setState(client.isIgnored(selectedName));
                 buzzItem.setText(Messages.get("BUZZ") + " " + selectedName);
                 privateChatItem.setText(Messages.get("PRIVATE_CHAT"));
                 // The menu groups are re-synced to the viewer's own level on every open. If the
@@ -749,20 +749,20 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
     private ListEntry<PlayerRecord> getEntry(int index)
     {
 
-        return (ListEntry<PlayerRecord>) this.listModel.get(index);
+        return this.listModel.get(index);
     }
 
 
     /**
-     * Sorts by the selected stat. With h true the current direction is kept. With h false, a
-     * repeat stat sort reverses the order.
+     * Sorts by the selected stat. With keepDirection true the current direction is kept. With it
+     * false, a repeat stat sort reverses the order.
      */
-    public void setSortMode(boolean h)
+    public void sortByStat(boolean keepDirection)
     {
         sortModel.setStatIndex(statIndex);
         sortModel.setKey(SortKey.STAT);
 
-        if (!h && sortMode == SortKey.STAT)
+        if (!keepDirection && sortMode == SortKey.STAT)
         {
             sortModel.reverse();
         }
@@ -772,9 +772,9 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
         sortEntries(sortComparator);
     }
 
-    public void resetSort()
+    public void sortByStat()
     {
-        setSortMode(false);
+        sortByStat(false);
     }
 
     /**
@@ -840,7 +840,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
      * Sorts a copy and writes it back with setElementAt, so the model's size never changes.
      * Arrays.sort on objects is stable, so equal entries keep their current order.
      */
-    private void sortEntries(EntryComparator<PlayerRecord> comparator2)
+    private void sortEntries(EntryComparator<PlayerRecord> comparator)
     {
 
         final Object[] oldEntries = this.listModel.toArray();
@@ -849,7 +849,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
 
         System.arraycopy(oldEntries, 0, entries, 0, oldEntries.length);
 
-        Arrays.sort(entries, comparator2);
+        Arrays.sort(entries, comparator);
 
         for (int i = 0; i < entries.length; i++)
         {
@@ -866,6 +866,6 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
 
         // Text is rebuilt before sorting so the rows show the newly chosen stat.
         refreshAll();
-        setSortMode(true);
+        sortByStat(true);
     }
 }

@@ -88,15 +88,13 @@ public class PrivateChatWindow extends AppFrame implements Observer {
         if (image != null) {
             transcript = new ChatTextArea(image);
         } else {
-            transcript = new ChatTextArea(new Dimension(400, 200));
+            transcript = new ChatTextArea(new Dimension(DEFAULT_WIDTH, DEFAULT_HEIGHT));
         }
         transcript.setBorder(BorderFactory.createEtchedBorder());
-        MediaLoader mediaLoaderGetOrCreateInstance = MediaLoader.getOrCreateInstance();
-        String strA = Messages.get("CLEAR");
-        clearButton = new ImageButton(mediaLoaderGetOrCreateInstance.getButtonStackSmImages(), strA);
+        MediaLoader mediaLoader = MediaLoader.getOrCreateInstance();
+        clearButton = new ImageButton(mediaLoader.getButtonStackSmImages(), Messages.get("CLEAR"));
         clearButton.addActionListener(new ClearButtonListener(this));
-        String strA2 = Messages.get("COPY");
-        copyButton = new ImageButton(mediaLoaderGetOrCreateInstance.getButtonStackSmImages(), strA2);
+        copyButton = new ImageButton(mediaLoader.getButtonStackSmImages(), Messages.get("COPY"));
         copyButton.addActionListener(new CopyButtonListener(this));
         inputField = new JTextField();
         inputField.setBorder(BorderFactory.createEtchedBorder());
@@ -132,14 +130,13 @@ public class PrivateChatWindow extends AppFrame implements Observer {
         jPanel5.add("West", jLabel4);
         jLabel4.addMouseListener(new UserLinkMouseAdapter(this, jLabel4, localUser.getUrl()));
         jPanel4.add("Center", jPanel5);
-        // 3 is SwingConstants.BOTTOM, which keeps the local name just above the input field.
-        jLabel4.setVerticalAlignment(3);
+        // BOTTOM keeps the local name just above the input field.
+        jLabel4.setVerticalAlignment(JLabel.BOTTOM);
         jPanel4.add("South", inputField);
         JPanel jPanel6 = new JPanel();
         jPanel6.add(copyButton);
         jPanel6.add(clearButton);
         jPanel4.add("East", jPanel6);
-        Object spare = null;
         // Layout: remote name and transcript above, then the local name, input field and
         // Copy/Clear buttons below. The status label sits at the very bottom.
         JPanel jPanel7 = new JPanel(new BorderLayout(5, 5));

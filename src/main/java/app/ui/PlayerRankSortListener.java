@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sorts the player list by rank.
+ * Sorts the player list by login time.
  */
-class ResetListListener implements ActionListener {
+class PlayerRankSortListener implements ActionListener {
     final LobbyPanel owner;
 
-    ResetListListener(LobbyPanel lobbyPanel) {
+    PlayerRankSortListener(LobbyPanel lobbyPanel) {
         owner = lobbyPanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // The click sound plays before the player list is sorted by rank.
+        // Plays the click sound, then sorts the player list by login time.
         owner.playClickSound(ev.getSource());
-        owner.playerList.resetSort();
+        owner.playerList.sortByRank();
     }
 }

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sorts the player list by name.
+ * Sorts the player list by role.
  */
-class FlushListener implements ActionListener {
+class PlayerLevelSortListener implements ActionListener {
     final LobbyPanel owner;
 
-    FlushListener(LobbyPanel lobbyPanel) {
+    PlayerLevelSortListener(LobbyPanel lobbyPanel) {
         owner = lobbyPanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // Plays the click sound, then sorts the player list by name.
+        // The click sound plays before the player list is sorted by role.
         owner.playClickSound(ev.getSource());
-        owner.playerList.sortByName();
+        owner.playerList.sortByLevel();
     }
 }

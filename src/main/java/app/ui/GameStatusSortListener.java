@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Sorts the game list by state.
  */
-class ActionRefreshListener implements ActionListener {
+class GameStatusSortListener implements ActionListener {
     final LobbyPanel owner;
 
-    ActionRefreshListener(LobbyPanel lobbyPanel) {
+    GameStatusSortListener(LobbyPanel lobbyPanel) {
         owner = lobbyPanel;
     }
 

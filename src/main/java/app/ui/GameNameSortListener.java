@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sorts the player list by login time.
+ * Sorts the game list by name.
  */
-class PlayListener implements ActionListener {
+class GameNameSortListener implements ActionListener {
     final LobbyPanel owner;
 
-    PlayListener(LobbyPanel lobbyPanel) {
+    GameNameSortListener(LobbyPanel lobbyPanel) {
         owner = lobbyPanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // Plays the click sound, then sorts the player list by login time.
+        // Plays the click sound first, then sorts the game list by name.
         owner.playClickSound(ev.getSource());
-        owner.playerList.sortByRank();
+        owner.gameList.sortByName();
     }
 }

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sorts the player list by country.
+ * Sorts the player list by name.
  */
-class CloseListener implements ActionListener {
+class PlayerNameSortListener implements ActionListener {
     final LobbyPanel owner;
 
-    CloseListener(LobbyPanel lobbyPanel) {
+    PlayerNameSortListener(LobbyPanel lobbyPanel) {
         owner = lobbyPanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // Plays the click sound, then sorts the player list by country.
+        // Plays the click sound, then sorts the player list by name.
         owner.playClickSound(ev.getSource());
-        owner.playerList.sortByStatus();
+        owner.playerList.sortByName();
     }
 }
