@@ -13,7 +13,7 @@ class LeaveListener implements ActionListener
     }
 
     /**
-     * Leaving the menu triggers a full refresh of the game.
+     * Disconnecting triggers a full refresh of the game.
      */
     public void actionPerformed(ActionEvent e)
 	{

@@ -257,7 +257,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         disconnectItem.addActionListener(new LeaveListener(this));
         menus[MenuId.FILE.ordinal()].addSeparator();
         offlineItem = menus[MenuId.FILE.ordinal()].add(new JMenuItem(Messages.translate("OFFLINE_MESSAGE")));
-        offlineItem.addActionListener(new ResetListener(this));
+        offlineItem.addActionListener(new OfflineMessageListener(this));
         menus[MenuId.FILE.ordinal()].addSeparator();
         addExtraItems();
 
@@ -276,13 +276,13 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         resultsFrame.pack();
 
         repliesItem = menus[MenuId.FILE.ordinal()].add(new JMenuItem(repliesText));
-        repliesItem.addActionListener(new IconShowListener(this, resultsFrame));
+        repliesItem.addActionListener(new FrameShowListener(this, resultsFrame));
         // Stays disabled until a lobby event 45 enables it.
         repliesItem.setEnabled(false);
         menus[MenuId.FILE.ordinal()].addSeparator();
 
         exitItem = menus[MenuId.FILE.ordinal()].add(new JMenuItem(Messages.translate("EXIT")));
-        exitItem.addActionListener(new RefreshListener(this));
+        exitItem.addActionListener(new ExitListener(this));
         // Reflects the game's state only at build time. This class does not update it later.
         exitItem.setEnabled(!game.isActive());
 
@@ -336,7 +336,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         // Set before the listener is added, so restoring the state fires nothing. The same holds
         // for the PREFS checkboxes below.
         legalMovesItem.setState(game.getSettings().isShowTips());
-        legalMovesItem.addItemListener(new EnabledToggleListener(this));
+        legalMovesItem.addItemListener(new LegalMovesToggleListener(this));
         menus[MenuId.GAME.ordinal()].add(legalMovesItem);
 
         buildBackgroundMenu();
@@ -346,7 +346,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         menus[MenuId.PREFS.ordinal()] = new JMenu(Messages.translate("PREFERENCES"));
         soundItem = new JCheckBoxMenuItem(Messages.translate("SOUND"));
         soundItem.setState(game.getSettings().isSoundEnabled());
-        soundItem.addItemListener(new VisibleToggleListener(this));
+        soundItem.addItemListener(new SoundToggleListener(this));
         profanityItem = new JCheckBoxMenuItem(Messages.translate("PROFANITY_FILTER"));
         profanityItem.setState(game.isProfanityFilterEnabled());
         profanityItem.addItemListener(new ProfanityFilterListener(this));

@@ -107,7 +107,7 @@ public class MainMenuBarTest {
 		click(bar.offlineItem);
 		assertTrue(documents.toString(), documents.get(documents.size() - 1).endsWith("omsg.jsp?user=tester&server=127.0.0.1"));
 		click(bar.repliesItem);
-		JFrame results = ((IconShowListener) bar.repliesItem.getActionListeners()[0]).window;
+		JFrame results = ((FrameShowListener) bar.repliesItem.getActionListeners()[0]).window;
 		assertTrue(results.isVisible());
 		results.dispose();
 		// outside applet mode connect and disconnect follow the connection
@@ -192,7 +192,7 @@ public class MainMenuBarTest {
 		click(bar.profanityItem);
 		assertTrue(client.isProfanityFilterEnabled());
 		click(bar.colorSchemeItems[1]);
-		JFrame results = ((IconShowListener) bar.repliesItem.getActionListeners()[0]).window;
+		JFrame results = ((FrameShowListener) bar.repliesItem.getActionListeners()[0]).window;
 		assertEquals(BaseGameApplet.themeColors[1][0], client.mainPanel.getComponent(0).getBackground());
 		assertEquals(BaseGameApplet.themeColors[1][0], client.tabbedPane.getBackground());
 		assertEquals(BaseGameApplet.themeColors[1][0], results.getContentPane().getComponent(0).getBackground());

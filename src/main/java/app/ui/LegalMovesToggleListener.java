@@ -3,11 +3,11 @@ package app.ui;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class EnabledToggleListener implements ItemListener
+class LegalMovesToggleListener implements ItemListener
 {
     final MainMenuBar owner;
 
-    EnabledToggleListener(MainMenuBar menuBar)
+    LegalMovesToggleListener(MainMenuBar menuBar)
     {
         owner = menuBar;
     }

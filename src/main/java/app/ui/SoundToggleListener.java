@@ -3,11 +3,11 @@ package app.ui;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class VisibleToggleListener implements ItemListener
+class SoundToggleListener implements ItemListener
 {
     final MainMenuBar owner;
 
-    VisibleToggleListener(MainMenuBar menuBar)
+    SoundToggleListener(MainMenuBar menuBar)
     {
         owner = menuBar;
     }

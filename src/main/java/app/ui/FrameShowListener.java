@@ -4,12 +4,12 @@ import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class IconShowListener implements ActionListener
+class FrameShowListener implements ActionListener
 {
     final AppFrame window;
     final MainMenuBar owner;
 
-    IconShowListener(MainMenuBar menuBar, AppFrame appFrame)
+    FrameShowListener(MainMenuBar menuBar, AppFrame appFrame)
     {
         owner = menuBar;
         window = appFrame;

@@ -3,17 +3,17 @@ package app.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ResetListener implements ActionListener
+class OfflineMessageListener implements ActionListener
 {
     final MainMenuBar owner;
 
-    ResetListener(MainMenuBar menuBar)
+    OfflineMessageListener(MainMenuBar menuBar)
     {
         owner = menuBar;
     }
 
     /**
-     * Despite the class name, this only asks the chat room to open its URL.
+     * Asks the chat room to open its URL, the offline messages page.
      */
     public void actionPerformed(ActionEvent e)		
 	{

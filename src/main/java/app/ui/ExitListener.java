@@ -3,11 +3,11 @@ package app.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshListener implements ActionListener
+class ExitListener implements ActionListener
 {
     final MainMenuBar owner;
 
-    RefreshListener(MainMenuBar menuBar)
+    ExitListener(MainMenuBar menuBar)
     {
         owner = menuBar;
     }
