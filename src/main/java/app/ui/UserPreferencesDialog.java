@@ -122,11 +122,11 @@ public class UserPreferencesDialog extends BaseDialog2{
 		p3.setLayout( new FlowLayout() );
 
 		p3.add( okButton = new JButton( "Okay" ) );
-		okButton.addActionListener( new RegistrationFormListener( this ) );
+		okButton.addActionListener( new PreferencesOkListener( this ) );
 
 		p3.add( cancelButton = new JButton( "Cancel" ) );
 		cancelButton.setEnabled( isCancelEnabled );
-		cancelButton.addActionListener( new CancelListener2( this ) );
+		cancelButton.addActionListener( new PreferencesCancelListener( this ) );
 
 		this.add( "Center", p2 );
 		this.add( "South", p3 );

@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 //-----------------------------------------------------------------------------
 //
-// CancelListener2
+// PreferencesCancelListener
 //
 //-----------------------------------------------------------------------------
 
-class CancelListener2 implements ActionListener{
+class PreferencesCancelListener implements ActionListener{
 
 	final UserPreferencesDialog dialog;
 
-	CancelListener2( UserPreferencesDialog dialog ){	
+	PreferencesCancelListener( UserPreferencesDialog dialog ){	
 		this.dialog = dialog;
 	}
 

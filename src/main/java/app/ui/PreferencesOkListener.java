@@ -7,15 +7,15 @@ import java.awt.event.ActionListener;
 
 //-----------------------------------------------------------------------------
 //
-// RegistrationFormListener
+// PreferencesOkListener
 //
 //-----------------------------------------------------------------------------
 
-class RegistrationFormListener implements ActionListener{
+class PreferencesOkListener implements ActionListener{
 
 	final UserPreferencesDialog dialog;
 
-	RegistrationFormListener( UserPreferencesDialog dialog ){	
+	PreferencesOkListener( UserPreferencesDialog dialog ){	
 		this.dialog = dialog;
 	}
 
