@@ -237,7 +237,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         return null;
     }
 
-    protected String getTitle() {
+    protected String getResultsBaseUrl() {
         return null;
     }
 
@@ -266,7 +266,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         // The results window is built once here and reused. The replies item only shows it.
         AppFrame resultsFrame = new AppFrame(repliesText);
         resultsView = new GameFrame();
-        ResultsSearchPanel replyPanel = new ResultsSearchPanel(resultsView, this::getTitle);
+        ResultsSearchPanel replyPanel = new ResultsSearchPanel(resultsView, this::getResultsBaseUrl);
         game.setThemeTarget(replyPanel);
         JScrollPane scrollPane = new JScrollPane(resultsView);
         Container container = resultsFrame.getContentPane();
