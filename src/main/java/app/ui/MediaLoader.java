@@ -324,7 +324,7 @@ public class MediaLoader extends Thread {
 
         // Ids follow the order images are added. The four required images are always non-null
         // here, so they take ids 0 to 3. run waits on exactly that range first through
-        // getPreloadStageCount, so these must stay first.
+        // getLastPreloadId, so these must stay first.
         if (rotatorImage != null) {
             tracker.addImage(rotatorImage, idSequence++);
         }
@@ -834,18 +834,18 @@ public class MediaLoader extends Thread {
     /**
      * Creates an image using the path.
      * @param path          The relative path to an image.
-     * @param fromUser      Passed on to the image loader; when <code>true</code>
+     * @param bundled       Passed on to the image loader; when <code>true</code>
      * the graphics directory is added to the path if missing.
      * @return              The image.
      */
-    protected Image loadImage(String path, boolean fromUser) {
+    protected Image loadImage(String path, boolean bundled) {
         // Callers in this class pass true for bundled guide entries. The test uses contains, so a
         // path holding media/graphics/ anywhere is left unchanged.
-        if (fromUser && !path.contains(graphicsDir)) {
+        if (bundled && !path.contains(graphicsDir)) {
             // need to add graphics directory to path
             path = graphicsDir + path;
         }
-        return ImageLoader.getInstance().getImage(path, fromUser);
+        return ImageLoader.getInstance().getImage(path, bundled);
     }
 
     /**
@@ -1029,7 +1029,7 @@ public class MediaLoader extends Thread {
      * The default is 3.
      * @return  The last ID of the first stage.
      */
-    protected int getPreloadStageCount() {
+    protected int getLastPreloadId() {
         // Inclusive bound: run first waits on ids 0 through this value. By default that covers the
         // four required images, ids 0 to 3.
         return 3;
@@ -1046,7 +1046,7 @@ public class MediaLoader extends Thread {
         // and the dialog is still closed.
         boolean failedLoading = false;
         // wait for the first images from the tracker
-        for (int i = 0; i <= getPreloadStageCount(); i++) {
+        for (int i = 0; i <= getLastPreloadId(); i++) {
             try {
                 tracker.waitForID(i);
                 stepProgress(2);
@@ -1067,7 +1067,7 @@ public class MediaLoader extends Thread {
         // Errors on the remaining ids are only printed and do not change failedLoading.
         try {
             // load all the remaining ids
-            for (int i = getPreloadStageCount() + 1; i < trackerIdCount; i++) {
+            for (int i = getLastPreloadId() + 1; i < trackerIdCount; i++) {
                 tracker.waitForID(i);
                 if (tracker.isErrorID(i)) {
                     Object[] errorsID = tracker.getErrorsID(i);
