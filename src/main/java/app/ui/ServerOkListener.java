@@ -28,7 +28,7 @@ class ServerOkListener implements ActionListener{
 
 			// Out-of-range values reuse the parse-failure path. Non-numeric and out-of-range input
 			// both clear the field and show the same message.
-			if( port < 0 || port > 65534 ) throw new NumberFormatException();
+			if( port < 0 || port > ServerSetupDialog.MAX_PORT ) throw new NumberFormatException();
 
 			// Addresses shorter than three characters are rejected and the dialog stays open.
 			if( null == dialog.addressField.getText() || dialog.addressField.getText().length() < 3 ){

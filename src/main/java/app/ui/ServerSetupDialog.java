@@ -37,10 +37,10 @@ public class ServerSetupDialog extends BaseDialog2{
 
 	private static final int CENTER = JLabel.CENTER;
 	/**
-	 * The inclusive upper bound. setPort and ServerOkListener repeat 65534 as a literal, so keep
-	 * all three in step.
+	 * The inclusive upper bound. ServerOkListener's message repeats 65534 as a literal, so keep
+	 * both in step.
 	 */
-	private static final int MAX_PORT = 65534;
+	static final int MAX_PORT = 65534;
 	private static final String DEFAULT_MESSAGE = "Enter server information.";
 	private static final String ADDRESS_REQUIRED_MESSAGE = "Server address must be specified.";
 	private static final String PORT_RANGE_MESSAGE = "Valid ports are 0 to " + MAX_PORT + ".";
@@ -148,7 +148,7 @@ public class ServerSetupDialog extends BaseDialog2{
 	public void setPort( int port )
 	{
 		// Out-of-range values are ignored and the field keeps its current text.
-		if( 0 > port || port > 65534 ) return;
+		if( 0 > port || port > MAX_PORT ) return;
 		portField.setText( String.valueOf( port ) );
 	}
 	public void setCancelEnabled( boolean enabled ){ cancelButton.setEnabled( enabled ); }
