@@ -108,7 +108,6 @@ public class BrowserSelectionDialog
     self = this;
     this.parentFrame = parentFrame;
     browserFile = defaultBrowser;
-    JLabel spacer;
     searcher = new BrowserSearcher();
     // Search results arrive in update(): File values become list entries and String values become
     // status text.
@@ -181,8 +180,7 @@ public class BrowserSelectionDialog
     upperPanel.add(buttonPanel);
 
     // Assemble and pack dialog.
-    spacer = new JLabel(LIST_HEADER);
-    add("North", spacer);
+    add("North", new JLabel(LIST_HEADER));
     add("Center", browserList);
     add("South", upperPanel);
     pack();
@@ -226,7 +224,7 @@ public class BrowserSelectionDialog
   public void setVisible(boolean visible) {
     // Hiding resets the status text, so the next showing starts with the prompt.
     if (!visible) {
-      statusLabel.setText("Locate browser to use.");
+      statusLabel.setText(LOCATE_PROMPT);
     }
     super.setVisible(visible);
   }
