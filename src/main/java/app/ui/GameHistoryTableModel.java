@@ -32,9 +32,9 @@ class GameHistoryTableModel extends AbstractTableModel
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 	private final
 		SimpleDateFormat longDateFormat = new SimpleDateFormat("MMMM d, yyyy");
-	final GameFrame owner;		
+	final ResultsTable owner;		
 
-	GameHistoryTableModel( GameFrame _owner )
+	GameHistoryTableModel( ResultsTable _owner )
 	{
 		super();
 		owner = _owner;

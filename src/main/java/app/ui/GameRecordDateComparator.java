@@ -8,9 +8,9 @@ import java.util.Comparator;
  *
  */
 class GameRecordDateComparator implements Comparator {
-	final GameFrame resultsTable;
+	final ResultsTable resultsTable;
 	
-	GameRecordDateComparator(GameFrame resultsTable) {
+	GameRecordDateComparator(ResultsTable resultsTable) {
 		this.resultsTable = resultsTable;
 	}
 	

@@ -43,7 +43,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
     protected JMenuItem connectItem;
     protected JMenuItem disconnectItem;
     protected JMenuItem repliesItem;
-    protected GameFrame resultsView;
+    protected ResultsTable resultsView;
     protected JMenuItem offlineItem;
     protected JMenuItem exitItem;
     protected JMenuItem aboutItem;
@@ -265,7 +265,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
 
         // The results window is built once here and reused. The replies item only shows it.
         AppFrame resultsFrame = new AppFrame(repliesText);
-        resultsView = new GameFrame();
+        resultsView = new ResultsTable();
         ResultsSearchPanel replyPanel = new ResultsSearchPanel(resultsView, this::getTitle);
         game.setThemeTarget(replyPanel);
         JScrollPane scrollPane = new JScrollPane(resultsView);

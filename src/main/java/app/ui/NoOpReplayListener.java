@@ -4,9 +4,9 @@ package app.ui;
  * A listener which performs no action.
  */
 class NoOpReplayListener implements IntValueListener {
-	final GameFrame resultsTable;
+	final ResultsTable resultsTable;
 	
-	NoOpReplayListener(GameFrame resultsTable) {
+	NoOpReplayListener(ResultsTable resultsTable) {
 		this.resultsTable = resultsTable;
 	}
 	

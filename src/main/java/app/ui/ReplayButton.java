@@ -9,9 +9,9 @@ class ReplayButton extends JButton {
 	 * Fixed at construction; the listener reads it to report which game to replay.
 	 */
 	private int gameId;
-	final GameFrame resultsTable;
+	final ResultsTable resultsTable;
 	
-	ReplayButton(GameFrame resultsTable, int gameId) {
+	ReplayButton(ResultsTable resultsTable, int gameId) {
 		super("Replay");
 		this.resultsTable = resultsTable;
 		this.gameId = gameId;

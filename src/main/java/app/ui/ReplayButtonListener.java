@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import javax.swing.SwingUtilities;
 
 class ReplayButtonListener implements ActionListener {
-	final GameFrame resultsTable;
+	final ResultsTable resultsTable;
 	
-	ReplayButtonListener(GameFrame resultsTable) {
+	ReplayButtonListener(ResultsTable resultsTable) {
 		this.resultsTable = resultsTable;
 	}
 	

@@ -7,9 +7,9 @@ import javax.swing.JPanel;
 class ReplayButtonPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 	ReplayButton replayButton;
-	final GameFrame resultsTable;
+	final ResultsTable resultsTable;
 	
-	ReplayButtonPanel(GameFrame resultsTable, final ReplayButton button) {
+	ReplayButtonPanel(ResultsTable resultsTable, final ReplayButton button) {
 		super();
 		this.resultsTable = resultsTable;
 		replayButton = button;

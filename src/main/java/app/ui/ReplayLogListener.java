@@ -4,9 +4,9 @@ package app.ui;
  * Replay listener that only reports which game would be replayed.
  */
 class ReplayLogListener implements IntValueListener {
-	final GameFrame resultsTable;
+	final ResultsTable resultsTable;
 	
-	ReplayLogListener(GameFrame resultsTable) {
+	ReplayLogListener(ResultsTable resultsTable) {
 		this.resultsTable = resultsTable;
 	}
 

@@ -15,9 +15,9 @@ import javax.swing.table.DefaultTableCellRenderer;
 class ResultsCellRenderer extends DefaultTableCellRenderer {
 	private static final long serialVersionUID = 1L;
 	Color background = BaseGameApplet.themeColors[0][0];
-	final GameFrame resultsTable;
+	final ResultsTable resultsTable;
 	
-	ResultsCellRenderer(GameFrame resultsTable) {
+	ResultsCellRenderer(ResultsTable resultsTable) {
 		super();
 		this.resultsTable = resultsTable;
 	}

@@ -43,7 +43,7 @@ public class ResultsSearchPanel extends JPanel implements ActionListener {
 	private JComboBox endYear;
 	private JButton yesterdayButton;
 	private JButton todayButton;
-	private GameFrame resultsTable;
+	private ResultsTable resultsTable;
 	private final JButton searchButton;
 	private final JLabel resultCountLabel;
 	private ResultsSearch searchClient;
@@ -107,7 +107,7 @@ public class ResultsSearchPanel extends JPanel implements ActionListener {
 				BorderFactory.createEmptyBorder(2, 6, 6, 6));
 	}
 
-	public ResultsSearchPanel(GameFrame table) {
+	public ResultsSearchPanel(ResultsTable table) {
 		this(table, null);
 	}
 
@@ -115,7 +115,7 @@ public class ResultsSearchPanel extends JPanel implements ActionListener {
 	 * A null baseUrlSupplier selects the default server. A null table means results only update
 	 * the count label.
 	 */
-	public ResultsSearchPanel(GameFrame table,
+	public ResultsSearchPanel(ResultsTable table,
 			final Supplier<String> baseUrlSupplier) {
 		super();
 		searchClient = new ResultsSearch(baseUrlSupplier);

@@ -12,14 +12,14 @@ class ResultsWindowLauncher implements Runnable {
 		final JFrame window = new JFrame("Results Table"); 
 		// Closing the table window exits the JVM, which also closes the search window.
 		window.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-		final GameFrame cli = new GameFrame();
+		final ResultsTable cli = new ResultsTable();
 		JScrollPane scroll_pane = new JScrollPane(cli);
 		window.getContentPane().add(scroll_pane);
 		//Display the window.
 		window.pack();
 		window.setVisible(true);
 
-		// The search panel sends its results into this same GameFrame, so both windows show one
+		// The search panel sends its results into this same ResultsTable, so both windows show one
 		// search.
 		final ResultsSearchPanel wnd = new ResultsSearchPanel(cli);
 		final AppFrame super_window = new AppFrame("Results");

@@ -34,7 +34,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-public class GameFrameTest {
+public class ResultsTableTest {
 
 	private HttpServer server;
 	private final List<String> queries = new ArrayList<String>();
@@ -94,7 +94,7 @@ public class GameFrameTest {
 		String csv = "Date: 1\n" + String.join(",", fields(1, "1", "ann", at(1, 9))) + "\n" + String.join(",", fields(3, "0", "bob", at(1, 15)))
 				+ "\nDate: 2\n" + String.join(",", fields(2, "1", "ann", at(2, 9))) + "\n";
 		String base = serve(csv);
-		GameFrame table = new GameFrame();
+		ResultsTable table = new ResultsTable();
 		ResultsSearchPanel panel = new ResultsSearchPanel(table, () -> base);
 		all(panel, JTextField.class, new ArrayList<JTextField>()).get(0).setText("ann");
 		button(panel, "Classic").setSelected(true);
@@ -122,7 +122,7 @@ public class GameFrameTest {
 	@Test
 	public void startAfterEndIsRefusedWithoutAsking() throws Exception {
 		String base = serve("");
-		GameFrame table = new GameFrame();
+		ResultsTable table = new ResultsTable();
 		ResultsSearchPanel panel = new ResultsSearchPanel(table, () -> base);
 		@SuppressWarnings("rawtypes")
 		List<JComboBox> dates = all(panel, JComboBox.class, new ArrayList<JComboBox>());
@@ -154,7 +154,7 @@ public class GameFrameTest {
 		results.put("ann", new HashSet<GameRecord>(java.util.List.of(record(1, "ann", at(1, 9)), record(2, "ann", at(2, 9)))));
 		results.put("bob", new HashSet<GameRecord>(java.util.List.of(record(3, "bob", at(1, 15)))));
 
-		GameFrame table = new GameFrame();
+		ResultsTable table = new ResultsTable();
 		table.setResults(results);
 
 		SimpleDateFormat header = new SimpleDateFormat("MMMM d, yyyy");

@@ -17,7 +17,7 @@ import javax.swing.table.TableCellRenderer;
  * The results table: one header row per date, the games of that date under it, newest first, each
  * with a Replay button.
  */
-public class GameFrame extends JTable
+public class ResultsTable extends JTable
 {
 	private static final long serialVersionUID = 1L;
 	private static final int REPLAY_COLUMN = 9;
@@ -29,7 +29,7 @@ public class GameFrame extends JTable
 	private final ResultsCellRenderer headerRenderer;
 	private final ReplayCell replayCell = new ReplayCell();
 
-	public GameFrame()
+	public ResultsTable()
 	{
 		super();
 		model = new GameHistoryTableModel(this);
