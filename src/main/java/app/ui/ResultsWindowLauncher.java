@@ -12,8 +12,8 @@ class ResultsWindowLauncher implements Runnable {
 		final JFrame window = new JFrame("Results Table"); 
 		// Closing the table window exits the JVM, which also closes the search window.
 		window.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-		final ResultsTable cli = new ResultsTable();
-		JScrollPane scroll_pane = new JScrollPane(cli);
+		final ResultsTable table = new ResultsTable();
+		JScrollPane scroll_pane = new JScrollPane(table);
 		window.getContentPane().add(scroll_pane);
 		//Display the window.
 		window.pack();
@@ -21,7 +21,7 @@ class ResultsWindowLauncher implements Runnable {
 
 		// The search panel sends its results into this same ResultsTable, so both windows show one
 		// search.
-		final ResultsSearchPanel wnd = new ResultsSearchPanel(cli);
+		final ResultsSearchPanel wnd = new ResultsSearchPanel(table);
 		final AppFrame super_window = new AppFrame("Results");
 		super_window.getContentPane().add(wnd);
 		super_window.pack();
