@@ -133,13 +133,13 @@ class GameHistoryTableModel extends AbstractTableModel
 					v = ((GameRecord) p.getFirst()).ending;
 					break;
 				case 6:
-					v = ((GameRecord) p.getFirst()).outcome;
+					v = ((GameRecord) p.getFirst()).duration;
 					break;
 				case 7:
 					v = dateFormat.format( new Date( ((GameRecord) p.getFirst()).timestamp ) );
 					break;
 				case 8:
-					v = ((GameRecord) p.getFirst()).venue;
+					v = ((GameRecord) p.getFirst()).time;
 					break;
 				case 9:
 					v = p.getSecond();

@@ -13,8 +13,8 @@ class GameRecord {
 	String[] tags;
 	int turns;
 	String ending;
-	String outcome;
-	String venue;
+	String duration;
+	String time;
 	long timestamp;
 	
 	final ResultsSearch owner;
@@ -35,8 +35,8 @@ class GameRecord {
         //7:tags
         //8:turns
         //9:ending
-        //10:outcome
-        //11:venue
+        //10:duration
+        //11:time
         //12:timestamp
         
 		id = Integer.parseInt(field_data[0]);
@@ -59,8 +59,8 @@ class GameRecord {
         
         turns = Integer.parseInt(field_data[8]);
         ending = field_data[9];
-        outcome = field_data[10];
-        venue = field_data[11];
+        duration = field_data[10];
+        time = field_data[11];
         
         timestamp = Long.parseLong(field_data[12]);
 	}
