@@ -141,11 +141,11 @@ public class ResultsSearch {
 	 * @param month_start the integer representation of the starting month of the search.
 	 * @param username look for games played by this user
 	 * @param opponent look for games against this opponent
-	 * @param mode_guids filter keys that are switched on in the query
+	 * @param filter_keys filter keys that are switched on in the query
 	 */
 	void searchRange(final int month_start, final int day_start, final int year_start,
 			final int month_end, final int day_end, final int year_end,
-			final String username, final String opponent, final List<String> mode_guids) throws IOException
+			final String username, final String opponent, final List<String> filter_keys) throws IOException
 	{
 		final Calendar range_start = Calendar.getInstance();
 		range_start.set(Calendar.YEAR, year_start);
@@ -163,7 +163,7 @@ public class ResultsSearch {
 		range_end.set(Calendar.DATE, day_end);
 
 		final String search_url = buildQuery(range_start, range_end, username, opponent,
-				mode_guids);
+				filter_keys);
 
 		fetchResults(search_url);
 	}
@@ -173,15 +173,15 @@ public class ResultsSearch {
 	 * 
 	 * @param username look for games played by this user
 	 * @param opponent look for games against this opponent
-	 * @param mode_guids filter keys that are switched on in the query
+	 * @param filter_keys filter keys that are switched on in the query
 	 */
-	void searchToday(final String username, final String opponent, final List<String> mode_guids) throws IOException
+	void searchToday(final String username, final String opponent, final List<String> filter_keys) throws IOException
 	{
 		final Calendar range_start = Calendar.getInstance();
 		// Both ends share one Calendar instance, and buildQuery only reads it.
 		final Calendar range_end = range_start;
 		final String search_url = buildQuery(range_start, range_end, username, opponent,
-				mode_guids);
+				filter_keys);
 		fetchResults(search_url);
 	}
 	
@@ -190,9 +190,9 @@ public class ResultsSearch {
 	 * 
 	 * @param username look for games played by this user
 	 * @param opponent look for games against this opponent
-	 * @param mode_guids filter keys that are switched on in the query
+	 * @param filter_keys filter keys that are switched on in the query
 	 */
-	void searchYesterday(final String username, final String opponent, final List<String> mode_guids) throws IOException
+	void searchYesterday(final String username, final String opponent, final List<String> filter_keys) throws IOException
 	{
 		final Calendar range_start = Calendar.getInstance();
 		// Adding to DAY_OF_YEAR crosses year boundaries, so on January 1 this gives December 31 of
@@ -201,7 +201,7 @@ public class ResultsSearch {
 		final Calendar range_end = range_start;
 
 		final String search_url = buildQuery(range_start, range_end, username, opponent,
-				mode_guids);
+				filter_keys);
 		fetchResults(search_url);
 	}
 	
@@ -217,11 +217,11 @@ public class ResultsSearch {
 	
 	/**
 	 * Builds the GET query: start/end month, day and year, user, opponent, plain=1, each filter
-	 * key as key=on, then action=SEARCH. Null names become empty. mode_guids must be non-null, and
+	 * key as key=on, then action=SEARCH. Null names become empty. filter_keys must be non-null, and
 	 * its keys are appended unencoded.
 	 */
 	String buildQuery(final Calendar range_start, final Calendar range_end,
-			String username, String opponent, final List<String> mode_guids) {
+			String username, String opponent, final List<String> filter_keys) {
 		if ( username == null ) username = "";
 		if ( opponent == null ) opponent = "";
 		// The builder is borrowed from the shared SystemSetup pool and returned after toString, so
@@ -267,9 +267,9 @@ public class ResultsSearch {
 		search_url.append(eq);
 		search_url.append("1");
 
-		for(String modeKey : mode_guids) {
+		for(String filterKey : filter_keys) {
 			search_url.append(amp);
-			search_url.append(modeKey);
+			search_url.append(filterKey);
 			search_url.append(eq);
 			search_url.append("on");
 		}
