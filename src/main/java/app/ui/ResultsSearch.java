@@ -226,7 +226,7 @@ public class ResultsSearch {
 		if ( opponent == null ) opponent = "";
 		// The builder is borrowed from the shared SystemSetup pool and returned after toString, so
 		// it must not be used after release.
-		final StringBuilder search_url = (StringBuilder)SystemSetup.getStringBuilderPool().acquire();
+		final StringBuilder search_url = SystemSetup.getStringBuilderPool().acquire();
 	    final char amp = '&';
 	    final char eq = '=';
 		search_url.append(baseUrl());
