@@ -68,7 +68,7 @@ public class PollApplet extends Applet implements ActionListener {
 	}
 
 	public void buildUi(String userList) {
-		final String TAHOMA = "Helvetica";
+		final String HELVETICA = "Helvetica";
 		final String PLAYERS_LABEL = "Players";
 		final String MOVE_TO_RANK = ">>";
 		final String MOVE_FROM_RANK = "<<";
@@ -91,14 +91,14 @@ public class PollApplet extends Applet implements ActionListener {
 		Panel centerPanel = new Panel();
 		centerPanel.setLayout(new FlowLayout());
 
-		Font tahoma16Bold = new Font(TAHOMA, Font.BOLD, 16);
+		Font helvetica16Bold = new Font(HELVETICA, Font.BOLD, 16);
 
 		Panel leftPanel = new Panel();
 		leftPanel.setLayout(new BorderLayout());
 
 		Label playersLabel = new Label(PLAYERS_LABEL);
 		playersLabel.setAlignment(Label.CENTER);
-		playersLabel.setFont(tahoma16Bold);
+		playersLabel.setFont(helvetica16Bold);
 		leftPanel.add("North", playersLabel);
 
 		players = new List(15);
@@ -117,8 +117,8 @@ public class PollApplet extends Applet implements ActionListener {
 		moveLeftButton = new Button(MOVE_FROM_RANK);
 		moveRightButton.addActionListener(self);
 		moveLeftButton.addActionListener(self);
-		moveRightButton.setFont(tahoma16Bold);
-		moveLeftButton.setFont(tahoma16Bold);
+		moveRightButton.setFont(helvetica16Bold);
+		moveLeftButton.setFont(helvetica16Bold);
 		movePanel.add(moveRightButton);
 		movePanel.add(moveLeftButton);
 
@@ -126,7 +126,7 @@ public class PollApplet extends Applet implements ActionListener {
 		rightPanel.setLayout(new GridLayout(11, 1));
 		Label rankLabel = new Label(RANK_LABEL);
 		rankLabel.setAlignment(Label.CENTER);
-		rankLabel.setFont(tahoma16Bold);
+		rankLabel.setFont(helvetica16Bold);
 		rightPanel.add(rankLabel);
 
 		rankButtons = new RankButton[10];
@@ -146,8 +146,8 @@ public class PollApplet extends Applet implements ActionListener {
 		rankButtonP.setLayout(ml);
 		rankUpButton = new Button(INCREMENT);
 		rankDownButton = new Button(DECREMENT);
-		rankUpButton.setFont(tahoma16Bold);
-		rankDownButton.setFont(tahoma16Bold);
+		rankUpButton.setFont(helvetica16Bold);
+		rankDownButton.setFont(helvetica16Bold);
 		rankButtonP.add(rankUpButton);
 		rankButtonP.add(rankDownButton);
 		rankUpButton.addActionListener(self);
