@@ -7,15 +7,15 @@ import java.util.List;
 class OmsgLoader extends Thread {
 	
 	final String name;
-	final String message;
+	final String password;
 	final ClientSession owner;
 
-	OmsgLoader(ClientSession owner, String name, String keyName, String message) {
+	OmsgLoader(ClientSession owner, String name, String keyName, String password) {
 		super(name);
 		this.owner = owner;
 		// name holds the fkey; the thread name passed to super is separate.
 		this.name = keyName;
-		this.message = message;
+		this.password = password;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class OmsgLoader extends Thread {
 		ServerApi urlBuilder = new ServerApi();
 
 		try {
-			List omsgs = urlBuilder.fetchMessages(name, message, true);
+			List omsgs = urlBuilder.fetchMessages(name, password, true);
 
 			// A null or empty result sends no event. The event is dispatched from this thread, not
 			// the event thread.
