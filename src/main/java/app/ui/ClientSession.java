@@ -59,7 +59,7 @@ public abstract class ClientSession extends Observable implements
 	protected final BrowserLauncher commandSender;
 	protected final ServerApi urlBuilder;
 	protected final AppletContext appletContext;
-	protected final GameNameLoader messageTable;
+	protected final FkeyMacroTable messageTable;
 	protected final BaseGameApplet clientApp;
 	protected final MainMenuBar tabs;
 	protected static final String FKEY_EDIT_URL = "http://www.games.example/olg/fkeyEdit.jsp?action=LOAD&name=";
@@ -102,7 +102,7 @@ public abstract class ClientSession extends Observable implements
 		this.urlBuilder = new ServerApi();
 		this.appletContext = appletContext;
 		this.messageHistory = new MessageHistory();
-		messageTable = new GameNameLoader();
+		messageTable = new FkeyMacroTable();
 		tabs = createTabs();
 		addObserver(tabs);
 		joinPending = false;

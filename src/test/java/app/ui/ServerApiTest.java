@@ -72,7 +72,7 @@ public class ServerApiTest {
 				};
 			}
 		});
-		assertEquals("Good game.", new GameNameLoader(names).nameOf(2));
+		assertEquals("Good game.", new FkeyMacroTable(names).nameOf(2));
 		assertTrue(closed[0]);
 	}
 }

@@ -10,10 +10,10 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 
 /**
- * GameNameLoader loads and provides access to a map of
+ * FkeyMacroTable loads and provides access to a map of
  * numeric ids to names.
  */
-public class GameNameLoader
+public class FkeyMacroTable
 {
 	/**
 	 * Id to name. A later line with the same id replaces the earlier one.
@@ -21,21 +21,21 @@ public class GameNameLoader
 	private Hashtable<Integer, String> names = new Hashtable<Integer, String>();
 
 	/**
-	 * Construct a GameNameLoader
+	 * Construct a FkeyMacroTable
 	 */
-	public GameNameLoader()
+	public FkeyMacroTable()
 	{
 	}
 
 	/**
-	 * Construct a GameNameLoader and load the names from a resource
+	 * Construct a FkeyMacroTable and load the names from a resource
 	 *
 	 * @param	resource		The resource that contains the names
 	 *
 	 * @exception	IOException	If the data cannot be accessed
 	 */
 
-	public GameNameLoader(URL resource)
+	public FkeyMacroTable(URL resource)
 		throws IOException
 	{
 		this();
