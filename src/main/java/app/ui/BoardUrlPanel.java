@@ -29,7 +29,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Node;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -237,8 +236,6 @@ public class BoardUrlPanel extends JPanel {
       builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
       builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       DocumentBuilder builder = builderFactory.newDocumentBuilder();
-      InputSource source = new InputSource();
-      source.setCharacterStream(inputReader);
       return builder.parse(instream).getFirstChild();
     } finally {
       // Closing the reader also closes the stream beneath it, so only one of the two is closed.
