@@ -10,10 +10,10 @@ public class GameOptions {
     private int optionFlags;
     private int setupFlags;
 
-    public GameOptions(byte size, int time, int extra) {
-        this.mode = size;
+    public GameOptions(byte mode, int time, int optionFlags) {
+        this.mode = mode;
         this.time = time;
-        this.optionFlags = extra;
+        this.optionFlags = optionFlags;
     }
 
     /**
