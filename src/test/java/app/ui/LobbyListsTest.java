@@ -206,25 +206,25 @@ public class LobbyListsTest {
 		t.send("[ bea 3");
 		settle(() -> games.getCount() == 3 && players.getPlayerCount() == 3);
 
-		t.edt(() -> ((JButton) field0(lobby, "sortByNameButton")).doClick());
+		t.edt(() -> ((JButton) uncheckedField(lobby, "sortByNameButton")).doClick());
 		assertEquals("#1500 ann (classic), #1550 cy (classic), #1620 bea (classic)", rows(games));
-		t.edt(() -> ((JButton) field0(lobby, "sortByStateButton")).doClick());
+		t.edt(() -> ((JButton) uncheckedField(lobby, "sortByStateButton")).doClick());
 		assertEquals("#1620 bea (classic), #1500 ann (classic), #1550 cy (classic)", rows(games));
-		t.edt(() -> ((JButton) field0(lobby, "sortByStateButton")).doClick());
+		t.edt(() -> ((JButton) uncheckedField(lobby, "sortByStateButton")).doClick());
 		assertEquals("#1550 cy (classic), #1500 ann (classic), #1620 bea (classic)", rows(games));
 
-		t.edt(() -> ((JButton) field0(lobby, "sortPlayersByNameButton")).doClick());
+		t.edt(() -> ((JButton) uncheckedField(lobby, "sortPlayersByNameButton")).doClick());
 		assertEquals("ann (8), bea (3), cy (9)", rows(players));
-		t.edt(() -> ((JButton) field0(lobby, "sortPlayersByNameButton")).doClick());
+		t.edt(() -> ((JButton) uncheckedField(lobby, "sortPlayersByNameButton")).doClick());
 		assertEquals("cy (9), bea (3), ann (8)", rows(players));
 		// A new key starts in its own order, whatever the last one's direction.
-		t.edt(() -> ((JButton) field0(lobby, "sortByCountryButton")).doClick());
+		t.edt(() -> ((JButton) uncheckedField(lobby, "sortByCountryButton")).doClick());
 		assertEquals("cy (9), bea (3), ann (8)", rows(players));
-		t.edt(() -> ((JButton) field0(lobby, "sortByLoginTimeButton")).doClick());
+		t.edt(() -> ((JButton) uncheckedField(lobby, "sortByLoginTimeButton")).doClick());
 		assertEquals("cy (9), ann (8), bea (3)", rows(players));
-		t.edt(() -> ((JButton) field0(lobby, "sortByLoginTimeButton")).doClick());
+		t.edt(() -> ((JButton) uncheckedField(lobby, "sortByLoginTimeButton")).doClick());
 		assertEquals("bea (3), ann (8), cy (9)", rows(players));
-		t.edt(() -> ((JButton) field0(lobby, "sortByRoleButton")).doClick());
+		t.edt(() -> ((JButton) uncheckedField(lobby, "sortByRoleButton")).doClick());
 		assertEquals("bea (3), cy (9), ann (8)", rows(players));
 		// Under "Overall Record" the rank button orders by the rank in parentheses.
 		t.edt(() -> lobby.sortByRankButton.doClick());
@@ -236,7 +236,7 @@ public class LobbyListsTest {
 		assertEquals("#1500 ann (5), #1550 cy (12), #1620 bea (41)", rows(players));
 	}
 
-	static Object field0(Object o, String name) {
+	static Object uncheckedField(Object o, String name) {
 		try {
 			return field(o, name);
 		} catch (Exception e) {
@@ -261,14 +261,14 @@ public class LobbyListsTest {
 
 		t.edt(() -> {
 			list.setSelectedIndex(0);
-			((JButton) field0(lobby, "gameInfoButton")).doClick();
+			((JButton) uncheckedField(lobby, "gameInfoButton")).doClick();
 		});
 		t.expect("i gus");
 		t.send("g 2 1 gus 0 300 0 8 4 0 0 0 5");
 		settle(frame::isShowing);
 		assertEquals(Messages.get("GAMEINFORMATION") + ": #1620 gus (classic)", frame.getTitle());
 		assertEquals(Messages.get("MOVES") + ": 4", ((JLabel) field(frame, "movesLabel")).getText());
-		t.edt(() -> ((JButton) field0(frame, "closeButton")).doClick());
+		t.edt(() -> ((JButton) uncheckedField(frame, "closeButton")).doClick());
 		assertFalse(frame.isShowing());
 
 		t.edt(() -> list.mouseClicked(mouse(list, 0, MouseEvent.MOUSE_CLICKED, 0, 2)));
