@@ -151,8 +151,8 @@ public class GameFrameTest {
 	@Test
 	public void showsOneHeaderPerDateWithItsGamesNewestFirstAndReplays() {
 		Map<String, Set<GameRecord>> results = new TreeMap<String, Set<GameRecord>>();
-		results.put("ann", new HashSet<GameRecord>(java.util.List.of(record(1, "ann", at(1, 9)), record(2, "ann", at(2, 9)))));
-		results.put("bob", new HashSet<GameRecord>(java.util.List.of(record(3, "bob", at(1, 15)))));
+		results.put("ann", new HashSet<GameRecord>(List.of(record(1, "ann", at(1, 9)), record(2, "ann", at(2, 9)))));
+		results.put("bob", new HashSet<GameRecord>(List.of(record(3, "bob", at(1, 15)))));
 
 		GameFrame table = new GameFrame();
 		table.setResults(results);
