@@ -1,4 +1,4 @@
-// Stands in for the game server (TCP 2223, the wire protocol of shared/DESIGN.md) and for its web
+// Stands in for the game server (TCP 2223) and for its web
 // hosts (HTTP 80, HTTPS 443), so the client runs on this machine. Listens on 127.0.0.1 only.
 // Run from the repository root: java stubs/GameServer.java
 // Lines typed on standard input go as they are to every client, or to one with "@name line".
