@@ -298,7 +298,7 @@ public abstract class ClientSession extends Observable implements
 	 */
 	public void disconnect() {
 		fireEvent(4);
-		PlayerRecord.clearCurrent();
+		PlayerRecord.removeAll();
 		currentRoom = null;
 		ignoredUsers.clear();
 
@@ -314,7 +314,7 @@ public abstract class ClientSession extends Observable implements
 	}
 
 	public void setServerName(String serverName) {
-		PlayerRecord.setCurrent(serverName);
+		PlayerRecord.remove(serverName);
 		dispatchEvent(7, serverName);
 	}
 

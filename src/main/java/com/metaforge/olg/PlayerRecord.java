@@ -52,14 +52,14 @@ public class PlayerRecord {
     /**
      * Forgets every player.
      */
-    public static void clearCurrent() {
+    public static void removeAll() {
         players.clear();
     }
 
     /**
      * Forgets the named player, who has left.
      */
-    public static void setCurrent(String name) {
+    public static void remove(String name) {
         players.remove(name);
     }
 

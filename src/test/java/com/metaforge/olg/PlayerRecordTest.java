@@ -14,10 +14,10 @@ public class PlayerRecordTest {
         PlayerRecord.register(bob);
         PlayerRecord.register(carol);
         assertSame(bob, PlayerRecord.lookup("bob"));
-        PlayerRecord.setCurrent("bob");
+        PlayerRecord.remove("bob");
         assertNull(PlayerRecord.lookup("bob"));
         assertSame(carol, PlayerRecord.lookup("carol"));
-        PlayerRecord.clearCurrent();
+        PlayerRecord.removeAll();
         assertNull(PlayerRecord.lookup("carol"));
     }
 }
