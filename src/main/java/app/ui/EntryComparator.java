@@ -39,7 +39,7 @@ public class EntryComparator<T extends PlayerRecord> implements Comparator<ListE
                 if (settings.getStatIndex() < 0) {
                     result = Integer.compare(Integer.parseInt(a.getRank()), Integer.parseInt(b.getRank()));
                 } else {
-                    result = Integer.compare(b.getStatValue(settings.getStatIndex()), a.getStatValue(settings.getStatIndex()));
+                    result = Integer.compare(b.getGameCount(settings.getStatIndex()), a.getGameCount(settings.getStatIndex()));
                 }
                 break;
         }

@@ -377,7 +377,7 @@ public class PlayerList extends JList<ListEntry<PlayerRecord>> implements Action
         
         if (statIndex >= 0)
         {
-            stat = record.getStatValue(statIndex);
+            stat = record.getGameCount(statIndex);
             short spot = record.getRating(statIndex);
 
             if (stat >= 0)

@@ -119,7 +119,7 @@ public class PlayerRecord {
     /**
      * The number of games in the given mode, -1 when unknown.
      */
-    public int getStatValue(byte index) {
+    public int getGameCount(byte index) {
         Integer count = gameCounts.get(index);
         return count != null ? count : -1;
     }
