@@ -227,8 +227,8 @@ public class GameSettings {
 	 */
 	protected void applyOptions(byte options, int volume, int brightness) {
 		this.options.setMode(options);
-		this.options.setVolume(volume);
-		this.options.setBrightness(brightness);
+		this.options.setOptionFlags(volume);
+		this.options.setSetupFlags(brightness);
 	}
 
 	protected void setGraphicsQuality(ScalingMode graphicsQuality) {

@@ -48,7 +48,7 @@ public class GameInfo {
         byte mode = Byte.parseByte(st.nextToken());
         int timer = Integer.parseInt(st.nextToken());
         info.options = new GameOptions(mode, timer, Integer.parseInt(st.nextToken()));
-        info.options.setBrightness(Integer.parseInt(st.nextToken()));
+        info.options.setSetupFlags(Integer.parseInt(st.nextToken()));
         info.moves = Integer.parseInt(st.nextToken());
         info.price = Integer.parseInt(st.nextToken());
         info.privateGame = st.nextToken().equals("1");

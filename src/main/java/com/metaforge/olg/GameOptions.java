@@ -35,25 +35,25 @@ public class GameOptions {
     }
 
     /**
-     * Written by setVolume.
+     * Written by setOptionFlags.
      */
     public int getOptionFlags() {
         return optionFlags;
     }
 
-    public void setVolume(int optionFlags) {
+    public void setOptionFlags(int optionFlags) {
         this.optionFlags = optionFlags;
     }
 
     /**
-     * Written by setBrightness. Flags 1, 2 and 4 are the setup variants; 8 means viewable, 16
+     * Written by setSetupFlags. Flags 1, 2 and 4 are the setup variants; 8 means viewable, 16
      * viewable by permission.
      */
     public int getSetupFlags() {
         return setupFlags;
     }
 
-    public void setBrightness(int setupFlags) {
+    public void setSetupFlags(int setupFlags) {
         this.setupFlags = setupFlags;
     }
 
