@@ -945,13 +945,13 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
 
     protected void sendGameCommand(final MoveData move, final byte b) {
         if (networker != null) {
-            networker.sendGame(move, b);
+            networker.registerGameHandler(move, b);
         }
     }
 
     protected void sendBaseCommand(final MoveData move, final byte b) {
         if (networker != null) {
-            networker.sendBase(move, b);
+            networker.registerBaseHandler(move, b);
         }
     }
 

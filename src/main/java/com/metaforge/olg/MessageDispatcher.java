@@ -37,14 +37,14 @@ public abstract class MessageDispatcher {
     /**
      * Registers a game handler for one more code.
      */
-    public void sendGame(MoveData handler, byte code) {
+    public void registerGameHandler(MoveData handler, byte code) {
         registerHandler(handler, code);
     }
 
     /**
      * Registers a base handler for one more code.
      */
-    public void sendBase(MoveData handler, byte code) {
+    public void registerBaseHandler(MoveData handler, byte code) {
         registerHandler(handler, code);
     }
 }
