@@ -52,14 +52,14 @@ public class PlayerRecord {
     /**
      * Forgets every player.
      */
-    public static void clearCurrent() {
+    public static void removeAll() {
         players.clear();
     }
 
     /**
      * Forgets the named player, who has left.
      */
-    public static void setCurrent(String name) {
+    public static void remove(String name) {
         players.remove(name);
     }
 
@@ -119,7 +119,7 @@ public class PlayerRecord {
     /**
      * The number of games in the given mode, -1 when unknown.
      */
-    public int getStatValue(byte index) {
+    public int getGameCount(byte index) {
         Integer count = gameCounts.get(index);
         return count != null ? count : -1;
     }
