@@ -79,7 +79,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
     private boolean watching;
     private String watchedGame;
     protected Logger logger;
-    protected BrowserLauncher config;
+    protected BrowserLauncher browserLauncher;
     protected GameSettings settings; 
    
     
@@ -138,7 +138,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
 	void setApplet(final JApplet applet) {
 		this.applet = applet;
 		appletMode = applet != null;
-		if (config != null) config.setAppletContext(applet != null ? applet.getAppletContext() : null);
+		if (browserLauncher != null) browserLauncher.setAppletContext(applet != null ? applet.getAppletContext() : null);
 	}
     
     /**
@@ -338,8 +338,8 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         return connecting;
     }
 
-    public BrowserLauncher getConfig() {
-        return config;
+    public BrowserLauncher getBrowserLauncher() {
+        return browserLauncher;
     }
 
     public boolean isAuthenticated() {
@@ -372,7 +372,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
                 loginDialog.dispose();
                 loginDialog = null;
             }
-            config.openRegistration();
+            browserLauncher.openRegistration();
             terminate(true);
         }
     }
@@ -1182,15 +1182,15 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         }
     }
 
-    public BaseGameApplet(final BrowserLauncher config, final GameSettings settings) {
-        this(null, config, settings);
+    public BaseGameApplet(final BrowserLauncher browserLauncher, final GameSettings settings) {
+        this(null, browserLauncher, settings);
     }
     
     /**
      * appletMode is static, so the last instance constructed decides it for all. A SystemSetup
      * failure is only logged.
      */
-    protected BaseGameApplet(final JApplet applet, final BrowserLauncher config, final GameSettings settings) {
+    protected BaseGameApplet(final JApplet applet, final BrowserLauncher browserLauncher, final GameSettings settings) {
     	logger = Logger.getLogger("olgClientLogger");
         this.applet = applet;
         appletMode = this.applet != null;
@@ -1199,7 +1199,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         } else {
             this.settings = new GameSettings();
         }
-        this.config = config;
+        this.browserLauncher = browserLauncher;
         try {
             SystemSetup.init();
         } catch (final Exception e) {

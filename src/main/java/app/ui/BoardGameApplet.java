@@ -48,7 +48,7 @@ public class BoardGameApplet extends BaseGameApplet {
 
     @Override
     protected ClientSession createChatRoom(final AppletContext context) {
-        return new BoardSession(this, config, context);
+        return new BoardSession(this, browserLauncher, context);
     }
 
     @Override

@@ -10,9 +10,9 @@ import java.awt.Image;
  */
 public class BoardSession extends ClientSession {
 
-	public BoardSession(BaseGameApplet clientApp, BrowserLauncher commandSender,
+	public BoardSession(BaseGameApplet clientApp, BrowserLauncher browserLauncher,
 			AppletContext appletContext) {
-		super(clientApp, commandSender, appletContext);
+		super(clientApp, browserLauncher, appletContext);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ class ClientLoginHandler implements LoginHandler {
         @Override
 		public void lostPassword() {
             try {
-                owner.config.openUrl(LOST_ACCOUNT_URL, false);
+                owner.browserLauncher.openUrl(LOST_ACCOUNT_URL, false);
             }
             catch(MalformedURLException malformedurlexception) {
                 owner.logger.log(Level.WARNING, malformedurlexception.getMessage(), malformedurlexception);

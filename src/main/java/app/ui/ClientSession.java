@@ -56,7 +56,7 @@ public abstract class ClientSession extends Observable implements
 	protected boolean joinPending;
 	private MessageHistory messageHistory;
 	boolean windowsEnabled;
-	protected final BrowserLauncher commandSender;
+	protected final BrowserLauncher browserLauncher;
 	protected final ServerApi urlBuilder;
 	protected final AppletContext appletContext;
 	protected final FkeyMacroTable messageTable;
@@ -91,14 +91,14 @@ public abstract class ClientSession extends Observable implements
 	 */
 	private static final byte[] commandCodes = { 102, 103, 61, 91, 123, 105, 117, 125 };
 
-	public ClientSession(BaseGameApplet clientApp, BrowserLauncher commandSender,
+	public ClientSession(BaseGameApplet clientApp, BrowserLauncher browserLauncher,
 			AppletContext appletContext) {
 		ignoredUsers = new Hashtable<>();
 		joinTimes = new Hashtable<>();
 		this.clientApp = clientApp;
 		this.windowsEnabled = true;
 		Messages.addListener(this);
-		this.commandSender = commandSender;
+		this.browserLauncher = browserLauncher;
 		this.urlBuilder = new ServerApi();
 		this.appletContext = appletContext;
 		this.messageHistory = new MessageHistory();
@@ -423,27 +423,27 @@ public abstract class ClientSession extends Observable implements
 	}
 
 	public void openRankings() {
-		commandSender.openRankings();
+		browserLauncher.openRankings();
 	}
 
 	public void openResults() {
-		commandSender.openResults();
+		browserLauncher.openResults();
 	}
 
 	public void openRegistration() {
-		commandSender.openRegistration();
+		browserLauncher.openRegistration();
 	}
 
 	public void openMessageBoard() {
-		commandSender.openMessageBoard();
+		browserLauncher.openMessageBoard();
 	}
 
 	public void openInstructions() {
-		commandSender.openChatroomInstructions();
+		browserLauncher.openChatroomInstructions();
 	}
 
 	public void sniffAlias(String s) {
-		commandSender.sniffAlias(s);
+		browserLauncher.sniffAlias(s);
 		dispatchEvent(47, s);
 	}
 
@@ -472,7 +472,7 @@ public abstract class ClientSession extends Observable implements
 		boolean debug = false;
 
 		try {
-			commandSender.openUrl(url, debug);
+			browserLauncher.openUrl(url, debug);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -565,7 +565,7 @@ public abstract class ClientSession extends Observable implements
 	}
 
 	public void openFeedback(String user) {
-		commandSender.openFeedback(user);
+		browserLauncher.openFeedback(user);
 		dispatchEvent(46, user);
 	}
 
@@ -575,7 +575,7 @@ public abstract class ClientSession extends Observable implements
 
 		try {
 			if (rec != null)
-				commandSender.openUrl(rec.getUrl(), debug);
+				browserLauncher.openUrl(rec.getUrl(), debug);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -586,7 +586,7 @@ public abstract class ClientSession extends Observable implements
 	}
 
 	public void openProfile(String roomName) {
-		commandSender.openUserProfile(roomName);
+		browserLauncher.openUserProfile(roomName);
 		dispatchEvent(21, roomName);
 	}
 
@@ -742,7 +742,7 @@ public abstract class ClientSession extends Observable implements
 	}
 
 	protected PrivateChatWindow createWindow(PlayerRecord self, PlayerRecord other) {
-		return new PrivateChatWindow(this, serverLink, self, other, commandSender, new Color(218, 228, 244));
+		return new PrivateChatWindow(this, serverLink, self, other, browserLauncher, new Color(218, 228, 244));
 	}
 
 	protected void collectGarbage() {
@@ -750,8 +750,8 @@ public abstract class ClientSession extends Observable implements
 		System.gc();
 	}
 
-	public BrowserLauncher getCommandSender() {
-		return this.commandSender;
+	public BrowserLauncher getBrowserLauncher() {
+		return this.browserLauncher;
 	}
 
 	public ServerApi getUrlBuilder() {

@@ -16,6 +16,6 @@ class DelayedStartThread extends Thread {
             sleep(5000L);
         }
         catch(Exception exception) { }
-        owner.config.onDelayElapsed();
+        owner.browserLauncher.onDelayElapsed();
     }
 }

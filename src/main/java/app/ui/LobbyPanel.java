@@ -1563,7 +1563,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 					
 
 					final OfflineMessagePanel panel = new OfflineMessagePanel(client
-							.getUrlBuilder(), client.getCommandSender(), client
+							.getUrlBuilder(), client.getBrowserLauncher(), client
 							.getUserName(), client
 							.getServerAddress(), MediaLoader
 							.getOrCreateInstance().getButtonStackSmImages());

@@ -153,7 +153,7 @@ public abstract class MessageHandler implements MoveData {
 			        if (stringtokenizer2.hasMoreTokens()) {
 				        s4 = stringtokenizer2.nextToken();
 			        }
-			        owner.getConfig().showUrlInFrame(s2, false, s4);
+			        owner.getBrowserLauncher().showUrlInFrame(s2, false, s4);
 		        }
                 catch(Exception e) {
                     e.printStackTrace();

@@ -22,9 +22,9 @@ class WebPageListener implements ActionListener {
         if (pageLink != null) {
             // The profile key opens the current user's profile instead of the link's page.
             if (pageLink.getKey().equals("PROFILE_PAGE")) {
-                menuBar.game.getConfig().showProfile(menuBar.game.getUsername());
+                menuBar.game.getBrowserLauncher().showProfile(menuBar.game.getUsername());
             } else {
-                menuBar.game.getConfig().openPage(pageLink);
+                menuBar.game.getBrowserLauncher().openPage(pageLink);
             }
         }
     }
