@@ -113,7 +113,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
     protected boolean announcePlayers;
     protected LoginHandler actionHandler;
     protected boolean debugMode;
-    private RegistrationNoticeDialog errorDialog;
+    private RegistrationNoticeDialog registrationNotice;
     private ChatFilter chatFilter;
     private ChatFilter profanityFilter;
     /**
@@ -287,19 +287,19 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
             if (playSound) {
                 playClip(Sounds.BZZT);
             }
-            if (errorDialog == null) {
-                errorDialog = new RegistrationNoticeDialog(getFrame());
+            if (registrationNotice == null) {
+                registrationNotice = new RegistrationNoticeDialog(getFrame());
                 final MediaLoader loader = MediaLoader.getOrCreateInstance();
                 final ImageButton okButton = new ImageButton(loader.getButtonStackSmImages(), Messages.get("OKAY"));
-                errorDialog.replaceOkButton(okButton);
+                registrationNotice.replaceOkButton(okButton);
             }
             if (showDialog) {
-                if (errorDialog != null) {
+                if (registrationNotice != null) {
                     if (dialogTitle != null) {
-                        errorDialog.setTitle(dialogTitle);
+                        registrationNotice.setTitle(dialogTitle);
                     }
-                    errorDialog.setBackground(getForegroundColor());
-                    errorDialog.setVisible(true);
+                    registrationNotice.setBackground(getForegroundColor());
+                    registrationNotice.setVisible(true);
                 }
             }
         }
@@ -917,7 +917,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
             }
             displayStatus(name + " " + Messages.get("ARRIVED"));
         }
-        chatRoom.setCurrentRoom(player);
+        chatRoom.addPlayer(player);
         PlayerRecord.register(player);
     }
 
@@ -929,7 +929,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         if (ClientState.IN_CHATROOM == mode) {
             playClip(Sounds.PLAYER_LEAVE);
         }
-        chatRoom.setServerName(name);
+        chatRoom.removePlayer(name);
     }
 
     public StatusLabel getGamePanel() {
@@ -943,13 +943,13 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         return networker != null ? networker.getWriter() : null;
     }
 
-    protected void sendGameCommand(final MoveData move, final byte b) {
+    protected void registerGameHandler(final MoveData move, final byte b) {
         if (networker != null) {
             networker.registerGameHandler(move, b);
         }
     }
 
-    protected void sendBaseCommand(final MoveData move, final byte b) {
+    protected void registerBaseHandler(final MoveData move, final byte b) {
         if (networker != null) {
             networker.registerBaseHandler(move, b);
         }
@@ -1050,10 +1050,10 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
     public void destroyApplet() {
         debugLog("destroy()");
         terminate(true);
-        if (errorDialog != null) {
-            errorDialog.setVisible(false);
-            errorDialog.dispose();
-            errorDialog = null;
+        if (registrationNotice != null) {
+            registrationNotice.setVisible(false);
+            registrationNotice.dispose();
+            registrationNotice = null;
         }
         loaderThread = null;
         MediaLoader.clearInstance();

@@ -51,7 +51,7 @@ public abstract class ClientSession extends Observable implements
 	 */
 	protected final Hashtable<String, Long> joinTimes;
 	protected boolean adminMode = false;
-	protected PlayerRecord currentRoom;
+	protected PlayerRecord ownRecord;
 	protected AbstractSender serverLink;
 	protected boolean joinPending;
 	private MessageHistory messageHistory;
@@ -299,7 +299,7 @@ public abstract class ClientSession extends Observable implements
 	public void disconnect() {
 		fireEvent(4);
 		PlayerRecord.removeAll();
-		currentRoom = null;
+		ownRecord = null;
 		ignoredUsers.clear();
 
 		if (frame != null) {
@@ -313,9 +313,9 @@ public abstract class ClientSession extends Observable implements
 		dispatchEvent(49, Boolean.valueOf(b));
 	}
 
-	public void setServerName(String serverName) {
-		PlayerRecord.remove(serverName);
-		dispatchEvent(7, serverName);
+	public void removePlayer(String name) {
+		PlayerRecord.remove(name);
+		dispatchEvent(7, name);
 	}
 
 	public void sendShortAttribute(String name, short val) {
@@ -388,13 +388,13 @@ public abstract class ClientSession extends Observable implements
 		fireEvent(15);
 	}
 
-	public void setCurrentRoom(PlayerRecord room) {
-		// currentRoom is taken only from the first record whose name matches the user. Later calls
+	public void addPlayer(PlayerRecord player) {
+		// ownRecord is taken only from the first record whose name matches the user. Later calls
 		// still dispatch, but do not replace it until disconnect nulls it.
-		if ((currentRoom == null) && room.getName().equals(clientApp.getUsername()))
-			currentRoom = room;
+		if ((ownRecord == null) && player.getName().equals(clientApp.getUsername()))
+			ownRecord = player;
 
-		dispatchEvent(5, room);
+		dispatchEvent(5, player);
 	}
 
 	/**
@@ -879,11 +879,11 @@ public abstract class ClientSession extends Observable implements
 	}
 
 	public byte getRoomType() {
-		// 0 when there is no current room.
+		// 0 when there is no own record.
 		byte roomType = 0;
 
-		if (currentRoom != null)
-			roomType = currentRoom.getType();
+		if (ownRecord != null)
+			roomType = ownRecord.getType();
 
 		return roomType;
 	}

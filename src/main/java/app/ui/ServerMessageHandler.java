@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 public class ServerMessageHandler implements MoveData {
 
     protected final BaseGameApplet client;
-    protected PlayerInfo pendingMessages;
+    protected PlayerInfo playerInfo;
 
     /**
      * Returned as-is by getCommandCodes, and 55 appears twice. Callers get the shared array, so
@@ -55,7 +55,7 @@ public class ServerMessageHandler implements MoveData {
 
     public ServerMessageHandler(BaseGameApplet client) {
         this.client = client;
-        pendingMessages = new PlayerInfo();
+        playerInfo = new PlayerInfo();
     }
 
     /**
@@ -114,9 +114,9 @@ public class ServerMessageHandler implements MoveData {
             case 75:
             case 77:
                 // Messages accumulate across calls, and the full collection is shown each time.
-                pendingMessages.add(code, data);
-                Logger.getLogger("olgClientLogger").log(Level.FINE, pendingMessages.toString());
-                sendPendingMessages();
+                playerInfo.add(code, data);
+                Logger.getLogger("olgClientLogger").log(Level.FINE, playerInfo.toString());
+                showPlayerInfo();
                 break;
             case 78:
                 client.onTimerExpired(true);
@@ -174,7 +174,7 @@ public class ServerMessageHandler implements MoveData {
         }
     }
 
-    protected void sendPendingMessages() {
-        client.showPlayerInfo(pendingMessages);
+    protected void showPlayerInfo() {
+        client.showPlayerInfo(playerInfo);
     }
 }
