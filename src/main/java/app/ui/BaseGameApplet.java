@@ -146,7 +146,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
      * the chat room exists.
      */
     protected void setShowNames(final boolean enabled) {
-        settings.setVsync(enabled);
+        settings.setShowNames(enabled);
         if (chatRoom != null) {
             chatRoom.setShowNames(enabled);
         }
@@ -157,12 +157,12 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
      * index's sound pack.
      */
     protected void setSoundPack(final int index) {
-        settings.setFontSize(index);
+        settings.setSoundPackIndex(index);
         gameController = MediaLoader.getOrCreateInstance().getSoundPack(index);
     }
 
     protected void setBoardImage(final int index) {
-        settings.setGameSpeed(index);
+        settings.setBoardIndex(index);
         if (gamePanel != null) {
             gamePanel.reset();
             gamePanel.repaint();
@@ -170,7 +170,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
     }
 
     protected void setBackgroundImage(final int index) {
-        settings.setBrightness(index);
+        settings.setBackgroundIndex(index);
         if (gamePanel != null) {
             gamePanel.repaint();
         }
@@ -178,7 +178,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
 
     /**
      * An out-of-range index changes nothing, not even the stored setting. The index is stored
-     * through settings.setVolume, which initialize reads back.
+     * through settings.setColorSchemeIndex, which initialize reads back.
      */
     protected void setColorScheme(final int i) {
         if (i < 0 || i >= themeColors.length) return;
@@ -206,7 +206,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         if (themeTarget != null) {
             themeTarget.applyColors(backgroundColor, foregroundColor);
         }
-        settings.setVolume(i);
+        settings.setColorSchemeIndex(i);
     }
 
     public void setThemeTarget(final ResultsSearchPanel themeTarget) {
@@ -1237,7 +1237,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
     }
 
     protected void setPrivateWindowsEnabled(final boolean enabled) {
-        settings.setShowMinimap(enabled);
+        settings.setPrivateWindowsEnabled(enabled);
         if (chatRoom != null) {
             chatRoom.setWindowsEnabled(enabled);
         }
@@ -1245,7 +1245,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
 
     protected void setProfanityFilter(final boolean enabled) {
         profanityFilter.setEnabled(enabled);
-        settings.setMusicEnabled(enabled);
+        settings.setProfanityFilterEnabled(enabled);
     }
 
     public static boolean isLocalized() {
@@ -1319,7 +1319,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         } catch (final IOException e) {
             logger.log(Level.WARNING, e.getMessage(), e);
         }
-        profanityFilter.setEnabled(settings.isMusicEnabled());
+        profanityFilter.setEnabled(settings.isProfanityFilterEnabled());
         random = new Random();
         loaderThread = MediaLoader.getInstance(this);
         labelFont = new Font(DEFAULT_FONT_NAME, Font.BOLD, 14);
@@ -1327,7 +1327,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         setFont(defaultFont);
         if (chatRoom == null) {
             chatRoom = createChatRoom(applet != null ? applet.getAppletContext() : null);
-            chatRoom.setWindowsEnabled(settings.isShowMinimap());
+            chatRoom.setWindowsEnabled(settings.isPrivateWindowsEnabled());
         }
         setLayout(new BorderLayout(5, 0));
         // chatRoom must exist before the lobby panel is built from it.
@@ -1348,7 +1348,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         // The colour scheme is applied after tabbedPane and mainPanel exist so both pick it up.
         // The scheme index is the value stored in the settings volume slot, which setColorScheme
         // writes back.
-        setColorScheme(settings.getVolume());
+        setColorScheme(settings.getColorSchemeIndex());
         gamePanel = createGameView();
         add("Center", tabbedPane);
         setMode(ClientState.IN_CHATROOM);
@@ -1370,7 +1370,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         final String affiliateParam = "affiliate";
         // If initialize fails, port and host are never set and the method returns before reading
         // any parameter. The detected language is stored first, so the menu built there checks it.
-        settings.setDifficulty(MainMenuBar.detectLanguage().ordinal());
+        settings.setLanguageIndex(MainMenuBar.detectLanguage().ordinal());
         try {
             initialize();
         } catch (final MissingResourceException | MediaLoadException e) {

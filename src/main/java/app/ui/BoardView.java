@@ -32,11 +32,11 @@ public class BoardView extends StatusLabel
 	@Override
 	protected void paintComponent(Graphics g) {
 		MediaLoader media = MediaLoader.getOrCreateInstance();
-		Image background = settings.getBrightness() < 0 ? null : media.getBackground(settings.getBrightness());
+		Image background = settings.getBackgroundIndex() < 0 ? null : media.getBackground(settings.getBackgroundIndex());
 		if (background != null) {
 			g.drawImage(background, 0, 0, getWidth(), getHeight(), this);
 		}
-		Image board = media.getBoard(settings.getGameSpeed());
+		Image board = media.getBoard(settings.getBoardIndex());
 		if (board != null) {
 			g.drawImage(board, 0, 0, this);
 		}

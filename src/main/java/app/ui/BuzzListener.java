@@ -13,6 +13,6 @@ class BuzzListener implements ItemListener {
     @Override
     public void itemStateChanged(ItemEvent e) {
         // Writes straight to settings on every toggle, in both directions.
-        menuBar.game.getSettings().setChatEnabled(menuBar.buzzItem.getState());
+        menuBar.game.getSettings().setBuzzEnabled(menuBar.buzzItem.getState());
     }
 }

@@ -681,7 +681,7 @@ public abstract class ClientSession extends Observable implements
 	}
 
 	protected void fireIfEnabled(String message) {
-		if (clientApp.getSettings().isChatEnabled())
+		if (clientApp.getSettings().isBuzzEnabled())
 			dispatchEvent(43, message);
 	}
 

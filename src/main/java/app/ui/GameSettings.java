@@ -13,22 +13,22 @@ public class GameSettings {
 	private String	avatarUrl		= null;
 	private int		slot;
 
-	private int		difficulty;
+	private int		languageIndex;
 	private boolean soundEnabled;
-	private boolean musicEnabled;
-	private boolean chatEnabled;
-	private boolean showTips;
-	private boolean showMinimap;
+	private boolean profanityFilterEnabled;
+	private boolean buzzEnabled;
+	private boolean showLegalMoves;
+	private boolean privateWindowsEnabled;
 	
-	private int		volume;
-	private int		brightness;
-	private int		gameSpeed;
-	private int		fontSize;
+	private int		colorSchemeIndex;
+	private int		backgroundIndex;
+	private int		boardIndex;
+	private int		soundPackIndex;
 	protected GameOptions options;
 	
 	private ScalingMode graphicsQuality;
 	private boolean fullscreen;
-	private boolean vsync;
+	private boolean showNames;
 	private boolean debugMode;
 
 	public GameSettings() {
@@ -38,46 +38,46 @@ public class GameSettings {
 
 		// Starts at -1 rather than 0, so an unset slot can be told apart from slot 0.
 		this.slot = -1;
-		this.difficulty = 0;
+		this.languageIndex = 0;
 		this.soundEnabled = true;
-		this.musicEnabled = true;
-		this.chatEnabled = true;
-		this.showTips = true;
-		this.showMinimap = true;
-		this.volume = 0;
-		this.brightness = 0;
-		this.gameSpeed = 0;
+		this.profanityFilterEnabled = true;
+		this.buzzEnabled = true;
+		this.showLegalMoves = true;
+		this.privateWindowsEnabled = true;
+		this.colorSchemeIndex = 0;
+		this.backgroundIndex = 0;
+		this.boardIndex = 0;
 		this.options = new GameOptions((byte) 0, 0, 0);
 
 		this.graphicsQuality = ScalingMode.REGULAR_QUALITY;
 		this.fullscreen = true;
-		this.fontSize = 0;
-		this.vsync = true;
+		this.soundPackIndex = 0;
+		this.showNames = true;
 		this.debugMode = false;
 	}
 
 	/**
 	 * Resets play and display preferences but keeps the identity fields: token, name, spectating,
-	 * avatar and slot. Unlike the constructor, it takes difficulty from the detected language.
+	 * avatar and slot. Unlike the constructor, it takes the language from the detected one.
 	 */
 	protected void resetToDefaults() {
 		// Uses the enum constant's ordinal, so reordering that enum changes the stored value.
-		this.difficulty = MainMenuBar.detectLanguage().ordinal();
+		this.languageIndex = MainMenuBar.detectLanguage().ordinal();
 		this.soundEnabled = true;
-		this.musicEnabled = true;
-		this.chatEnabled = true;
-		this.showTips = true;
-		this.showMinimap = true;
-		this.volume = 0;
-		this.brightness = 0;
-		this.gameSpeed = 0;
+		this.profanityFilterEnabled = true;
+		this.buzzEnabled = true;
+		this.showLegalMoves = true;
+		this.privateWindowsEnabled = true;
+		this.colorSchemeIndex = 0;
+		this.backgroundIndex = 0;
+		this.boardIndex = 0;
 		// options becomes null here too, so applyOptions fails until options is assigned again.
 		this.options = null;
 
 		this.graphicsQuality = ScalingMode.REGULAR_QUALITY;
 		this.fullscreen = true;
-		this.fontSize = 0;
-		this.vsync = true;
+		this.soundPackIndex = 0;
+		this.showNames = true;
 		this.debugMode = false;
 	}
 
@@ -101,44 +101,44 @@ public class GameSettings {
 		return this.slot;
 	}
 
-	public int getDifficulty() {
-		return this.difficulty;
+	public int getLanguageIndex() {
+		return this.languageIndex;
 	}
 
-	public int getVolume() {
-		return this.volume;
+	public int getColorSchemeIndex() {
+		return this.colorSchemeIndex;
 	}
 
 	public boolean isSoundEnabled() {
 		return this.soundEnabled;
 	}
 
-	public int getBrightness() {
-		return this.brightness;
+	public int getBackgroundIndex() {
+		return this.backgroundIndex;
 	}
 
-	public int getGameSpeed() {
-		return this.gameSpeed;
+	public int getBoardIndex() {
+		return this.boardIndex;
 	}
 
-	public int getFontSize() {
-		return this.fontSize;
+	public int getSoundPackIndex() {
+		return this.soundPackIndex;
 	}
 
-	public boolean isMusicEnabled() {
-		return musicEnabled;
+	public boolean isProfanityFilterEnabled() {
+		return profanityFilterEnabled;
 	}
 
-	public boolean isChatEnabled() {
-		return chatEnabled;
+	public boolean isBuzzEnabled() {
+		return buzzEnabled;
 	}
 
-	public boolean isShowTips() {
-		return showTips;
+	public boolean isShowLegalMoves() {
+		return showLegalMoves;
 	}
 
-	public boolean isShowMinimap() {
-		return showMinimap;
+	public boolean isPrivateWindowsEnabled() {
+		return privateWindowsEnabled;
 	}
 
 	public GameOptions getOptions() {
@@ -153,8 +153,8 @@ public class GameSettings {
 		return this.fullscreen;
 	}
 
-	public boolean isVsync() {
-		return this.vsync;
+	public boolean isShowNames() {
+		return this.showNames;
 	}
 
 	public boolean isDebugMode() {
@@ -181,54 +181,53 @@ public class GameSettings {
 		this.slot = slot;
 	}
 
-	protected void setDifficulty(int difficulty) {
-		this.difficulty = difficulty;
+	protected void setLanguageIndex(int languageIndex) {
+		this.languageIndex = languageIndex;
 	}
 
 	public void setSoundEnabled(boolean soundEnabled) {
 		this.soundEnabled = soundEnabled;
 	}
 
-	protected void setMusicEnabled(boolean musicEnabled) {
-		this.musicEnabled = musicEnabled;
+	protected void setProfanityFilterEnabled(boolean profanityFilterEnabled) {
+		this.profanityFilterEnabled = profanityFilterEnabled;
 	}
 
-	protected void setChatEnabled(boolean chatEnabled) {
-		this.chatEnabled = chatEnabled;
+	protected void setBuzzEnabled(boolean buzzEnabled) {
+		this.buzzEnabled = buzzEnabled;
 	}
 
-	protected void setShowTips(boolean showTips) {
-		this.showTips = showTips;
+	protected void setShowLegalMoves(boolean showLegalMoves) {
+		this.showLegalMoves = showLegalMoves;
 	}
 
-	protected void setShowMinimap(boolean showMinimap) {
-		this.showMinimap = showMinimap;
+	protected void setPrivateWindowsEnabled(boolean privateWindowsEnabled) {
+		this.privateWindowsEnabled = privateWindowsEnabled;
 	}
 
-	protected void setVolume(int volume) {
-		this.volume = volume;
+	protected void setColorSchemeIndex(int colorSchemeIndex) {
+		this.colorSchemeIndex = colorSchemeIndex;
 	}
 
-	protected void setBrightness(int brightness) {
-		this.brightness = brightness;
+	protected void setBackgroundIndex(int backgroundIndex) {
+		this.backgroundIndex = backgroundIndex;
 	}
 
-	protected void setGameSpeed(int gameSpeed) {
-		this.gameSpeed = gameSpeed;
+	protected void setBoardIndex(int boardIndex) {
+		this.boardIndex = boardIndex;
 	}
 
-	protected void setFontSize(int fontSize) {
-		this.fontSize = fontSize;
+	protected void setSoundPackIndex(int soundPackIndex) {
+		this.soundPackIndex = soundPackIndex;
 	}
 
 	/**
-	 * Requires options to be non-null. Writes into the options object, not into this object's
-	 * volume and brightness fields.
+	 * Requires options to be non-null. Writes into the options object.
 	 */
-	protected void applyOptions(byte options, int volume, int brightness) {
-		this.options.setMode(options);
-		this.options.setOptionFlags(volume);
-		this.options.setSetupFlags(brightness);
+	protected void applyOptions(byte mode, int optionFlags, int setupFlags) {
+		this.options.setMode(mode);
+		this.options.setOptionFlags(optionFlags);
+		this.options.setSetupFlags(setupFlags);
 	}
 
 	protected void setGraphicsQuality(ScalingMode graphicsQuality) {
@@ -239,8 +238,8 @@ public class GameSettings {
 		this.fullscreen = fullscreen;
 	}
 
-	protected void setVsync(boolean vsync) {
-		this.vsync = vsync;
+	protected void setShowNames(boolean showNames) {
+		this.showNames = showNames;
 	}
 	
 	public void setDebugMode(boolean flag) {

@@ -23,7 +23,7 @@ class LanguageListener implements ItemListener {
         if (menuBar.languageItems[index].getState()) {
             Messages.setLocale(MainMenuBar.LOCALES[index]);
             // Saved so the next menu build restores this language.
-            menuBar.game.getSettings().setDifficulty(index);
+            menuBar.game.getSettings().setLanguageIndex(index);
         }
     }
 }

@@ -17,6 +17,6 @@ class LegalMovesToggleListener implements ItemListener
 	 */
 	public void itemStateChanged(ItemEvent e)
 	{
-		owner.game.getSettings().setShowTips(owner.legalMovesItem.getState());
+		owner.game.getSettings().setShowLegalMoves(owner.legalMovesItem.getState());
 	}
 }

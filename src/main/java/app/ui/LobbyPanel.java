@@ -176,7 +176,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 		gamesPanel.setLayout(new BorderLayout(5, 5));
 
 		gameList = new GameList(this.client);
-		gameList.setShowNames(this.client.getOptions().isVsync());
+		gameList.setShowNames(this.client.getOptions().isShowNames());
 		gameList.setFont(normalFont);
 		gameList.addListener(this);
 		gameList.addKeyListener(keyAdapter);

@@ -297,7 +297,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         }
         // The listeners are already attached, so this fires LanguageListener: it applies the saved
         // locale and writes the same index back. The saved index must lie in 0..7.
-        languageItems[game.getSettings().getDifficulty()].setState(true);
+        languageItems[game.getSettings().getLanguageIndex()].setState(true);
 
         // WEBPAGES MENU
         menus[MenuId.WEBPAGES.ordinal()] = new JMenu(Messages.translate("WEBPAGES"));
@@ -335,7 +335,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         legalMovesItem = new JCheckBoxMenuItem(Messages.translate("SHOW_LEGAL_MOVES"));
         // Set before the listener is added, so restoring the state fires nothing. The same holds
         // for the PREFS checkboxes below.
-        legalMovesItem.setState(game.getSettings().isShowTips());
+        legalMovesItem.setState(game.getSettings().isShowLegalMoves());
         legalMovesItem.addItemListener(new LegalMovesToggleListener(this));
         menus[MenuId.GAME.ordinal()].add(legalMovesItem);
 
@@ -351,13 +351,13 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         profanityItem.setState(game.isProfanityFilterEnabled());
         profanityItem.addItemListener(new ProfanityFilterListener(this));
         buzzItem = new JCheckBoxMenuItem(Messages.translate("BUZZ"));
-        buzzItem.setState(game.getSettings().isChatEnabled());
+        buzzItem.setState(game.getSettings().isBuzzEnabled());
         buzzItem.addItemListener(new BuzzListener(this));
         privateChatItem = new JCheckBoxMenuItem(Messages.translate("PRIVATE_CHAT_WINDOW"));
-        privateChatItem.setState(game.getSettings().isShowMinimap());
+        privateChatItem.setState(game.getSettings().isPrivateWindowsEnabled());
         privateChatItem.addItemListener(new PrivateChatListener(this));
         rankItem = new JCheckBoxMenuItem(Messages.translate("SHOW_PLAYER_RANK_IN_GAME_LIST"));
-        rankItem.setState(game.getSettings().isVsync());
+        rankItem.setState(game.getSettings().isShowNames());
         rankItem.addItemListener(new RankListener(this));
 
         colorSchemeMenu = new JMenu(Messages.translate("COLORSCHEME"));
@@ -370,8 +370,8 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         // The active scheme is checked and disabled so it cannot be picked again.
         // ColorSchemeListener re-enables it once another scheme is chosen. The saved index must be
         // within range.
-        colorSchemeItems[game.getSettings().getVolume()].setState(true);
-        colorSchemeItems[game.getSettings().getVolume()].setEnabled(false);
+        colorSchemeItems[game.getSettings().getColorSchemeIndex()].setState(true);
+        colorSchemeItems[game.getSettings().getColorSchemeIndex()].setEnabled(false);
 
         for (int i = 0; i < colorSchemeItems.length; i++) {
             addColorSchemeListener(i);
@@ -489,7 +489,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         }
         // Maps a saved id to a slot. For example, with 3 built-in packs, saved 257 becomes slot
         // 257-256+3 = 4. An id past the last slot falls back to slot 0.
-        int selected = game.getSettings().getFontSize();
+        int selected = game.getSettings().getSoundPackIndex();
         if (selected >= 256) {
             selected = (selected - 256) + soundPacks.length;
         }
@@ -540,7 +540,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         }
         // For example, with 4 built-in boards, saved 256 becomes slot 4. Selection needs at least
         // one board, or boardItems[0] is out of bounds.
-        int selected = game.getSettings().getGameSpeed();
+        int selected = game.getSettings().getBoardIndex();
         if (selected >= 256) {
             selected = (selected - 256) + boardNames.length;
         }
@@ -595,7 +595,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
             index++;
         }
         // A saved -1 selects "none". A saved 256 with 2 built-ins becomes 2, which is slot 3.
-        int selected = game.getSettings().getBrightness();
+        int selected = game.getSettings().getBackgroundIndex();
         if (selected >= 256) {
             selected = (selected - 256) + backgroundNames.length;
         }

@@ -43,7 +43,7 @@ public class MainMenuBarTest {
 		private static final long serialVersionUID = 1L;
 
 		public StoredFilterOffClient() {
-			settings.setMusicEnabled(false);
+			settings.setProfanityFilterEnabled(false);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class MainMenuBarTest {
 	@Test
 	public void languageMenu() throws Exception {
 		// the detected language is the stored one and the checked one from the start, colour names translated
-		assertEquals(Language.GERMAN.ordinal(), client.getSettings().getDifficulty());
+		assertEquals(Language.GERMAN.ordinal(), client.getSettings().getLanguageIndex());
 		assertTrue(bar.languageItems[Language.GERMAN.ordinal()].isSelected());
 		assertEquals("Sprache", bar.menus[MenuId.LANGUAGE.ordinal()].getText());
 		assertEquals("Blau", bar.colorSchemeItems[0].getText());
@@ -133,7 +133,7 @@ public class MainMenuBarTest {
 		Set<String> titles = new HashSet<>();
 		for (int i = MainMenuBar.LOCALES.length - 1; i >= 0; i--) {
 			click(bar.languageItems[i]);
-			assertEquals(i, client.getSettings().getDifficulty());
+			assertEquals(i, client.getSettings().getLanguageIndex());
 			titles.add(bar.menus[MenuId.LANGUAGE.ordinal()].getText());
 			assertEquals(Messages.translate("SOUND_PACKS"), bar.soundPackMenu.getText());
 			assertEquals(Messages.translate("NONE"), bar.backgroundItems[0].getText());
@@ -172,7 +172,7 @@ public class MainMenuBarTest {
 				List.of(bar.boardMenu.getItem(0).getText(), bar.backgroundMenu.getItem(1).getText(), bar.soundPackMenu.getItem(0).getText()));
 		assertEquals(0xff, paintView().getRGB(690, 590) >>> 24);
 		click(bar.backgroundItems[0]);
-		assertEquals(-1, client.getSettings().getBrightness());
+		assertEquals(-1, client.getSettings().getBackgroundIndex());
 		BufferedImage none = paintView();
 		assertEquals(0, none.getRGB(690, 590) >>> 24);
 		assertEquals("the board", 0xff, none.getRGB(10, 10) >>> 24);
@@ -181,7 +181,7 @@ public class MainMenuBarTest {
 		click(bar.scalingItems[ScalingMode.HIGH_QUALITY.ordinal()]);
 		assertEquals(ScalingMode.HIGH_QUALITY, client.getSettings().getGraphicsQuality());
 		click(bar.legalMovesItem);
-		assertFalse(client.getSettings().isShowTips());
+		assertFalse(client.getSettings().isShowLegalMoves());
 		click(bar.legalMovesItem);
 	}
 
@@ -203,7 +203,7 @@ public class MainMenuBarTest {
 		click(bar.privateChatItem);
 		click(bar.rankItem);
 		GameSettings settings = client.getSettings();
-		assertFalse(settings.isChatEnabled() || settings.isShowMinimap() || client.getChatRoom().windowsEnabled || settings.isVsync());
+		assertFalse(settings.isBuzzEnabled() || settings.isPrivateWindowsEnabled() || client.getChatRoom().windowsEnabled || settings.isShowNames());
 		click(bar.buzzItem);
 		click(bar.privateChatItem);
 		click(bar.rankItem);
