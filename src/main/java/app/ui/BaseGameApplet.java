@@ -3,7 +3,7 @@ package app.ui;
 import com.metaforge.olg.GameOptions;
 import com.metaforge.olg.GameState;
 import com.metaforge.olg.Sounds;
-import com.metaforge.olg.GameHandler;
+import com.metaforge.olg.SoundPack;
 import com.metaforge.olg.Packet;
 import com.metaforge.olg.PageLink;
 import com.metaforge.olg.ChatFilter;
@@ -70,7 +70,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
     private String host;
     protected String affiliateParams;
     protected String title;
-    protected GameHandler gameController;
+    protected SoundPack soundPack;
     protected static final String DEFAULT_FONT_NAME = "Arial";
     protected byte myPlayerIndex;
     protected String username = "";
@@ -158,7 +158,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
      */
     protected void setSoundPack(final int index) {
         settings.setSoundPackIndex(index);
-        gameController = MediaLoader.getOrCreateInstance().getSoundPack(index);
+        soundPack = MediaLoader.getOrCreateInstance().getSoundPack(index);
     }
 
     protected void setBoardImage(final int index) {
@@ -811,7 +811,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
 	 */
 	public void sendPacket(final Packet packet) {
 		if (null != packet && settings.isSoundEnabled()) {
-		    gameController.play(packet);
+		    soundPack.play(packet);
 		}
 	}
 
@@ -826,8 +826,8 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
      * Plays the sound through the current sound pack while sound is on.
      */
     public void playClip(final Sounds sound) {
-        if (gameController != null && settings.isSoundEnabled()) {
-            gameController.playSound(sound);
+        if (soundPack != null && settings.isSoundEnabled()) {
+            soundPack.playSound(sound);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.ui;
 
-import com.metaforge.olg.GameHandler;
 import com.metaforge.olg.PageLink;
+import com.metaforge.olg.SoundPack;
 import com.metaforge.util.LocaleListener;
 import com.metaforge.util.Messages;
 
@@ -462,11 +462,11 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
 
     private void buildSoundPackMenu() {
         soundPackMenu = new JMenu(Messages.translate("SOUND_PACKS"));
-        GameHandler[] soundPacks = MediaLoader.getOrCreateInstance().getSoundPacks(false);
-        GameHandler[] userSoundPacks = MediaLoader.getOrCreateInstance().getSoundPacks(true);
+        SoundPack[] soundPacks = MediaLoader.getOrCreateInstance().getSoundPacks(false);
+        SoundPack[] userSoundPacks = MediaLoader.getOrCreateInstance().getSoundPacks(true);
         soundPackItems = new JCheckBoxMenuItem[soundPacks.length + userSoundPacks.length];
         int index = 0;
-        for (GameHandler h : soundPacks) {
+        for (SoundPack h : soundPacks) {
             soundPackItems[index] = new JCheckBoxMenuItem(h.getName());
             soundPackMenu.add(soundPackItems[index]);
             soundPackGroup.add(soundPackItems[index]);
@@ -479,7 +479,7 @@ public class MainMenuBar extends JMenuBar implements LocaleListener, Observer {
         }
         // user-supplied entries are numbered from 256 on
         index = 0;
-        for (GameHandler h : userSoundPacks) {
+        for (SoundPack h : userSoundPacks) {
             int m = soundPacks.length + index;
             soundPackItems[m] = new JCheckBoxMenuItem(h.getName());
             soundPackMenu.add(soundPackItems[m]);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.metaforge.olg.GameHandler;
+import com.metaforge.olg.SoundPack;
 import com.metaforge.olg.SoundPackReader;
 import com.metaforge.util.Messages;
 import com.metaforge.util.Pair;
@@ -118,8 +118,8 @@ public class MediaLoader extends Thread {
     /** Emoticon images */
     private Image[] emoticonImages;
     /** Bundled and user sound packs */
-    protected final ArrayList<GameHandler> bundledSoundPacks;
-    protected final ArrayList<GameHandler> userSoundPacks;
+    protected final ArrayList<SoundPack> bundledSoundPacks;
+    protected final ArrayList<SoundPack> userSoundPacks;
     /** Progress dialog for the media loading progress bar. */
     ProgressDialog progressDialog;
     /** List of bundled backgrounds. First is the name, second is the image. */
@@ -217,8 +217,8 @@ public class MediaLoader extends Thread {
         // Until then this loader has empty lists and no tracker.
         tracker = null;
         setName("MediaLoader");
-        bundledSoundPacks = new ArrayList<GameHandler>();
-        userSoundPacks = new ArrayList<GameHandler>();
+        bundledSoundPacks = new ArrayList<SoundPack>();
+        userSoundPacks = new ArrayList<SoundPack>();
         bundledBackgrounds = new ArrayList<Pair<String, Image>>();
         userBackgrounds = new ArrayList<Pair<String, Image>>();
         bundledBoards = new ArrayList<Pair<String, Image>>();
@@ -382,8 +382,8 @@ public class MediaLoader extends Thread {
      * @return The sound packs.
      * Can be empty but never null.
      */
-    public GameHandler[] getSoundPacks(final boolean user) {
-        ArrayList<GameHandler> list = null;
+    public SoundPack[] getSoundPacks(final boolean user) {
+        ArrayList<SoundPack> list = null;
 
         if (user) {
             list = userSoundPacks;
@@ -392,9 +392,9 @@ public class MediaLoader extends Thread {
         }
         // Copied into a new array, so callers can change the result without touching the loader's
         // list.
-        GameHandler[] packs = new GameHandler[list.size()];
+        SoundPack[] packs = new SoundPack[list.size()];
         int i = 0;
-        for (GameHandler pack : list) {
+        for (SoundPack pack : list) {
             packs[i++] = pack;
         }
         return packs;
@@ -463,7 +463,7 @@ public class MediaLoader extends Thread {
      * @return The sound pack.
      * Can be null if none present at index.
      */
-    public GameHandler getSoundPack(int index) {
+    public SoundPack getSoundPack(int index) {
         // Indexes from 256 up select the user list: 258 gives user pack 2, while 5 gives bundled
         // pack 5. An index past the end yields null. A negative index must not be passed, since
         // ArrayList.get throws on it.
@@ -472,13 +472,13 @@ public class MediaLoader extends Thread {
         if (fromUser) {
             index -= user;
         }
-        ArrayList<GameHandler> list = null;
+        ArrayList<SoundPack> list = null;
         if (fromUser) {
             list = userSoundPacks;
         } else {
             list = bundledSoundPacks;
         }
-        GameHandler pack = null;
+        SoundPack pack = null;
         if (index < list.size()) {
             pack = list.get(index);
         }
@@ -553,7 +553,7 @@ public class MediaLoader extends Thread {
      * @param fromUser <code>true</code> to load the user sound packs.
      */
     private void loadSoundPacks(final boolean fromUser) throws IOException {
-        ArrayList<GameHandler> list = null;
+        ArrayList<SoundPack> list = null;
         if (fromUser) {
             list = userSoundPacks;
         } else {
@@ -596,7 +596,7 @@ public class MediaLoader extends Thread {
                         // One reader is reused; setInput points it at each guide before read.
                         loader.setInput(iStream);
                         try {
-                            GameHandler pack = loader.read();
+                            SoundPack pack = loader.read();
                             // A pack with no entries is reported and left out, so every stored
                             // pack has a size above zero.
                             if (pack.size() > 0) {
@@ -634,7 +634,7 @@ public class MediaLoader extends Thread {
                             FileInputStream iStream = new FileInputStream(guideFil);
                             loader.setInput(iStream);
                             try {
-                                GameHandler pack = loader.read();
+                                SoundPack pack = loader.read();
                                 if (pack.size() > 0) {
                                     list.add(pack);
                                 } else {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.metaforge.olg.GameHandler;
+import com.metaforge.olg.SoundPack;
 import com.metaforge.olg.Sounds;
 
 import java.applet.AudioClip;
@@ -16,11 +16,11 @@ import java.util.Map;
 public class SoundManager{
 
 	/**
-	 * Keyed by handler name. Adding another handler with the same name replaces the entry.
+	 * Keyed by pack name. Adding another pack with the same name replaces the entry.
 	 */
-	private final Map<String, GameHandler> effects;	// Game handlers in this set
+	private final Map<String, SoundPack> effects;	// Sound packs in this set
 	boolean enabled;
-	private GameHandler current;				// The currently active handler
+	private SoundPack current;				// The currently active pack
 	private static SoundManager instance;
 	
 	/**
@@ -40,16 +40,16 @@ public class SoundManager{
 	public SoundManager( boolean enable ){ 
 
 		enabled = enable;
-		effects = new HashMap<String, GameHandler>();
+		effects = new HashMap<String, SoundPack>();
 	}
 	
 	public void setEnabled( boolean enable ){ enabled = enable; }
 
 	/**
-	* Plays a sound through the currently active game handler.
+	* Plays a sound through the currently active sound pack.
 	*/
 	public void play( Sounds effect ){
-		// Silent when disabled or when no handler is current.
+		// Silent when disabled or when no pack is current.
 		if( enabled && null != current ){
 			current.playSound( effect );
 		}
@@ -61,24 +61,24 @@ public class SoundManager{
 	public void playClip( AudioClip clip ) { if( enabled ) clip.play();
 	}
 	
-	public void add( GameHandler game ){
+	public void add( SoundPack pack ){
 
-		// The first handler added becomes current. Later adds do not change it.
-		if( current == null ) current = game;
-		effects.put(game.getName(), game);
+		// The first pack added becomes current. Later adds do not change it.
+		if( current == null ) current = pack;
+		effects.put(pack.getName(), pack);
 	}
 
 	/**
-	* Determines if a game handler is contained in this set
+	* Determines if a sound pack is contained in this set
 	* 
 	*/
-	public boolean contains( GameHandler game ){
-		return effects.containsKey( game.getName() );
+	public boolean contains( SoundPack pack ){
+		return effects.containsKey( pack.getName() );
 	}
 
 	/**
-	* Makes the game handler with the specified name the currently
-	* active handler
+	* Makes the sound pack with the specified name the currently
+	* active pack
 	* 
 	* @return true if success, false if the name doesn't exist.
 	*/
@@ -93,33 +93,33 @@ public class SoundManager{
 	}
 
 	/**
-	* Sets the current game handler. Adds it to the set if it doesn't exist.
+	* Sets the current sound pack. Adds it to the set if it doesn't exist.
 	*/
-	public void setCurrent( GameHandler game ){
-		// The check is by name. If a different handler with the same name is stored, it stays in
-		// the map, yet the passed handler still becomes current.
-		if( !contains( game ) ){
-			add( game );
+	public void setCurrent( SoundPack pack ){
+		// The check is by name. If a different pack with the same name is stored, it stays in
+		// the map, yet the passed pack still becomes current.
+		if( !contains( pack ) ){
+			add( pack );
 		}
-		this.current = game;
+		this.current = pack;
 	}
 
 	/**
-	* Removes a game handler from the set since it is no longer needed.
-	* Also clears the current handler if it is the one removed.
+	* Removes a sound pack from the set since it is no longer needed.
+	* Also clears the current pack if it is the one removed.
 	*/
-	public void remove( GameHandler game ){
-		if( contains( game ) ){
-			effects.remove( game.getName() );
+	public void remove( SoundPack pack ){
+		if( contains( pack ) ){
+			effects.remove( pack.getName() );
 		}
-		// Compared by identity, so a same-named handler that is current is not cleared.
-		if( game == current ){
+		// Compared by identity, so a same-named pack that is current is not cleared.
+		if( pack == current ){
 			current = null;
 		}
 	}
 	
 	/**
-	* Removes everything from this set and clears the current handler.
+	* Removes everything from this set and clears the current pack.
 	*/
 	public void clear(){
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.metaforge.olg.GameHandler;
+import com.metaforge.olg.SoundPack;
 import com.metaforge.olg.Sounds;
 import com.metaforge.util.Messages;
 
@@ -207,8 +207,8 @@ public class MainMenuBarTest {
 		click(bar.buzzItem);
 		click(bar.privateChatItem);
 		click(bar.rankItem);
-		assertSame(MediaLoader.getOrCreateInstance().getSoundPack(0), client.gameController);
-		assertEquals(client.gameController.getName(), bar.soundPackItems[0].getText());
+		assertSame(MediaLoader.getOrCreateInstance().getSoundPack(0), client.soundPack);
+		assertEquals(client.soundPack.getName(), bar.soundPackItems[0].getText());
 	}
 
 	@Test
@@ -235,8 +235,8 @@ public class MainMenuBarTest {
 	@Test
 	public void soundGoesThroughThePackWhileOn() throws Exception {
 		List<Sounds> played = new CopyOnWriteArrayList<>();
-		GameHandler chosen = client.gameController;
-		client.gameController = new GameHandler("recorder") {
+		SoundPack chosen = client.soundPack;
+		client.soundPack = new SoundPack("recorder") {
 			@Override
 			public void playSound(Sounds sound) {
 				played.add(sound);
@@ -259,7 +259,7 @@ public class MainMenuBarTest {
 			await(() -> played.size() == 4);
 			assertEquals(List.of(Sounds.BELL, Sounds.CLICK, Sounds.CLICK, Sounds.BELL), played);
 		} finally {
-			client.gameController = chosen;
+			client.soundPack = chosen;
 		}
 	}
 }

@@ -38,13 +38,13 @@ public class SoundPackReader {
     /**
      * An unknown id or a missing file throws.
      */
-    public GameHandler read() throws Exception {
+    public SoundPack read() throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
         factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         DocumentBuilder builder = factory.newDocumentBuilder();
         Element root = builder.parse(input).getDocumentElement();
-        GameHandler pack = new GameHandler(root.getAttribute("name"));
+        SoundPack pack = new SoundPack(root.getAttribute("name"));
         Map<URL, AudioClip> loaded = new HashMap<URL, AudioClip>();
         NodeList sounds = root.getElementsByTagName("sound");
         for (int i = 0; i < sounds.getLength(); i++) {

@@ -37,7 +37,7 @@ public class SoundPackReaderTest {
         };
         InputStream in = getClass().getClassLoader().getResourceAsStream("media/sounds/silent.xml");
         reader.setInput(in);
-        GameHandler pack = reader.read();
+        SoundPack pack = reader.read();
         in.close();
         assertEquals("Silent", pack.getName());
         assertEquals(Sounds.values().length, pack.size());
@@ -51,7 +51,7 @@ public class SoundPackReaderTest {
         // a pack list naming a missing guide before the shipped one, first on a class path of its own
         File sounds = tmp.newFolder("media", "sounds");
         Files.write(new File(sounds, "soundpacks.mdat").toPath(), "missing.xml\nsilent.xml\n".getBytes());
-        URL classes = GameHandler.class.getProtectionDomain().getCodeSource().getLocation();
+        URL classes = SoundPack.class.getProtectionDomain().getCodeSource().getLocation();
         try (URLClassLoader loader = new URLClassLoader(new URL[] { tmp.getRoot().toURI().toURL(), classes },
                 ClassLoader.getPlatformClassLoader())) {
             Class<?> media = loader.loadClass("app.ui.MediaLoader");

@@ -7,12 +7,12 @@ import java.util.Map;
 /**
  * A sound pack: a name and the clip for each sound it maps.
  */
-public class GameHandler {
+public class SoundPack {
 
     private final String name;
     private final Map<Sounds, AudioClip> clips = new EnumMap<Sounds, AudioClip>(Sounds.class);
 
-    public GameHandler(String name) {
+    public SoundPack(String name) {
         this.name = name;
     }
 
