@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
  *
  */
 public class BrowserSelectionDialog
-  extends BaseDialog2
+  extends BaseSwingDialog
   implements Observer {
 
   /**

@@ -5,11 +5,11 @@ package app.ui;
  */
 class DialogCloseListener implements MessageCloseCallback {
     final LobbyPanel owner;
-    final BaseDialog2 window;
+    final BaseSwingDialog window;
 
-    DialogCloseListener(LobbyPanel lobbyPanel, BaseDialog2 baseDialog2) {
+    DialogCloseListener(LobbyPanel lobbyPanel, BaseSwingDialog dialog) {
         owner = lobbyPanel;
-        window = baseDialog2;
+        window = dialog;
     }
 
     @Override

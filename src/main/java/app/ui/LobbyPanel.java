@@ -1558,7 +1558,7 @@ public abstract class LobbyPanel extends JPanel implements GameInfoListener,
 
 				// A null or empty list shows no dialog.
 				if (null != messages && !messages.isEmpty()) {
-					final BaseDialog2 dialog = new BaseDialog2(
+					final BaseSwingDialog dialog = new BaseSwingDialog(
 							client.getFrame(), Messages.get("OFFLINE_MESSAGE"), true);
 					
 

@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
  * Modal login dialog with two modes. Existing players give a name and password; new players give a
  * name and an e-mail address typed twice. The mode is flipped by NewPlayerToggleListener.
  */
-public class LoginDialog extends BaseDialog2
+public class LoginDialog extends BaseSwingDialog
   implements ActionListener
 {
   private static final long serialVersionUID = 1L;

@@ -18,7 +18,7 @@ import javax.swing.JPanel;
  * A simple dialog box that has a string message.
  *
  */
-public class MessageDialog extends BaseDialog2 {
+public class MessageDialog extends BaseSwingDialog {
   private static final long serialVersionUID = 1L;
 
   /**

@@ -13,7 +13,7 @@ import java.net.URL;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-public class RegistrationNoticeDialog extends BaseDialog2 {
+public class RegistrationNoticeDialog extends BaseSwingDialog {
 
 	private static final long serialVersionUID = 1L;
 

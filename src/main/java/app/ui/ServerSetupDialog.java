@@ -17,7 +17,7 @@ import javax.swing.JTextField;
 //
 //-----------------------------------------------------------------------------
 
-public class ServerSetupDialog extends BaseDialog2{
+public class ServerSetupDialog extends BaseSwingDialog{
 
 	private static final long serialVersionUID = 1L;
 

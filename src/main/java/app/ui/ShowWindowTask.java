@@ -5,11 +5,11 @@ package app.ui;
  */
 class ShowWindowTask implements Runnable {
     final LobbyPanel owner;
-    final BaseDialog2 window;
+    final BaseSwingDialog window;
 
-    ShowWindowTask(LobbyPanel lobbyPanel, BaseDialog2 baseDialog2) {
+    ShowWindowTask(LobbyPanel lobbyPanel, BaseSwingDialog dialog) {
         owner = lobbyPanel;
-        window = baseDialog2;
+        window = dialog;
     }
 
     @Override

@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 //  Dialog window containing a timer and thread process to update it.
 //  
 //-----------------------------------------------------------------------------
-public class TimerDialog extends BaseDialog2 implements Runnable{
+public class TimerDialog extends BaseSwingDialog implements Runnable{
 
 	protected static final int DEFAULT_SECONDS = 15;
 	protected final JLabel messageLabel;

@@ -18,7 +18,7 @@ import javax.swing.JTextField;
 //
 //-----------------------------------------------------------------------------
 
-public class UserPreferencesDialog extends BaseDialog2{
+public class UserPreferencesDialog extends BaseSwingDialog{
 
 	private final JButton okButton;
 	private final JButton cancelButton;

@@ -10,9 +10,9 @@ import javax.swing.LayoutFocusTraversalPolicy;
 /**
  * The base of the client's Swing dialogs.
  */
-public class BaseDialog2 extends JDialog {
+public class BaseSwingDialog extends JDialog {
 
-    public BaseDialog2(Frame owner, String title, boolean modal) {
+    public BaseSwingDialog(Frame owner, String title, boolean modal) {
         super(owner, title, modal);
     }
 
