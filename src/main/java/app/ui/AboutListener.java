@@ -13,6 +13,6 @@ class AboutListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Delegates to the chat room on each click of the About item.
-        menuBar.game.getChatRoom().requestStatus();
+        menuBar.game.getChatRoom().showAbout();
     }
 }

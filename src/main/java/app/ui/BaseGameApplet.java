@@ -1212,17 +1212,17 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
         return settings;
     }
 
-    public void refresh() {
+    public void disconnect() {
         getChatRoom().shutdown();
     }
 
-    void refreshAll() {
-        refresh();
+    void leave() {
+        disconnect();
     }
 
     protected void setChatRoomVisible(final boolean visible) {
         if (chatRoom != null) {
-            chatRoom.setAwayMode(visible);
+            chatRoom.setConnected(visible);
         }
     }
 
@@ -1457,7 +1457,7 @@ public abstract class BaseGameApplet extends JPanel implements AppletHost, LoadL
     public void onMediaLoaded() {
         displayStatus(Messages.get("IMAGE_LOADING_COMPLETE"));
         if (chatRoom != null) {
-            chatRoom.sendRefresh();
+            chatRoom.notifyConnected();
         }
         if (isActive()) {
             try {

@@ -146,30 +146,30 @@ public abstract class ClientSession extends Observable implements
 		return clientApp.createImage(p);
 	}
 
-	public void sendRefresh() {
+	public void notifyConnected() {
 		fireEvent(90);
 	}
 
-	public void requestStatus() {
+	public void showAbout() {
 		fireEvent(30);
 	}
 
-	public void setAwayMode(boolean b) {
+	public void setConnected(boolean b) {
 		dispatchEvent(29, Boolean.valueOf(b));
 	}
 
 	/**
-	 * The message loader starts only when an fkey is given. Both loaders run on their own threads,
+	 * The message loader starts only when a user name is given. Both loaders run on their own threads,
 	 * so their results arrive after this method returns.
 	 */
-	public void loadKeyAndMessages(String fkey, String omsg, boolean server) {
-		dispatchEvent(45, Boolean.valueOf(server));
+	public void loadKeyAndMessages(String username, String password, boolean registered) {
+		dispatchEvent(45, Boolean.valueOf(registered));
 
-		if (!StringUtil.isBlank(fkey)) {
-			new FkeyLoader(this, "FKEY", fkey).start();
+		if (!StringUtil.isBlank(username)) {
+			new FkeyLoader(this, "FKEY", username).start();
 
-			if (!StringUtil.isBlank(omsg)) {
-				new OmsgLoader(this, "OMSGS", fkey, omsg).start();
+			if (!StringUtil.isBlank(password)) {
+				new OmsgLoader(this, "OMSGS", username, password).start();
 			}
 		}
 	}

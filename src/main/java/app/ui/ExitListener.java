@@ -13,10 +13,10 @@ class ExitListener implements ActionListener
     }
 
     /**
-     * Delegates to the game's refresh.
+     * Delegates to the game's disconnect.
      */
     public void actionPerformed(ActionEvent e)
 	{
-		owner.game.refresh();
+		owner.game.disconnect();
 	}
 }

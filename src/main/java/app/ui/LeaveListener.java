@@ -17,6 +17,6 @@ class LeaveListener implements ActionListener
      */
     public void actionPerformed(ActionEvent e)
 	{
-		owner.game.refreshAll();
+		owner.game.leave();
 	}
 }
