@@ -64,10 +64,10 @@ public class ServerMessageHandler implements MoveData {
      */
     public void dispatch(byte code, String data) {
         Runnable task = null;
-        DeferredMessageTask deferredAction = null;
+        WatchGameTask deferredAction = null;
         switch (code) {
             case 37:
-                deferredAction = new DeferredMessageTask(this, data);
+                deferredAction = new WatchGameTask(this, data);
                 break;
             case 45: {
                 // Data must hold a name and an integer separated by whitespace. A missing token or

@@ -3,13 +3,13 @@ package app.ui;
 /**
  * Queued with invokeLater, so watchGame runs on the Swing event thread.
  */
-class DeferredMessageTask implements Runnable {
+class WatchGameTask implements Runnable {
 
     final String text;
 
     final ServerMessageHandler owner;
 
-    DeferredMessageTask(ServerMessageHandler owner, String text) {
+    WatchGameTask(ServerMessageHandler owner, String text) {
         this.owner = owner;
         this.text = text;
     }
