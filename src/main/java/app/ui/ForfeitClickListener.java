@@ -19,8 +19,6 @@ class ForfeitClickListener implements ClickHandler {
         if (owner.tabbedPane.getGameTabIndex() <= 0)
             return;
         if (owner.getMode() == ClientState.IN_GAME) {
-            // Options 0 and 3 are YES_NO_OPTION and QUESTION_MESSAGE; forfeit is sent only on
-            // answer 0, YES.
             if (JOptionPane.showConfirmDialog(owner, Messages.get("SURE_YOU_WANT_TO_FORFEIT"), Messages.get("PLEASE_CONFIRM"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                 owner.getGamePanel().showText(Messages.get("FORFEITING"));
                 owner.getGameNetwork().forfeit();

@@ -197,7 +197,6 @@ public class LoginDialog extends BaseSwingDialog
     this.messageField.setBackground(fieldBackground);
 
     JPanel usernameRow = new JPanel();
-    // FlowLayout alignment 1 is FlowLayout.CENTER.
     usernameRow.setLayout(new FlowLayout(FlowLayout.CENTER));
     usernameRow.add(usernameLabel);
     usernameRow.add(this.usernameField);
@@ -303,7 +302,7 @@ public class LoginDialog extends BaseSwingDialog
     if ((b) && (this.baseFont == null)) {
       Font f = getFont();
       if (f != null) {
-        // Style 1 is Font.BOLD; the link labels take the dialog's own font name and size.
+        // The link labels take the dialog's own font name and size.
         Font bold = new Font(f.getName(), Font.BOLD, f.getSize());
         this.newPlayerLabel.setFont(bold);
         this.lostPasswordLabel.setFont(bold);
@@ -326,8 +325,7 @@ public class LoginDialog extends BaseSwingDialog
 
   /**
    * Fills the fields and runs the same validation as a click, so a valid pair is submitted
-   * straight away. 1001 is ActionEvent.ACTION_PERFORMED. Username and password are then re-read
-   * from the fields.
+   * straight away. Username and password are then re-read from the fields.
    */
   public void fillCredentials(String username, String password, boolean show) {
     this.usernameField.setText(this.username = username);
